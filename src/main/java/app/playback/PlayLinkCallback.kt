@@ -1,0 +1,72 @@
+package app.playback
+
+import android.widget.Toast
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.zentatia.trot.R
+import com.zentatia.trot.service.PlayService
+import l8.q_2
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class PlayLinkCallback(
+    private val service: PlayService
+) : Callback<q_2> {
+
+    /**
+     * Play state 4 is set on every failure path here, including a null body.
+     */
+    override fun onFailure(call: Call<q_2>, t: Throwable) {
+        Toast.makeText(service, service.getString(R.string.play_error_msg), Toast.LENGTH_SHORT).show()
+        service.updatePlayState(4)
+    }
+
+    override fun onResponse(call: Call<q_2>, response: Response<q_2>) {
+        if (response.body() == null) {
+            Toast.makeText(service, service.getString(R.string.play_error_msg), Toast.LENGTH_SHORT).show()
+            service.updatePlayState(4)
+            return
+        }
+
+        val s = response.body().toString()
+        // A missing "url" key throws before the try block, so it is not caught here.
+        val url = JSONObject(s).getString("url")
+        val playController = service.playController
+
+        try {
+            val mediaPlayer = playController.mediaPlayer
+            // The player is created lazily on the first response and reused after that.
+            if (mediaPlayer == null) {
+                playController.mediaPlayer = SimpleExoPlayer.Builder(
+                    playController.context,
+                    DefaultRenderersFactory(playController.context)
+                ).build()
+            } else if (mediaPlayer.isPlaying) {
+                // A player that is already playing is stopped instead of switching streams
+                playController.mediaPlayer!!.apply {
+                    stop()
+                    setPlayWhenReady(false)
+                    currentPosition
+                }
+                return
+            }
+
+            val mediaSource = playController.buildMediaSource(url)
+            // Restarts from position 0 on each new source. The listener is added on every call, so
+            // repeated responses register it again.
+            playController.mediaPlayer!!.apply {
+                setMediaSource(mediaSource)
+                seekTo(0L)
+                setPlayWhenReady(true)
+                isPlaying
+                addListener(playController.listener)
+            }
+        } catch (e: Exception) {
+            // Errors halt playback and stop the controller; the player itself is kept for reuse.
+            playController.mediaPlayer!!.setPlayWhenReady(false)
+            playController.stop()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.sequence
+
+import b0.b_2
+
+/**
+ * Declares no members, so all behaviour comes from b_2.
+ */
+open class SequenceConfig(
+) : b_2(
+)

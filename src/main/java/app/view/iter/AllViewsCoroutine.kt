@@ -1,0 +1,15 @@
+package app.view.iter
+
+import android.view.View
+import android.view.ViewGroup
+
+val View.allViews: Sequence<View>
+    get() = sequence {
+        // Yields the receiver before its descendants, so the sequence is never empty and starts
+        // with this view.
+        yield(this@allViews)
+        val group = this@allViews
+        if (group is ViewGroup) {
+            yieldAll(group.allChildViews())
+        }
+    }

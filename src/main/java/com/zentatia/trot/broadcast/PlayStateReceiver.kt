@@ -1,0 +1,38 @@
+package com.zentatia.trot.broadcast
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import app.view.iter.ReceiverCompat
+
+abstract class PlayStateReceiver : BroadcastReceiver() {
+    companion object {
+        const val INITIAL_STATE: Int = 0
+    }
+    fun register(context: Context) {
+        val intentFilter = IntentFilter("com.zentatia.trot.STATE_CHANGED")
+        // On API 33 and above, registration goes through ReceiverCompat; older versions use the
+        // plain registerReceiver call.
+        if (Build.VERSION.SDK_INT >= 33) {
+            ReceiverCompat.register(context, this, intentFilter)
+        } else @Suppress("DEPRECATION") context.registerReceiver(this, intentFilter)
+    }
+    @SuppressWarnings("deprecation")
+    override fun onReceive(context: Context, intent: Intent) {
+        // Any exception thrown by onStateChanged is swallowed, so a failing subclass never crashes
+        // the receiver.
+        try {
+            when (intent.action) {
+                "com.zentatia.trot.STATE_CHANGED" -> {
+                    // A missing EXTRA_STATE is treated as state 2.
+                    with(intent) { onStateChanged(getIntExtra("EXTRA_STATE", 2)) }
+                }
+                else -> {}
+            }
+        }
+        catch (e: Exception) {}
+    }
+    abstract fun onStateChanged(state: Int)
+}

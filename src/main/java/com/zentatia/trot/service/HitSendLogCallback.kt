@@ -1,0 +1,22 @@
+package com.zentatia.trot.service
+
+import android.util.Log
+import api.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Same as HitSendCallback; the log text tells the two send paths apart.
+ */
+internal class HitSendLogCallback : Callback<ApiResponse?> {
+    override fun onResponse(
+        call: Call<ApiResponse?>,
+        response: Response<ApiResponse?>
+    ) {
+    }
+
+    override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
+        Log.d(AppService.TAG, "fail to hitsend2")
+    }
+}

@@ -1,0 +1,7 @@
+package serial.writer;
+
+/**
+ * Writer whose context is a WriterContext.
+ */
+public interface TypedWriter<T> extends ValueWriter<T, WriterContext> {
+}
