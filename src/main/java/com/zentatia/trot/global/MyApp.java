@@ -11,7 +11,7 @@ import adentity.GroupEntity;
 import com.zentatia.trot.model.arr.LinkArray;
 import com.zentatia.trot.model.dataVo.LinkVo;
 
-import multidex.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 
 public class MyApp extends Application
 {
@@ -64,7 +64,7 @@ public class MyApp extends Application
 		super.attachBaseContext( base );
 		// Runs right after the base context is attached, before onCreate, so classes from
 		// secondary dex files are loadable by the time app code starts.
-		MultiDexInstaller.install( this );
+		MultiDex.install( this );
 	}
 
 }
