@@ -1,0 +1,9 @@
+/* Stand-in server module: the app's backend (/app/) and stream resolver (/sc/): issue C. */
+package stubs.server;
+
+final class AppBackend {
+    private AppBackend() {}
+
+    static void register(StandInServer s) {
+    }
+}
