@@ -4,7 +4,8 @@
  * request so that tests and the start command can see what reached it.
  *   /app/  the app's backend (config.Urls.zeroBaseUrl) and push registration   AppBackend
  *   /sc/   the stream resolver (config.Urls.soundCloudBaseUrl) and its audio    AppBackend
- *   /ad/   the ad library's server (NetRetrofit)                                AdBackend
+ *   /ad/   the ad library's server (NetRetrofit)                                AdBackend,
+ *          its house ads                                                       HouseAdBackend
  *   /wad/  the Wad SDK's host (common/Config)                                   WadBackend
  * The app reads each address from a setting whose default is this server on 127.0.0.1:8642; the
  * system property "standin.url" points them all at another port (tests use a free one).
@@ -79,6 +80,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         AppBackend.register(this);
         AdBackend.register(this);
+        HouseAdBackend.register(this);
         WadBackend.register(this);
     }
 
