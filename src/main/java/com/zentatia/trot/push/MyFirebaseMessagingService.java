@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import encoding.CursorUtil;
+import util.CursorUtil;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -19,14 +19,14 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.zentatia.trot.R;
 import com.zentatia.trot.view.activity.SplashActivity;
 
-import http.FormData;
-import http.HttpClient;
-import http.HttpRequest;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.Map;
 
-import notify.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import server.ServerUrls;
 
@@ -162,7 +162,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		String packageName = getResources().getString(R.string.push_channel_id);
 		String channelName = getResources().getString(R.string.push_channel_name);
 
-		NotificationBuilder mBuilder = null;
+		NotificationCompat.Builder mBuilder = null;
 
 		// From Android O a channel is required; creating an existing channel again is harmless, so
 		// this runs on every notification.
@@ -172,19 +172,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 			mNotifMan.createNotificationChannel(channel);
 
-			mBuilder = new NotificationBuilder(this, channel.getId());
+			mBuilder = new NotificationCompat.Builder(this, channel.getId());
 		}
 		else {
-			mBuilder = new NotificationBuilder(this, packageName);
+			mBuilder = new NotificationCompat.Builder(this, packageName);
 		}
 
-		mBuilder.notification.icon = R.mipmap.ic_launcher;
+		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-		mBuilder.contentTitle = NotificationBuilder.limitLength(title);
+		mBuilder.setContentTitle(title);
 		mBuilder.setContentText(message);
 		mBuilder.setAutoCancel(true);
 		mBuilder.setSound(sounduri);
-		mBuilder.contentIntent = pendingIntent;
+		mBuilder.setContentIntent(pendingIntent);
 
 		Notification msg = mBuilder.build();
 		// Fixed id 4221: only one notification from this service is visible at a time.
@@ -196,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 		String userkey = "";
 
-		HttpClient client = new HttpClient();
+		OkHttpClient client = new OkHttpClient();
 
 		try {
 			Context context = getApplicationContext();
@@ -211,17 +211,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 			} catch (Exception e) {
 			}
 
-			FormData.Builder formParameter = new FormData.Builder();
+			FormBody.Builder formParameter = new FormBody.Builder();
 			formParameter.add("app_key", CursorUtil.encode(applicationKey));
 			formParameter.add("user_key", CursorUtil.encode(userkey));
 			formParameter.add("version", Integer.toString(versionCode));
 
-			FormData body = new FormData(formParameter.names, formParameter.values);
-			HttpRequest.Builder builder = new HttpRequest.Builder();
+			FormBody body = formParameter.build();
+			Request.Builder builder = new Request.Builder();
 
 			builder.url(ServerUrls.pushRegisterUrl);
 			builder.method("POST", body);
-			HttpRequest request = builder.build();
+			Request request = builder.build();
 
 			// The response is ignored; only IOException is caught, so other failures propagate to
 			// the caller.
