@@ -1,8 +1,6 @@
 package app.scheduler
 
-import schedule.Scheduler.TaskFunction
-
-class FunctionTask(name: String, action: TaskFunction) : Task(name, true) {
+class FunctionTask(name: String, action: () -> Unit) : Task(name, true) {
     val action: () -> Unit = action
      /**
       * The action runs once per call, and the result is always -1.

@@ -1,6 +1,6 @@
 package app.sequence
 
-import b0.b_2
+import androidx.core.content.FileProvider as b_2
 
 /**
  * Declares no members, so all behaviour comes from b_2.

@@ -3,7 +3,7 @@ package app.sequence
 /**
  * An [Iterable] over the values of a sequence.
  */
-internal class SequenceIterable(sequence: bb.b_2) : Iterable<Any?> {
+internal class SequenceIterable(sequence: Sequence<*>) : Iterable<Any?> {
     /**
      * Each iterator() call delegates to this sequence, so repeated traversal depends on it.
      */

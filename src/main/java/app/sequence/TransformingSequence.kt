@@ -6,7 +6,7 @@ package app.sequence
  */
 @Suppress("UNCHECKED_CAST")
 internal class TransformingSequence<T, R>
-constructor(sequence: bb.b_2, transformer: bb.l_2) : Sequence<R> {
+constructor(sequence: Sequence<*>, transformer: Function1<*, *>) : Sequence<R> {
     /**
      * Both casts are unchecked. A wrong element type fails only when transformer runs.
      */

@@ -15,7 +15,7 @@ internal class IdleConnectionCleanupTask(
    * Returns nanoseconds until the next run: 0 to run again at once, or IDLE (-1) when the pool has
    * no connections.
    */
-  override fun runOnce(): Long {
+  override fun execute(): Long {
     val now = System.nanoTime()
     // Starts at Long.MIN_VALUE so the first idle connection always becomes the longest idle.
     var longestIdleDurationNs = Long.MIN_VALUE

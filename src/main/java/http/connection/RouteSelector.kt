@@ -4,6 +4,7 @@ import okhttp3.Address
 import okhttp3.EventListener
 import okhttp3.HttpUrl
 import okhttp3.Route
+import okhttp3.internal.connection.RealCall
 import okhttp3.internal.immutableListOf
 import okhttp3.internal.toImmutableList
 import java.net.InetSocketAddress

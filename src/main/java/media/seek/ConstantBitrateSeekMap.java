@@ -1,13 +1,12 @@
 package media.seek;
 
-import audio.AudioUtil;
-import extractor.ConstantRateSeekMap;
+import com.google.android.exoplayer2.audio.MpegAudioUtil;
 
 /**
  * A {@link SeekMap} for constant bitrate streams.
  */
 @Deprecated
-public final class ConstantBitrateSeekMap extends ConstantRateSeekMap implements SeekMap {
+public final class ConstantBitrateSeekMap extends com.google.android.exoplayer2.extractor.ConstantBitrateSeekMap implements SeekMap {
 
   /**
    * @param inputLength The length of the stream in bytes.
@@ -16,9 +15,9 @@ public final class ConstantBitrateSeekMap extends ConstantRateSeekMap implements
    * @param allowSeeksIfLengthUnknown Passed on to the base seek map.
    */
   public ConstantBitrateSeekMap(
-      long inputLength, long firstFrameBytePosition, AudioUtil.Header header,
+      long inputLength, long firstFrameBytePosition, MpegAudioUtil.Header header,
       boolean allowSeeksIfLengthUnknown) {
-    super(header.bitrate, header.frameSize, inputLength, firstFrameBytePosition,
+    super(inputLength, firstFrameBytePosition, header.bitrate, header.frameSize,
         allowSeeksIfLengthUnknown);
   }
 
@@ -31,7 +30,7 @@ public final class ConstantBitrateSeekMap extends ConstantRateSeekMap implements
   @Override
   public long getTimeUs(long position) {
     // Bytes past the first frame, converted to bits and then to microseconds.
-    return Math.max(0L, position - firstFrameBytePosition) * 8L * 1000000L / bitrate;
+    return getTimeUsAtPosition(position);
   }
 
 }

@@ -1,10 +1,9 @@
 package media.seek;
 
-import extractor.SeekPoint;
-import extractor.StreamSeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
-import util.LongArray;
-import util.Util;
+import com.google.android.exoplayer2.util.LongArray;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * A {@link SeekMap} built from an index of time and position pairs.
@@ -42,22 +41,22 @@ public final class IndexSeekMap implements SeekMap {
 
   @Override
   public long getTimeUs(long position) {
-    // Returns the indexed time of the entry found by floorIndex for this position.
-    return timesUs.get(Util.floorIndex(positions, position));
+    // Returns the indexed time of the entry found by binarySearchFloor for this position.
+    return timesUs.get(Util.binarySearchFloor(positions, position, true, true));
   }
 
   @Override
-  public StreamSeekMap.SeekPoints getSeekPoints(long timeUs) {
-    int leftFrameIndex = Util.floorIndex(timesUs, timeUs);
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
+    int leftFrameIndex = Util.binarySearchFloor(timesUs, timeUs, true, true);
     long seekTimeUs = timesUs.get(leftFrameIndex);
     SeekPoint seekPoint = new SeekPoint(seekTimeUs, positions.get(leftFrameIndex));
     // An exact hit or the last entry gives one point. Otherwise the two entries around timeUs are
     // returned.
-    if (seekTimeUs == timeUs || leftFrameIndex == timesUs.size - 1) {
-      return new StreamSeekMap.SeekPoints(seekPoint, seekPoint);
+    if (seekTimeUs == timeUs || leftFrameIndex == timesUs.size() - 1) {
+      return new SeekMap.SeekPoints(seekPoint, seekPoint);
     } else {
       SeekPoint secondSeekPoint = new SeekPoint(timesUs.get(leftFrameIndex + 1), positions.get(leftFrameIndex + 1));
-      return new StreamSeekMap.SeekPoints(seekPoint, secondSeekPoint);
+      return new SeekMap.SeekPoints(seekPoint, secondSeekPoint);
     }
   }
 
@@ -71,7 +70,7 @@ public final class IndexSeekMap implements SeekMap {
    * times. For example, with a last time of 2000000, 2050000 is true and 2100000 is false.
    */
   public boolean isWithinGap(long timeUs) {
-    long lastTimeUs = timesUs.get(timesUs.size - 1);
+    long lastTimeUs = timesUs.get(timesUs.size() - 1);
     return timeUs - lastTimeUs < 100000;
   }
 }

@@ -2,10 +2,9 @@ package media.seek;
 
 import android.util.Pair;
 
-import extractor.SeekPoint;
-import extractor.StreamSeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * A {@link SeekMap} that interpolates between reference positions and times.
@@ -41,7 +40,7 @@ public final class VariableBitrateSeekMap implements SeekMap {
    */
   public static Pair<Long, Long> interpolate(long value, long[] referenceValues,
       long[] mappedValues) {
-    int index = Util.binarySearchFloor(referenceValues, value, true);
+    int index = Util.binarySearchFloor(referenceValues, value, true, true);
 
     long valueBefore = referenceValues[index];
     long mappedBefore = mappedValues[index];
@@ -82,7 +81,7 @@ public final class VariableBitrateSeekMap implements SeekMap {
   }
 
   @Override
-  public StreamSeekMap.SeekPoints getSeekPoints(long timeUs) {
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
     // Clamping to 0..durationUs keeps the lookup inside the table. Both returned points are the
     // same interpolated position.
     timeUs = Util.constrainValue(timeUs, 0, durationUs);
@@ -90,6 +89,6 @@ public final class VariableBitrateSeekMap implements SeekMap {
     Pair<Long, Long> pair = interpolate(Util.usToMs(timeUs), timesMs, positions);
     final SeekPoint seekPoint =
         new SeekPoint(Util.msToUs(pair.first), pair.second);
-    return new StreamSeekMap.SeekPoints(seekPoint, seekPoint);
+    return new SeekMap.SeekPoints(seekPoint, seekPoint);
   }
 }

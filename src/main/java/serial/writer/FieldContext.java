@@ -6,7 +6,7 @@ import java.io.IOException;
  * Opens unnamed string and boolean fields.
  */
 public interface FieldContext {
-    encoding.WriterField openStringField(String value) throws IOException, WriteException;
+    FieldContext openStringField(String value) throws IOException, WriteException;
 
-    encoding.WriterField openBooleanField(boolean value) throws IOException, WriteException;
+    FieldContext openBooleanField(boolean value) throws IOException, WriteException;
 }

@@ -1,10 +1,12 @@
 package text.spans;
 
+import com.google.android.exoplayer2.text.span.LanguageFeatureSpan;
+
 /**
  * Marker span that pairs a label with a count.
  */
 @Deprecated
-public final class SpanTag implements SpanMarker {
+public final class SpanTag implements LanguageFeatureSpan {
 
   public final String label;
   public final int count;

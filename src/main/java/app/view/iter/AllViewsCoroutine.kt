@@ -2,6 +2,7 @@ package app.view.iter
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 
 val View.allViews: Sequence<View>
     get() = sequence {
@@ -10,6 +11,6 @@ val View.allViews: Sequence<View>
         yield(this@allViews)
         val group = this@allViews
         if (group is ViewGroup) {
-            yieldAll(group.allChildViews())
+            yieldAll(group.descendants)
         }
     }
