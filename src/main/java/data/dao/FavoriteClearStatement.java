@@ -1,13 +1,13 @@
 package data.dao;
 
-import androidx.room.l_2;
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes all rows from tb_fav.
  */
-public final class FavoriteClearStatement extends r_2 {
-    public FavoriteClearStatement(l_2 database) {
+public final class FavoriteClearStatement extends SharedSQLiteStatement {
+    public FavoriteClearStatement(RoomDatabase database) {
         super(database);
     }
 

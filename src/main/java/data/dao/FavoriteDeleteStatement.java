@@ -1,13 +1,13 @@
 package data.dao;
 
-import androidx.room.l_2;
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every favorite row with the given app link id.
  */
-public final class FavoriteDeleteStatement extends r_2 {
-    public FavoriteDeleteStatement(l_2 database) {
+public final class FavoriteDeleteStatement extends SharedSQLiteStatement {
+    public FavoriteDeleteStatement(RoomDatabase database) {
         super(database);
     }
 

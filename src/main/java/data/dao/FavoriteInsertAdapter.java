@@ -1,18 +1,16 @@
 package data.dao;
 
-import androidx.room.l_2;
+import androidx.room.RoomDatabase;
 
-import entity.FavoriteEntity;
+import data.entity.FavoriteEntity;
 
-import sqlite.SqlStatement;
-
-import sqliteimpl.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one favorite row; a clash on a constraint aborts the statement.
  */
-public final class FavoriteInsertAdapter extends androidx.room.c_2 {
-    public FavoriteInsertAdapter(l_2 database) {
+public final class FavoriteInsertAdapter extends androidx.room.EntityInsertionAdapter {
+    public FavoriteInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -28,10 +26,10 @@ public final class FavoriteInsertAdapter extends androidx.room.c_2 {
      * changing both.
      */
     @Override
-    public final void bind(SqlStatement sqlStatement, Object object) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object object) {
         FavoriteEntity favoriteEntity = (FavoriteEntity) object;
         long id = (long) favoriteEntity.id;
-        CompiledStatement statement = (CompiledStatement) sqlStatement;
+        SupportSQLiteStatement statement = sqlStatement;
         statement.bindLong(1, id);
         statement.bindLong(2, favoriteEntity.appLinkId);
         String name = favoriteEntity.name;

@@ -2,11 +2,11 @@ package data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.n_2;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.CursorHelper;
+import androidx.room.util.CursorUtil;
 
-import entity.FavoriteEntity;
+import data.entity.FavoriteEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
  */
 public final class FavoriteQueryCallable implements Callable<List<FavoriteEntity>> {
     public final FavoriteDao dao;
-    public final n_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public FavoriteQueryCallable(FavoriteDao dao, n_2 statement) {
+    public FavoriteQueryCallable(FavoriteDao dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -28,7 +28,7 @@ public final class FavoriteQueryCallable implements Callable<List<FavoriteEntity
     @Override
     public final void finalize() {
         // Releases the statement when this object is collected, not after each call.
-        this.statement.A();
+        this.statement.release();
     }
 
     @Override
@@ -38,23 +38,23 @@ public final class FavoriteQueryCallable implements Callable<List<FavoriteEntity
         try {
             // Columns are found by name, so column order in the query does not matter; a missing
             // column throws.
-            int idIndex = CursorHelper.requireColumnIndex(cursorQuery, "id");
-            int appLinkIdIndex = CursorHelper.requireColumnIndex(cursorQuery, "nAppLinkId");
-            int nameIndex = CursorHelper.requireColumnIndex(cursorQuery, "name");
-            int strIconIndex = CursorHelper.requireColumnIndex(cursorQuery, "strIcon");
-            int favTypeIndex = CursorHelper.requireColumnIndex(cursorQuery, "fav_type");
-            int linkIndex = CursorHelper.requireColumnIndex(cursorQuery, "link");
-            int strTimeIndex = CursorHelper.requireColumnIndex(cursorQuery, "strTime");
-            int scoreIndex = CursorHelper.requireColumnIndex(cursorQuery, "nScore");
-            int groupIdIndex = CursorHelper.requireColumnIndex(cursorQuery, "nGroupId");
-            int lyricsIdIndex = CursorHelper.requireColumnIndex(cursorQuery, "lyricsId");
-            int selectedIndex = CursorHelper.requireColumnIndex(cursorQuery, "bSelected");
-            int groupNameIndex = CursorHelper.requireColumnIndex(cursorQuery, "strGroupName");
-            int lowerTitleIndex = CursorHelper.requireColumnIndex(cursorQuery, "strLowerTitle");
-            int ordIndex = CursorHelper.requireColumnIndex(cursorQuery, "nOrd");
-            int favoriteIndex = CursorHelper.requireColumnIndex(cursorQuery, "favorite");
-            int favoriteSendIndex = CursorHelper.requireColumnIndex(cursorQuery, "favorite_send");
-            int playSendTimeIndex = CursorHelper.requireColumnIndex(cursorQuery, "play_send_time");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
+            int appLinkIdIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "nAppLinkId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "name");
+            int strIconIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "strIcon");
+            int favTypeIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "fav_type");
+            int linkIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "link");
+            int strTimeIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "strTime");
+            int scoreIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "nScore");
+            int groupIdIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "nGroupId");
+            int lyricsIdIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "lyricsId");
+            int selectedIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "bSelected");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "strGroupName");
+            int lowerTitleIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "strLowerTitle");
+            int ordIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "nOrd");
+            int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "favorite");
+            int favoriteSendIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "favorite_send");
+            int playSendTimeIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "play_send_time");
             // Sized from the row count so the list does not grow while rows are added.
             ArrayList<FavoriteEntity> arrayList = new ArrayList<>(cursorQuery.getCount());
             // An empty result gives an empty list, never null.

@@ -1,13 +1,13 @@
 package data.dao;
 
-import androidx.room.l_2;
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Sets the order of favorites for one app link id; the first argument is the new order.
  */
-public final class FavoriteUpdateStatement extends r_2 {
-    public FavoriteUpdateStatement(l_2 database) {
+public final class FavoriteUpdateStatement extends SharedSQLiteStatement {
+    public FavoriteUpdateStatement(RoomDatabase database) {
         super(database);
     }
 

@@ -1,13 +1,13 @@
 package data.dao;
 
-import androidx.room.l_2;
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes all rows from tb_group.
  */
-public final class GroupClearStatement extends r_2 {
-    public GroupClearStatement(l_2 database) {
+public final class GroupClearStatement extends SharedSQLiteStatement {
+    public GroupClearStatement(RoomDatabase database) {
         super(database);
     }
 

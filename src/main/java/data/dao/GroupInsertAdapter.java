@@ -1,18 +1,16 @@
 package data.dao;
 
-import androidx.room.l_2;
+import androidx.room.RoomDatabase;
 
-import entity.GroupEntity;
+import data.entity.GroupEntity;
 
-import sqlite.SqlStatement;
-
-import sqliteimpl.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one group row; a clash on a constraint aborts the statement.
  */
-public final class GroupInsertAdapter extends androidx.room.c_2 {
-    public GroupInsertAdapter(l_2 database) {
+public final class GroupInsertAdapter extends androidx.room.EntityInsertionAdapter {
+    public GroupInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -26,10 +24,10 @@ public final class GroupInsertAdapter extends androidx.room.c_2 {
      * Bind positions 1 to 6 must follow the column order in the query above.
      */
     @Override
-    public final void bind(SqlStatement sqlStatement, Object object) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object object) {
         GroupEntity groupEntity = (GroupEntity) object;
         long id = (long) groupEntity.id;
-        CompiledStatement statement = (CompiledStatement) sqlStatement;
+        SupportSQLiteStatement statement = sqlStatement;
         statement.bindLong(1, id);
         String name = groupEntity.name;
         // Null strings are bound as SQL NULL.

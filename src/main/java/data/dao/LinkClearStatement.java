@@ -1,13 +1,13 @@
 package data.dao;
 
-import androidx.room.l_2;
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes all rows from tb_link.
  */
-public final class LinkClearStatement extends r_2 {
-    public LinkClearStatement(l_2 database) {
+public final class LinkClearStatement extends SharedSQLiteStatement {
+    public LinkClearStatement(RoomDatabase database) {
         super(database);
     }
 

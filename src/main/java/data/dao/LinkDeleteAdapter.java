@@ -1,18 +1,16 @@
 package data.dao;
 
-import androidx.room.l_2;
+import androidx.room.RoomDatabase;
 
 import com.zentatia.trot.model.dataVo.LinkVo;
 
-import sqlite.SqlStatement;
-
-import sqliteimpl.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes the link row matching an entity's app link id.
  */
-public final class LinkDeleteAdapter extends androidx.room.b_2 {
-    public LinkDeleteAdapter(l_2 database) {
+public final class LinkDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
+    public LinkDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -25,7 +23,7 @@ public final class LinkDeleteAdapter extends androidx.room.b_2 {
      * Only the app link id is bound; every other field of the entity is ignored.
      */
     @Override
-    public final void bind(SqlStatement sqlStatement, Object object) {
-        ((CompiledStatement) sqlStatement).bindLong(1, (long) ((LinkVo) object).appLinkId);
+    public final void bind(SupportSQLiteStatement sqlStatement, Object object) {
+        sqlStatement.bindLong(1, (long) ((LinkVo) object).appLinkId);
     }
 }

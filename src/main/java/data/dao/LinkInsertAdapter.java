@@ -1,18 +1,16 @@
 package data.dao;
 
-import androidx.room.l_2;
+import androidx.room.RoomDatabase;
 
 import com.zentatia.trot.model.dataVo.LinkVo;
 
-import sqlite.SqlStatement;
-
-import sqliteimpl.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one link row; a clash on a constraint aborts the statement.
  */
-public final class LinkInsertAdapter extends androidx.room.c_2 {
-    public LinkInsertAdapter(l_2 database) {
+public final class LinkInsertAdapter extends androidx.room.EntityInsertionAdapter {
+    public LinkInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -26,10 +24,10 @@ public final class LinkInsertAdapter extends androidx.room.c_2 {
      * Bind positions 1 to 24 must follow the column order in the query above.
      */
     @Override
-    public final void bind(SqlStatement sqlStatement, Object object) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object object) {
         LinkVo linkVo = (LinkVo) object;
         long appLinkId = (long) linkVo.appLinkId;
-        CompiledStatement statement = (CompiledStatement) sqlStatement;
+        SupportSQLiteStatement statement = sqlStatement;
         statement.bindLong(1, appLinkId);
         statement.bindLong(2, linkVo.groupId);
         statement.bindLong(3, linkVo.linkId);

@@ -1,13 +1,13 @@
 package data.dao;
 
-import androidx.room.l_2;
-import androidx.room.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes all rows from tb_spc.
  */
-public final class SpcClearStatement extends r_2 {
-    public SpcClearStatement(l_2 database) {
+public final class SpcClearStatement extends SharedSQLiteStatement {
+    public SpcClearStatement(RoomDatabase database) {
         super(database);
     }
 

@@ -1,18 +1,16 @@
 package data.dao;
 
-import androidx.room.l_2;
+import androidx.room.RoomDatabase;
 
-import entity.SpcEntity;
+import data.entity.SpcEntity;
 
-import sqlite.SqlStatement;
-
-import sqliteimpl.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts one spc row; a clash on a constraint aborts the statement.
  */
-public final class SpcInsertAdapter extends androidx.room.c_2 {
-    public SpcInsertAdapter(l_2 database) {
+public final class SpcInsertAdapter extends androidx.room.EntityInsertionAdapter {
+    public SpcInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -25,10 +23,10 @@ public final class SpcInsertAdapter extends androidx.room.c_2 {
      * Five int fields bound in the column order of the query, with no null handling needed.
      */
     @Override
-    public final void bind(SqlStatement sqlStatement, Object object) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object object) {
         SpcEntity spcEntity = (SpcEntity) object;
         long spcId = (long) spcEntity.spcId;
-        CompiledStatement statement = (CompiledStatement) sqlStatement;
+        SupportSQLiteStatement statement = sqlStatement;
         statement.bindLong(1, spcId);
         statement.bindLong(2, spcEntity.appLinkId);
         statement.bindLong(3, spcEntity.linkId);

@@ -13,18 +13,18 @@ import java.util.List;
 import java.util.Set;
 
 import data.dao.FavoriteDao;
-import dao.FavoriteDaoType;
+import data.dao.FavoriteOperations;
 import data.dao.GroupDao;
-import dao.GroupDaoType;
+import data.dao.GroupOperations;
 import data.dao.LinkDao;
-import dao.LinkDaoType;
+import data.dao.LinkOperations;
 import data.dao.SpcDao;
-import dao.SpcDaoType;
-import roomutil.DBUtil;
-import roomutil.TableInfo;
-import sqlitedb.SupportSQLiteDatabase;
-import sqlitedb.SupportSQLiteOpenHelper;
-import sqliteframework.FrameworkSQLiteDatabase;
+import data.dao.SpcOperations;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 public final class AppDatabase_Impl extends AppDatabase {
     public volatile LinkDao _linkDao;
@@ -120,34 +120,34 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // The capacity equals the column count, 24, so the map does not resize while being
                 // filled.
                 final HashMap<String, TableInfo.Column> _columnsTbLink = new HashMap<String, TableInfo.Column>(24);
-                // The first argument is the primary key position: 1 for the key column, 0 for all
-                // others. The last argument must match NOT NULL in the CREATE statement.
-                _columnsTbLink.put("nAppLinkId", new TableInfo.Column(1, 1, "nAppLinkId", "INTEGER", null, true));
-                _columnsTbLink.put("nGroupId", new TableInfo.Column(0, 1, "nGroupId", "INTEGER", null, true));
-                _columnsTbLink.put("nLinkId", new TableInfo.Column(0, 1, "nLinkId", "INTEGER", null, true));
-                _columnsTbLink.put("nOrd", new TableInfo.Column(0, 1, "nOrd", "INTEGER", null, true));
-                _columnsTbLink.put("strIcon", new TableInfo.Column(0, 1, "strIcon", "TEXT", null, true));
-                _columnsTbLink.put("strTitle", new TableInfo.Column(0, 1, "strTitle", "TEXT", null, true));
-                _columnsTbLink.put("nMediaType", new TableInfo.Column(0, 1, "nMediaType", "INTEGER", null, true));
-                _columnsTbLink.put("nPlayType", new TableInfo.Column(0, 1, "nPlayType", "INTEGER", null, true));
-                _columnsTbLink.put("nPlayMode", new TableInfo.Column(0, 1, "nPlayMode", "INTEGER", null, true));
-                _columnsTbLink.put("nSortType", new TableInfo.Column(0, 1, "nSortType", "INTEGER", null, true));
-                _columnsTbLink.put("strLink", new TableInfo.Column(0, 1, "strLink", "TEXT", null, true));
-                _columnsTbLink.put("strTime", new TableInfo.Column(0, 1, "strTime", "TEXT", null, true));
-                _columnsTbLink.put("nScore", new TableInfo.Column(0, 1, "nScore", "INTEGER", null, true));
-                _columnsTbLink.put("nMin", new TableInfo.Column(0, 1, "nMin", "INTEGER", null, true));
-                _columnsTbLink.put("nMax", new TableInfo.Column(0, 1, "nMax", "INTEGER", null, true));
-                _columnsTbLink.put("nCheckMode", new TableInfo.Column(0, 1, "nCheckMode", "INTEGER", null, true));
-                _columnsTbLink.put("strChatKey", new TableInfo.Column(0, 1, "strChatKey", "TEXT", null, true));
-                _columnsTbLink.put("lyricsId", new TableInfo.Column(0, 1, "lyricsId", "INTEGER", null, true));
-                _columnsTbLink.put("nNo", new TableInfo.Column(0, 1, "nNo", "INTEGER", null, true));
-                _columnsTbLink.put("strGroupName", new TableInfo.Column(0, 1, "strGroupName", "TEXT", null, true));
-                _columnsTbLink.put("bFav", new TableInfo.Column(0, 1, "bFav", "INTEGER", null, true));
-                _columnsTbLink.put("bSelected", new TableInfo.Column(0, 1, "bSelected", "INTEGER", null, true));
-                _columnsTbLink.put("strLowerTitle", new TableInfo.Column(0, 1, "strLowerTitle", "TEXT", null, true));
+                // The third argument must match NOT NULL in the CREATE statement; the fourth is the
+                // primary key position: 1 for the key column, 0 for all others.
+                _columnsTbLink.put("nAppLinkId", new TableInfo.Column("nAppLinkId", "INTEGER", true, 1, null, 1));
+                _columnsTbLink.put("nGroupId", new TableInfo.Column("nGroupId", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nLinkId", new TableInfo.Column("nLinkId", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nOrd", new TableInfo.Column("nOrd", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("strIcon", new TableInfo.Column("strIcon", "TEXT", true, 0, null, 1));
+                _columnsTbLink.put("strTitle", new TableInfo.Column("strTitle", "TEXT", true, 0, null, 1));
+                _columnsTbLink.put("nMediaType", new TableInfo.Column("nMediaType", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nPlayType", new TableInfo.Column("nPlayType", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nPlayMode", new TableInfo.Column("nPlayMode", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nSortType", new TableInfo.Column("nSortType", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("strLink", new TableInfo.Column("strLink", "TEXT", true, 0, null, 1));
+                _columnsTbLink.put("strTime", new TableInfo.Column("strTime", "TEXT", true, 0, null, 1));
+                _columnsTbLink.put("nScore", new TableInfo.Column("nScore", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nMin", new TableInfo.Column("nMin", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nMax", new TableInfo.Column("nMax", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nCheckMode", new TableInfo.Column("nCheckMode", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("strChatKey", new TableInfo.Column("strChatKey", "TEXT", true, 0, null, 1));
+                _columnsTbLink.put("lyricsId", new TableInfo.Column("lyricsId", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("nNo", new TableInfo.Column("nNo", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("strGroupName", new TableInfo.Column("strGroupName", "TEXT", true, 0, null, 1));
+                _columnsTbLink.put("bFav", new TableInfo.Column("bFav", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("bSelected", new TableInfo.Column("bSelected", "INTEGER", true, 0, null, 1));
+                _columnsTbLink.put("strLowerTitle", new TableInfo.Column("strLowerTitle", "TEXT", true, 0, null, 1));
                 // This is the only column created without NOT NULL, so it is the only one marked
                 // false here.
-                _columnsTbLink.put("strAdsTag", new TableInfo.Column(0, 1, "strAdsTag", "TEXT", null, false));
+                _columnsTbLink.put("strAdsTag", new TableInfo.Column("strAdsTag", "TEXT", false, 0, null, 1));
                 // Empty sets because no table declares foreign keys or indices; adding either to a
                 // CREATE statement means adding it here too.
                 final HashSet _foreignKeysTbLink = new HashSet(0);
@@ -157,62 +157,62 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // TableInfo.read returns what SQLite reports for the table, so a missing table
                 // also yields a mismatch here rather than an exception.
                 if (!_infoTbLink.equals(_existingTbLink)) {
-                    return new RoomOpenHelper.ValidationResult("tb_link(com.zentatia.trot.model.dataVo.LinkVo).\n Expected:\n" + _infoTbLink + "\n Found:\n" + _existingTbLink, false);
+                    return new RoomOpenHelper.ValidationResult(false, "tb_link(com.zentatia.trot.model.dataVo.LinkVo).\n Expected:\n" + _infoTbLink + "\n Found:\n" + _existingTbLink);
                 }
                 final HashMap<String, TableInfo.Column> _columnsTbSpc = new HashMap<String, TableInfo.Column>(5);
-                _columnsTbSpc.put("nSpcId", new TableInfo.Column(1, 1, "nSpcId", "INTEGER", null, true));
-                _columnsTbSpc.put("nAppLinkId", new TableInfo.Column(0, 1, "nAppLinkId", "INTEGER", null, true));
-                _columnsTbSpc.put("nLinkId", new TableInfo.Column(0, 1, "nLinkId", "INTEGER", null, true));
-                _columnsTbSpc.put("nSpcType", new TableInfo.Column(0, 1, "nSpcType", "INTEGER", null, true));
-                _columnsTbSpc.put("nRank", new TableInfo.Column(0, 1, "nRank", "INTEGER", null, true));
+                _columnsTbSpc.put("nSpcId", new TableInfo.Column("nSpcId", "INTEGER", true, 1, null, 1));
+                _columnsTbSpc.put("nAppLinkId", new TableInfo.Column("nAppLinkId", "INTEGER", true, 0, null, 1));
+                _columnsTbSpc.put("nLinkId", new TableInfo.Column("nLinkId", "INTEGER", true, 0, null, 1));
+                _columnsTbSpc.put("nSpcType", new TableInfo.Column("nSpcType", "INTEGER", true, 0, null, 1));
+                _columnsTbSpc.put("nRank", new TableInfo.Column("nRank", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysTbSpc = new HashSet(0);
                 final HashSet _indicesTbSpc = new HashSet(0);
                 final TableInfo _infoTbSpc = new TableInfo("tb_spc", _columnsTbSpc, _foreignKeysTbSpc, _indicesTbSpc);
                 final TableInfo _existingTbSpc = TableInfo.read(db, "tb_spc");
                 if (!_infoTbSpc.equals(_existingTbSpc)) {
-                    return new RoomOpenHelper.ValidationResult("tb_spc(com.zentatia.trot.model.dataVo.LinkSpcVo).\n Expected:\n" + _infoTbSpc + "\n Found:\n" + _existingTbSpc, false);
+                    return new RoomOpenHelper.ValidationResult(false, "tb_spc(com.zentatia.trot.model.dataVo.LinkSpcVo).\n Expected:\n" + _infoTbSpc + "\n Found:\n" + _existingTbSpc);
                 }
                 final HashMap<String, TableInfo.Column> _columnsTbGroup = new HashMap<String, TableInfo.Column>(6);
-                _columnsTbGroup.put("nId", new TableInfo.Column(1, 1, "nId", "INTEGER", null, true));
-                _columnsTbGroup.put("strName", new TableInfo.Column(0, 1, "strName", "TEXT", null, true));
-                _columnsTbGroup.put("strSortKey", new TableInfo.Column(0, 1, "strSortKey", "TEXT", null, true));
-                _columnsTbGroup.put("strGroupImg", new TableInfo.Column(0, 1, "strGroupImg", "TEXT", null, true));
-                _columnsTbGroup.put("nMediaType", new TableInfo.Column(0, 1, "nMediaType", "INTEGER", null, true));
-                _columnsTbGroup.put("nShowMode", new TableInfo.Column(0, 1, "nShowMode", "INTEGER", null, true));
+                _columnsTbGroup.put("nId", new TableInfo.Column("nId", "INTEGER", true, 1, null, 1));
+                _columnsTbGroup.put("strName", new TableInfo.Column("strName", "TEXT", true, 0, null, 1));
+                _columnsTbGroup.put("strSortKey", new TableInfo.Column("strSortKey", "TEXT", true, 0, null, 1));
+                _columnsTbGroup.put("strGroupImg", new TableInfo.Column("strGroupImg", "TEXT", true, 0, null, 1));
+                _columnsTbGroup.put("nMediaType", new TableInfo.Column("nMediaType", "INTEGER", true, 0, null, 1));
+                _columnsTbGroup.put("nShowMode", new TableInfo.Column("nShowMode", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysTbGroup = new HashSet(0);
                 final HashSet _indicesTbGroup = new HashSet(0);
                 final TableInfo _infoTbGroup = new TableInfo("tb_group", _columnsTbGroup, _foreignKeysTbGroup, _indicesTbGroup);
                 final TableInfo _existingTbGroup = TableInfo.read(db, "tb_group");
                 if (!_infoTbGroup.equals(_existingTbGroup)) {
-                    return new RoomOpenHelper.ValidationResult("tb_group(com.zentatia.trot.model.dataVo.LinkGroupVo).\n Expected:\n" + _infoTbGroup + "\n Found:\n" + _existingTbGroup, false);
+                    return new RoomOpenHelper.ValidationResult(false, "tb_group(com.zentatia.trot.model.dataVo.LinkGroupVo).\n Expected:\n" + _infoTbGroup + "\n Found:\n" + _existingTbGroup);
                 }
                 final HashMap<String, TableInfo.Column> _columnsTbFav = new HashMap<String, TableInfo.Column>(17);
-                _columnsTbFav.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-                _columnsTbFav.put("nAppLinkId", new TableInfo.Column(0, 1, "nAppLinkId", "INTEGER", null, true));
-                _columnsTbFav.put("name", new TableInfo.Column(0, 1, "name", "TEXT", null, true));
-                _columnsTbFav.put("strIcon", new TableInfo.Column(0, 1, "strIcon", "TEXT", null, true));
-                _columnsTbFav.put("fav_type", new TableInfo.Column(0, 1, "fav_type", "INTEGER", null, true));
-                _columnsTbFav.put("link", new TableInfo.Column(0, 1, "link", "TEXT", null, true));
-                _columnsTbFav.put("strTime", new TableInfo.Column(0, 1, "strTime", "TEXT", null, true));
-                _columnsTbFav.put("nScore", new TableInfo.Column(0, 1, "nScore", "INTEGER", null, true));
-                _columnsTbFav.put("nGroupId", new TableInfo.Column(0, 1, "nGroupId", "INTEGER", null, true));
-                _columnsTbFav.put("lyricsId", new TableInfo.Column(0, 1, "lyricsId", "INTEGER", null, true));
-                _columnsTbFav.put("bSelected", new TableInfo.Column(0, 1, "bSelected", "INTEGER", null, true));
-                _columnsTbFav.put("strGroupName", new TableInfo.Column(0, 1, "strGroupName", "TEXT", null, true));
-                _columnsTbFav.put("strLowerTitle", new TableInfo.Column(0, 1, "strLowerTitle", "TEXT", null, true));
-                _columnsTbFav.put("nOrd", new TableInfo.Column(0, 1, "nOrd", "INTEGER", null, true));
-                _columnsTbFav.put("favorite", new TableInfo.Column(0, 1, "favorite", "INTEGER", null, true));
-                _columnsTbFav.put("favorite_send", new TableInfo.Column(0, 1, "favorite_send", "INTEGER", null, true));
-                _columnsTbFav.put("play_send_time", new TableInfo.Column(0, 1, "play_send_time", "INTEGER", null, true));
+                _columnsTbFav.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsTbFav.put("nAppLinkId", new TableInfo.Column("nAppLinkId", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsTbFav.put("strIcon", new TableInfo.Column("strIcon", "TEXT", true, 0, null, 1));
+                _columnsTbFav.put("fav_type", new TableInfo.Column("fav_type", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("link", new TableInfo.Column("link", "TEXT", true, 0, null, 1));
+                _columnsTbFav.put("strTime", new TableInfo.Column("strTime", "TEXT", true, 0, null, 1));
+                _columnsTbFav.put("nScore", new TableInfo.Column("nScore", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("nGroupId", new TableInfo.Column("nGroupId", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("lyricsId", new TableInfo.Column("lyricsId", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("bSelected", new TableInfo.Column("bSelected", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("strGroupName", new TableInfo.Column("strGroupName", "TEXT", true, 0, null, 1));
+                _columnsTbFav.put("strLowerTitle", new TableInfo.Column("strLowerTitle", "TEXT", true, 0, null, 1));
+                _columnsTbFav.put("nOrd", new TableInfo.Column("nOrd", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("favorite", new TableInfo.Column("favorite", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("favorite_send", new TableInfo.Column("favorite_send", "INTEGER", true, 0, null, 1));
+                _columnsTbFav.put("play_send_time", new TableInfo.Column("play_send_time", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysTbFav = new HashSet(0);
                 final HashSet _indicesTbFav = new HashSet(0);
                 final TableInfo _infoTbFav = new TableInfo("tb_fav", _columnsTbFav, _foreignKeysTbFav, _indicesTbFav);
                 final TableInfo _existingTbFav = TableInfo.read(db, "tb_fav");
                 if (!_infoTbFav.equals(_existingTbFav)) {
-                    return new RoomOpenHelper.ValidationResult("tb_fav(com.zentatia.trot.model.dataVo.FavoriteVo).\n Expected:\n" + _infoTbFav + "\n Found:\n" + _existingTbFav, false);
+                    return new RoomOpenHelper.ValidationResult(false, "tb_fav(com.zentatia.trot.model.dataVo.FavoriteVo).\n Expected:\n" + _infoTbFav + "\n Found:\n" + _existingTbFav);
                 }
                 // Reached only when all four tables matched.
-                return new RoomOpenHelper.ValidationResult(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "77b3295a7b526ab2a88220506944316f", "6bfdfec68d455bce1a9ad22ace7db42b");
         final Context _context = configuration.context;
@@ -221,9 +221,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        // The final false is passed as the helper configuration's flag for opening without a file
-        // name; the file name comes from configuration.name.
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, configuration.name, _openCallback, false);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(configuration.name).callback(_openCallback).build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
@@ -268,7 +266,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final LinkDaoType settingDao() {
+    public final LinkOperations linkDao() {
         if (_linkDao != null) {
             return _linkDao;
         } else {
@@ -284,7 +282,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final GroupDaoType historyDao() {
+    public final GroupOperations groupDao() {
         if (_groupDao != null) {
             return _groupDao;
         } else {
@@ -298,7 +296,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final SpcDaoType playlistDao() {
+    public final SpcOperations spcDao() {
         if (_spcDao != null) {
             return _spcDao;
         } else {
@@ -312,7 +310,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final FavoriteDaoType linkDao() {
+    public final FavoriteOperations favoriteDao() {
         if (_favoriteDao != null) {
             return _favoriteDao;
         } else {

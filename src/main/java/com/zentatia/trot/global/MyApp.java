@@ -3,10 +3,10 @@ package com.zentatia.trot.global;
 import android.app.Application;
 import android.content.Context;
 
-import adarray.GroupArray;
-import adarray.SpcArray;
+import arrays.GroupArray;
+import arrays.SpcArray;
 
-import adentity.GroupEntity;
+import data.entity.GroupEntity;
 
 import com.zentatia.trot.model.arr.LinkArray;
 import com.zentatia.trot.model.dataVo.LinkVo;
@@ -21,10 +21,10 @@ public class MyApp extends Application
 	 */
 	public static final LinkArray sharedLinks = new LinkArray();
 	public final LinkArray linkList = new LinkArray();
-	public final LinkArray linkHistory = new LinkArray();
+	public final LinkArray wholeLinkArr = new LinkArray();
 
-	public final GroupArray adConfig = new GroupArray();
-	public final SpcArray adSdk = new SpcArray();
+	public final GroupArray wholeGroupArr = new GroupArray();
+	public final SpcArray wholeSpcArr = new SpcArray();
 	public GroupEntity mediationSdk = null;
 
 	/**

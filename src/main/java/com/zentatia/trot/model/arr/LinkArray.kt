@@ -61,11 +61,12 @@ class LinkArray : ArrayList<LinkVo>, Parcelable {
                 appLinkId = src.readInt()
                 groupId = src.readInt()
                 linkId = src.readInt()
+                ord = src.readInt()
                 strIcon = src.readString() ?: ""
                 strTitle = src.readString() ?: ""
                 mediaType = src.readInt()
-                playMode = src.readInt()
                 playType = src.readInt()
+                playMode = src.readInt()
                 sortType = src.readInt()
                 strLink = src.readString() ?: ""
                 strTime = src.readString() ?: ""
@@ -140,7 +141,7 @@ class LinkArray : ArrayList<LinkVo>, Parcelable {
         renumberIndices()
     }
 
-    inner class LinkComparator :
+    class LinkComparator :
         java.util.Comparator<LinkVo> {
         override fun compare(lhs: LinkVo, rhs: LinkVo): Int {
             // Higher scores sort first.

@@ -2,68 +2,67 @@ package com.zentatia.trot.model.dataVo
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 /**
- * Room stores all constructor fields except bSelected; adding a field here also needs a matching
- * write and read in the parcel methods.
+ * A row of tb_link (the field names are what callers read, the column names are in @ColumnInfo);
+ * adding a field here also needs a matching write and read in the parcel methods.
  */
-@Entity(tableName = "nengine_link_local_tb")
+@Entity(tableName = "tb_link")
 data class LinkVo(
     @PrimaryKey
-    var nAppLinkId: Int = 0,     // 앱 링크 아이디
-    var nGroupId: Int = 0,       // 그룹 아이디
-    var nLinkId: Int = 0,        // 아이템 아이디
-    var nOrd: Int = 0,           // 정렬
-    var strIcon: String = "",   // 아이템 썸네일
-    var strTitle: String = "",  // 아이템 이름
-    var nMediaType: Int = 0,     // 미디어 타입
-    var nPlayType: Int = 0,      // 플레이 타입
-    var nPlayMode: Int = 0,      // 플레이 모드
-    var nSortType: Int = 0,      // 정렬 타입
-    var strLink: String = "",   // 컨텐츠 정보
-    var strTime: String = "",   // 시간 정보
-    var nScore: Int = 0,         // 점수 정보
-    var nMin: Int = 0,           // 최소 범위
-    var nMax: Int = 0,           // 최대 범위
-    var nCheckMode: Int = 0,     // 채점 모드 정보
-    var strChatKey: String = "",// 채팅 키
-    var lyricsId: Int = 0,      // 가사 아이디
-    var nNo: Int = 0,            // NO
-    var strGroupName: String = "", //그룹명
-    var bFav: Boolean = false,   // 즐겨찾기 여부
-    @Ignore
-    var bSelected: Boolean = false,  // 선택 여부 (DB에 넣지 않음)
-    var strLowerTitle: String = "", // 아이템 이름 소문자
-    var strAdsTag: String? = "", //광고타입태그
+    @ColumnInfo(name = "nAppLinkId") @JvmField var appLinkId: Int = 0,     // 앱 링크 아이디
+    @ColumnInfo(name = "nGroupId") @JvmField var groupId: Int = 0,       // 그룹 아이디
+    @ColumnInfo(name = "nLinkId") @JvmField var linkId: Int = 0,        // 아이템 아이디
+    @ColumnInfo(name = "nOrd") @JvmField var ord: Int = 0,           // 정렬
+    @JvmField var strIcon: String = "",   // 아이템 썸네일
+    @JvmField var strTitle: String = "",  // 아이템 이름
+    @ColumnInfo(name = "nMediaType") @JvmField var mediaType: Int = 0,     // 미디어 타입
+    @ColumnInfo(name = "nPlayType") @JvmField var playType: Int = 0,      // 플레이 타입
+    @ColumnInfo(name = "nPlayMode") @JvmField var playMode: Int = 0,      // 플레이 모드
+    @ColumnInfo(name = "nSortType") @JvmField var sortType: Int = 0,      // 정렬 타입
+    @JvmField var strLink: String = "",   // 컨텐츠 정보
+    @JvmField var strTime: String = "",   // 시간 정보
+    @ColumnInfo(name = "nScore") @JvmField var score: Int = 0,         // 점수 정보
+    @ColumnInfo(name = "nMin") @JvmField var min: Int = 0,           // 최소 범위
+    @ColumnInfo(name = "nMax") @JvmField var max: Int = 0,           // 최대 범위
+    @ColumnInfo(name = "nCheckMode") @JvmField var checkMode: Int = 0,     // 채점 모드 정보
+    @JvmField var strChatKey: String = "",// 채팅 키
+    @JvmField var lyricsId: Int = 0,      // 가사 아이디
+    @ColumnInfo(name = "nNo") @JvmField var no: Int = 0,            // NO
+    @JvmField var strGroupName: String = "", //그룹명
+    @ColumnInfo(name = "bFav") @JvmField var fav: Boolean = false,   // 즐겨찾기 여부
+    @ColumnInfo(name = "bSelected") @JvmField var selected: Boolean = false,  // 선택 여부
+    @JvmField var strLowerTitle: String = "", // 아이템 이름 소문자
+    @JvmField var strAdsTag: String? = "", //광고타입태그
 ) : Parcelable {
 
     // 다른 항목의 모든 값을 복사
     fun copyFrom(tb: LinkVo) {
-        nAppLinkId = tb.nAppLinkId
-        nGroupId = tb.nGroupId
-        nLinkId = tb.nLinkId
-        nOrd = tb.nOrd
+        appLinkId = tb.appLinkId
+        groupId = tb.groupId
+        linkId = tb.linkId
+        ord = tb.ord
         strIcon = tb.strIcon
         strTitle = tb.strTitle
-        nMediaType = tb.nMediaType
-        nPlayType = tb.nPlayType
-        nPlayMode = tb.nPlayMode
-        nSortType = tb.nSortType
+        mediaType = tb.mediaType
+        playType = tb.playType
+        playMode = tb.playMode
+        sortType = tb.sortType
         strLink = tb.strLink
         strTime = tb.strTime
-        nScore = tb.nScore
-        nMin = tb.nMin
-        nMax = tb.nMax
-        nCheckMode = tb.nCheckMode
+        score = tb.score
+        min = tb.min
+        max = tb.max
+        checkMode = tb.checkMode
         strChatKey = tb.strChatKey
         lyricsId = tb.lyricsId
-        nNo = tb.nNo
+        no = tb.no
         strGroupName = tb.strGroupName
-        bFav = tb.bFav
-        bSelected = tb.bSelected
+        fav = tb.fav
+        selected = tb.selected
         strLowerTitle = tb.strLowerTitle
         strAdsTag = tb.strAdsTag
     }
@@ -77,37 +76,37 @@ data class LinkVo(
      * only strAdsTag may hold null across a parcel round trip.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeInt(nAppLinkId)
-        out.writeInt(nGroupId)
-        out.writeInt(nLinkId)
-        out.writeInt(nOrd)
+        out.writeInt(appLinkId)
+        out.writeInt(groupId)
+        out.writeInt(linkId)
+        out.writeInt(ord)
         out.writeString(strIcon)
         out.writeString(strTitle)
-        out.writeInt(nMediaType)
-        out.writeInt(nPlayType)
-        out.writeInt(nPlayMode)
-        out.writeInt(nSortType)
+        out.writeInt(mediaType)
+        out.writeInt(playType)
+        out.writeInt(playMode)
+        out.writeInt(sortType)
         out.writeString(strLink)
         out.writeString(strTime)
-        out.writeInt(nScore)
-        out.writeInt(nMin)
-        out.writeInt(nMax)
-        out.writeInt(nCheckMode)
+        out.writeInt(score)
+        out.writeInt(min)
+        out.writeInt(max)
+        out.writeInt(checkMode)
         out.writeString(strChatKey)
         out.writeInt(lyricsId)
-        out.writeInt(nNo)
+        out.writeInt(no)
         out.writeString(strGroupName)
         // Booleans travel as ints, 1 for true and 0 for false; the reader treats any nonzero value
         // as true.
-        out.writeInt(if (bFav) 1 else 0)
-        // bSelected is carried through the parcel even though Room ignores it, so selection state
-        // survives passing between screens but not a database round trip.
-        out.writeInt(if (bSelected) 1 else 0)
+        out.writeInt(if (fav) 1 else 0)
+        out.writeInt(if (selected) 1 else 0)
         out.writeString(strLowerTitle)
         out.writeString(strAdsTag)
     }
 
     companion object CREATOR : Parcelable.Creator<LinkVo> {
+        fun copy(src: LinkVo): LinkVo = src.copy()
+
         override fun createFromParcel(parcel: Parcel): LinkVo {
             // Reads fields in exactly the order writeToParcel writes them; inserting, removing or
             // reordering a field on one side only shifts every later read and corrupts the object.

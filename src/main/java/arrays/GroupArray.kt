@@ -1,0 +1,5 @@
+package arrays
+
+import data.entity.GroupEntity
+
+class GroupArray : ArrayList<GroupEntity>()

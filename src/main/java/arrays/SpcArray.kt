@@ -1,0 +1,5 @@
+package arrays
+
+import data.entity.SpcEntity
+
+class SpcArray : ArrayList<SpcEntity>()
