@@ -9,8 +9,8 @@ import com.zentatia.trot.service.HitSendLogCallback
 
 import device.DeviceInfo
 
-import l8.j_2
-import l8.q_2
+import com.google.gson.GsonBuilder as j_2
+import com.google.gson.JsonObject as q_2
 
 import retrofit2.Callback
 import retrofit2.Retrofit
@@ -34,8 +34,8 @@ object RemoteApi {
 
     init {
         val okHttpClient = j_2().apply {
-            j = true
-        }.a()
+            setLenient()
+        }.create()
 
         // The relative paths in RetrofitService resolve against this base URL, which Retrofit
         // requires to end with a slash.
@@ -55,7 +55,7 @@ object RemoteApi {
          /**
           * The request runs asynchronously through enqueue, and its result goes to callback.
           */
-         fun fetchScClient(context: Context, callback: Callback<q_2?>?) {
+         fun fetchScClient(context: Context, callback: Callback<q_2>?) {
             _deviceInfo.load(context);
             zeroService.getScClient(_deviceInfo.appKey, _deviceInfo.userKey, _deviceInfo.os_ver, _deviceInfo.version).enqueue(callback)
         }

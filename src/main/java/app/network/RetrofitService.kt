@@ -5,7 +5,7 @@ import com.zentatia.trot.model.netVo.LoginVo
 import com.zentatia.trot.model.netVo.NetResLyrics
 import com.zentatia.trot.model.netVo.ResCodeVo
 
-import l8.q_2
+import com.google.gson.JsonObject as q_2
 
 import retrofit2.Call
 import retrofit2.http.Field
@@ -72,7 +72,7 @@ interface RetrofitService {
         @Field("user_key") userKey: String,
         @Field("version") version: String,
         @Field("ly_id") lyId: String
-    ): Call<NetResLyrics?>?
+    ): Call<NetResLyrics>
 
     @FormUrlEncoded
     @POST("heartbeat.php")

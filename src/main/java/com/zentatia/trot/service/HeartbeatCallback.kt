@@ -10,8 +10,8 @@ import retrofit2.Response
 /**
  * Writes the same preference keys that JobHbService reads to decide whether to send again.
  */
-internal class HeartbeatCallback(private val service: AppService) : Callback<ResCodeVo> {
-    override fun onResponse(call: Call<ResCodeVo>, response: Response<ResCodeVo>) {
+internal class HeartbeatCallback(private val service: AppService) : Callback<ResCodeVo?> {
+    override fun onResponse(call: Call<ResCodeVo?>, response: Response<ResCodeVo?>) {
         try {
             val resObj = response.body()
             val time = System.currentTimeMillis()
@@ -32,7 +32,7 @@ internal class HeartbeatCallback(private val service: AppService) : Callback<Res
         }
     }
 
-    override fun onFailure(call: Call<ResCodeVo>, t: Throwable) {
+    override fun onFailure(call: Call<ResCodeVo?>, t: Throwable) {
         Log.e(AppService.TAG, "heartBeat Fail")
     }
 }

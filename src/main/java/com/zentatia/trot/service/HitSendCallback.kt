@@ -1,7 +1,7 @@
 package com.zentatia.trot.service
 
 import android.util.Log
-import api.ApiResponse
+import com.google.gson.JsonObject as ApiResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -9,7 +9,7 @@ import retrofit2.Response
 /**
  * Any response is ignored, including HTTP errors; only transport failures are logged.
  */
-internal class HitSendCallback : Callback<ApiResponse?> {
+class HitSendCallback : Callback<ApiResponse?> {
     override fun onResponse(
         call: Call<ApiResponse?>,
         response: Response<ApiResponse?>

@@ -1,7 +1,7 @@
 package com.zentatia.trot.service
 
 import android.util.Log
-import api.ApiResponse
+import com.google.gson.JsonObject as ApiResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -9,7 +9,7 @@ import retrofit2.Response
 /**
  * Same as HitSendCallback; the log text tells the two send paths apart.
  */
-internal class HitSendLogCallback : Callback<ApiResponse?> {
+class HitSendLogCallback : Callback<ApiResponse?> {
     override fun onResponse(
         call: Call<ApiResponse?>,
         response: Response<ApiResponse?>

@@ -2,7 +2,7 @@ package com.zentatia.trot.model.dataVo
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every property is initialised by reading the parcel in declaration order, so the property order

@@ -1,6 +1,6 @@
 package com.zentatia.trot.model.netVo
 
-import m8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Lyrics response; missing keys leave each text field an empty string and res_code 0.
