@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.widget.Toast
-import app.util.CursorUtil
+import util.CursorUtil
 import app.prefs.PrefsReader
 import app.dialog.SystemCheckDialog
 import com.google.gson.JsonObject

@@ -40,7 +40,7 @@ import player.PlaybackManager
 import callback.ItemClickListener
 import callback.ItemFavClickListener
 import util.CursorUtil
-import api.LyricsApiHolder
+import app.network.RemoteApi as LyricsApiHolder
 import com.lorratix.adfactory.AdsMgr
 import com.lorratix.adfactory.AdsMobile
 import com.lorratix.adfactory.Builder
@@ -586,8 +586,8 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
 
         val lyricsID = CursorUtil.formatId(currentLink!!.lyricsId.toString())
         LyricsApiHolder.apply {
-            authInfo.init(this@LinkPlayActivity)
-            lyricsApi.getLyrics(authInfo.getAuthId(), authInfo.getAuthKey(), authInfo.getAuthToken(), lyricsID).enqueue(object : Callback<NetResLyrics> {
+            _deviceInfo.load(this@LinkPlayActivity)
+            zeroService.getLyrics(_deviceInfo.appKey, _deviceInfo.userKey, _deviceInfo.version, lyricsID).enqueue(object : Callback<NetResLyrics> {
             override fun onResponse(call: Call<NetResLyrics>, response: Response<NetResLyrics>) {
                 lyrics = response.body()
                 // An empty first lyrics string counts the same as no lyrics.

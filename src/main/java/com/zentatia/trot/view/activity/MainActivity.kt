@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import api.ApiClient
+import app.network.RemoteApi as ApiClient
 import arrays.GroupArray
 import arrays.SpcArray
 import callback.MenuClickCallback
@@ -205,12 +205,12 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                         }
 
                         val callback = MenuClickCallback()
-                        val deviceInfo = ApiClient.deviceInfo
-                        deviceInfo.init(activity)
+                        val deviceInfo = ApiClient._deviceInfo
+                        deviceInfo.load(activity)
 
                         // A click report is sent for every item added, at the moment the menu is
                         // built.
-                        val call = ApiClient.service.sendMenuClick(deviceInfo.getDeviceId(), deviceInfo.getAppKey(), deviceInfo.getAppSecret(), it.seq)
+                        val call = ApiClient.zeroService.drawerHit(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version, it.seq)
                         call.enqueue(callback)
                     }
                 }
@@ -316,9 +316,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         // The loader may be shown several times here, once for the menu fetch and once for the
         // client id refresh.
         loader.show()
-        val deviceInfo = ApiClient.deviceInfo
-        deviceInfo.init(this)
-        ApiClient.service.getMenuList(deviceInfo.getDeviceId(), deviceInfo.getAppKey(), deviceInfo.getAppSecret())
+        val deviceInfo = ApiClient._deviceInfo
+        deviceInfo.load(this)
+        ApiClient.zeroService.drawerMenu(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version)
             .enqueue(MenuListCallback(this@MainActivity))
 
         val lastSavedClientId = PrefsReader.getLong2(this, "TimeToSavedClientId")
@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
             ( adId2 != null && adId2.isEmpty())
         ) {
             loader.show()
-            ApiClient.fetchClientId(this, ClientIdCallback(this))
+            ApiClient.fetchScClient(this, ClientIdCallback(this))
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
