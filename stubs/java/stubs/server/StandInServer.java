@@ -139,14 +139,17 @@ public class StandInServer {
 
     public String url() { return "http://127.0.0.1:" + port(); }
 
+    private static StandInServer forApp;
+
     /**
      * Starts a server on a free port from the data folder and points the app's settings at it
-     * (the "standin.url" system property), as tests and the start command do.
+     * (the "standin.url" system property), as tests and the start command do. Later calls get the
+     * same server: the app builds its clients once (RemoteApi), on the address it saw first.
      */
-    public static StandInServer startForApp() throws IOException {
-        StandInServer s = new StandInServer(0, new File(System.getProperty("standin.data", "stubs/data"))).start();
-        System.setProperty("standin.url", s.url());
-        return s;
+    public static synchronized StandInServer startForApp() throws IOException {
+        if (forApp == null) forApp = new StandInServer(0, new File(System.getProperty("standin.data", "stubs/data"))).start();
+        System.setProperty("standin.url", forApp.url());
+        return forApp;
     }
 
     public static void main(String[] args) throws IOException {
