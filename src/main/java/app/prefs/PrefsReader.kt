@@ -18,6 +18,7 @@ object PrefsReader
     fun getClientId(context: Context): String? = getString2(context, "ClientId1")
 
     // Default comes before key here, unlike the other getters.
+    @JvmStatic
     fun getInt2(context: Context, default: Int, key: String?): Int
     {
         val sp = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE)
@@ -31,6 +32,7 @@ object PrefsReader
         return sp.getLong(key, 0)
     }
 
+    @JvmStatic
     fun getString2(context: Context, key: String?): String?
     {
         val sp = context.getSharedPreferences("CONFIG", Context.MODE_PRIVATE)
