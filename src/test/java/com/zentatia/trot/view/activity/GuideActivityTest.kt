@@ -7,10 +7,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until MyApp compiles (issue B)
 class GuideActivityTest {
     @Test
     fun loadsTheHelpPageAndBackImageCloses() {
