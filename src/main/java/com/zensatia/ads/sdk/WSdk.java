@@ -9,13 +9,11 @@ import com.zensatia.ads.sdk.common.GooglePlayHelper;
 import com.zensatia.ads.sdk.common.LocationTracker;
 import com.zensatia.ads.sdk.common.util.ObjectUtil;
 
-import idclient.IdClient;
-
-import idinfo.IdInfo;
-
-import tasks.FailureListener;
-import tasks.SuccessListener;
-import tasks.Task;
+import com.google.android.gms.appset.AppSet;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 public class WSdk {
 
@@ -98,22 +96,22 @@ public class WSdk {
 
 					@Override
 					public void onPostExecute(Void result) {
-						// When Play Services gives no id, the IdClient lookup is tried; every path
+						// When Play Services gives no id, the AppSet id lookup is tried; every path
 						// ends in exactly one notifyResult.
 						if (!ObjectUtil.isEmpty(s_adId)) {
 							notifyResult(s_adId);
 						} else {
 							try {
 								Context ctx = context.getApplicationContext();
-								Task<IdInfo> task = new IdClient(ctx).fetchId();
-								task.addSuccessListener(new SuccessListener<IdInfo>() {
+								Task<AppSetIdInfo> task = AppSet.getClient(ctx).getAppSetIdInfo();
+								task.addOnSuccessListener(new OnSuccessListener<AppSetIdInfo>() {
 									@Override
-									public void onSuccess(IdInfo info) {
-										s_adId = info.id;
+									public void onSuccess(AppSetIdInfo info) {
+										s_adId = info.getId();
 										notifyResult(s_adId);
 									}
 								});
-								task.addFailureListener(new FailureListener() {
+								task.addOnFailureListener(new OnFailureListener() {
 									@Override
 									public void onFailure(Exception e) {
 										notifyResult(s_adId);

@@ -18,13 +18,17 @@ public class Config {
                     "</style>";
 
     /**
-     * With DEV_MODE false this gives the https SERVER_HOST followed by "/api/v1".
+     * The host followed by "/api/v1".
      */
     public static String getAPIBaseURL() {
         return getServerHost() + "/api/v1";
     }
 
+    /**
+     * The host is a setting: the stand-in server ("standin.url", by default 127.0.0.1:8642) under
+     * /wad; SERVER_HOST is a placeholder that can't be reached.
+     */
     public static String getServerHost() {
-        return DEV_MODE ? DEV_SERVER_HOST : SERVER_HOST;
+        return DEV_MODE ? DEV_SERVER_HOST : System.getProperty("standin.url", "http://127.0.0.1:8642") + "/wad";
     }
 }

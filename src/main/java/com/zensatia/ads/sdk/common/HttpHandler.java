@@ -7,12 +7,6 @@ import com.zensatia.ads.sdk.WErrorCode;
 import com.zensatia.ads.sdk.common.util.DeviceUtils;
 import com.zensatia.ads.sdk.common.util.ObjectUtil;
 
-import eb.c0_2;
-import eb.v_2;
-import eb.x_2;
-
-import fb.b_2;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,9 +15,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public class HttpHandler {
     private String m_url;
-    private v_2 m_client;
+    private OkHttpClient m_client;
     /**
      * Created once when the class loads and bound to that thread's Looper. Failure callbacks from
      * request() run there.
@@ -59,21 +57,21 @@ public class HttpHandler {
         @Override
         public String doInBackground(String... uri) {
             String result = null;
-            x_2.a_2 reqBuilder = new x_2.a_2();
-            reqBuilder.e(this.m_url);
-            reqBuilder.c("GET", null);
-            x_2 req = reqBuilder.a();
-            c0_2 resp = null;
+            Request.Builder reqBuilder = new Request.Builder();
+            reqBuilder.url(this.m_url);
+            reqBuilder.method("GET", null);
+            Request req = reqBuilder.build();
+            Response resp = null;
 
             try {
-                resp = m_client.a(req).execute();
+                resp = m_client.newCall(req).execute();
 
                 // A 204 is reported as NO_FILL, but the body is still read and passed on, normally
                 // empty.
-                if (resp.d==204)
+                if (resp.code()==204)
                     m_errorCode = WErrorCode.NO_FILL;
 
-                result = resp.g.string();
+                result = resp.body().string();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -133,17 +131,17 @@ public class HttpHandler {
     }
 
     public HttpHandler(String url) {
-        v_2.a_2 builder = new v_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        // client timeouts
-        builder.r = b_2.b(unit);
-        builder.t = b_2.b(unit);
-        builder.s = b_2.b(unit);
+        // client timeouts (OkHttp's default of 10 s)
+        builder.connectTimeout(10, unit);
+        builder.writeTimeout(10, unit);
+        builder.readTimeout(10, unit);
 
         UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor(DeviceUtils.getUserAgent());
-        builder.d.add(userAgentInterceptor);
+        builder.addNetworkInterceptor(userAgentInterceptor);
 
-        v_2 client = new v_2(builder);
+        OkHttpClient client = builder.build();
 
         this.m_client = client;
         this.m_url = url;

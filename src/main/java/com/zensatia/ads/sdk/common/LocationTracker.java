@@ -1,7 +1,5 @@
 package com.zensatia.ads.sdk.common;
 
-import a0.a_2;
-
 import android.Manifest;
 import android.app.Service;
 import android.content.Context;
@@ -13,6 +11,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * The last accepted fix lives in a static field guarded by s_lock, so every instance reads and
@@ -84,7 +84,7 @@ public class LocationTracker extends Service implements LocationListener {
      * locationManager is assigned.
      */
     private boolean checkLocationAccessStatus() {
-        int enbaled = a_2.a(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int enbaled = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (enbaled != PackageManager.PERMISSION_GRANTED) {
             return false;
@@ -113,7 +113,7 @@ public class LocationTracker extends Service implements LocationListener {
      * location, which may be an older fix if no provider has a new one.
      */
     public Location getLocation() {
-        int enbaled = a_2.a(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int enbaled = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (enbaled != PackageManager.PERMISSION_GRANTED) {
             return null;
@@ -200,7 +200,7 @@ public class LocationTracker extends Service implements LocationListener {
      * provider it was registered with.
      */
     public void stopUsingGPS() {
-        int w = a_2.a(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int w = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
 
         if (w != PackageManager.PERMISSION_GRANTED) {
             return;

@@ -1,0 +1,7 @@
+package com.zensatia.ads.sdk.common;
+
+public enum CreativeOrientation {
+    PORTRAIT,
+    LANDSCAPE,
+    DEVICE
+}

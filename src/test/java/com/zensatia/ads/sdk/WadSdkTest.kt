@@ -1,0 +1,156 @@
+package com.zensatia.ads.sdk
+
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.zensatia.ads.sdk.banner.BannerAdView
+import com.zensatia.ads.sdk.interstitial.WInterstialActivity
+import com.zensatia.ads.sdk.interstitial.WInterstitial
+import com.zensatia.ads.sdk.nativeAd.NativeAd
+import com.zensatia.ads.sdk.nativeAd.NativeAdViewBinder
+import com.zentatia.trot.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StandInServer
+import java.time.Duration
+
+/** The Wad SDK against the stand-in SSP, called as RdWad calls it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // until MyApp compiles (issue B)
+class WadSdkTest {
+    private lateinit var server: StandInServer
+    private lateinit var activity: AppCompatActivity
+    private val events = mutableListOf<String>()
+
+    @Before
+    fun start() {
+        server = StandInServer.startForApp()
+        WSdk.init(RuntimeEnvironment.getApplication(), "wad-app")
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitUntil(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertTrue(what())
+    }
+
+    private fun openedUrl(): String? = shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
+
+    private fun banner(unit: String) = BannerAdView(activity).apply {
+        setAppId("wad-app")
+        setAdUnitId(unit)
+        setTesting(false)
+        setBannerAdListener(object : BannerAdView.BannerAdListener {
+            override fun onBannerLoaded(bannerView: BannerAdView) { events += "loaded" }
+            override fun onBannerFailed(bannerView: BannerAdView, errorCode: WErrorCode) { events += "failed $errorCode" }
+            override fun onBannerClicked(bannerView: BannerAdView) { events += "clicked" }
+            override fun onBannerExpanded(bannerView: BannerAdView) {}
+            override fun onBannerCollapsed(bannerView: BannerAdView) {}
+        })
+        loadAd()
+    }
+
+    @Test
+    fun bannerShowsTheUnitsMarkupCountsOneImpressionAndOpensTheTappedLink() {
+        val view = banner("wad-banner-1")
+        waitUntil { events.isNotEmpty() }
+        assertEquals(listOf("loaded"), events)
+        val web = view.getChildAt(0) as WebView
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("/wad/img/banner.png"))
+        waitUntil { server.hits("/wad/track/imp").size == 1 }
+
+        val link = server.url() + "/wad/landing/banner-1"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link)
+        assertEquals(link, openedUrl())
+        assertEquals(listOf("loaded", "clicked"), events)
+        waitUntil { server.hits("/wad/track/click").size == 1 }
+    }
+
+    @Test
+    fun noFillAndAnotherTypesUnitAreReportedAsFailures() {
+        banner("no-such-unit")
+        banner("wad-native-1")
+        waitUntil { events.size == 2 }
+        assertEquals(listOf("failed NO_FILL", "failed NO_FILL"), events)
+    }
+
+    @Test
+    fun nativeAdBindsTheAppLayoutFiresItsImpressionOnceAndOpensItsLinkOnTap() {
+        val binder = NativeAdViewBinder.Builder(R.layout.ad_native_wad_medium)
+            .titleResId(R.id.native_ad_title).descResId(R.id.native_ad_description)
+            .mainImageResId(R.id.native_ad_main).iconImageResId(R.id.native_ad_icon)
+            .ctaResId(R.id.native_ad_cta).optoutResId(R.id.native_optout).build()
+        val ad = NativeAd(activity, binder).apply {
+            setAppId("wad-app")
+            setUnitId("wad-native-1")
+            setAdListener(object : NativeAd.AdListener {
+                override fun onNativeAdLoaded(nativeAd: NativeAd) { events += "loaded" }
+                override fun onNativeAdFailed(nativeAd: NativeAd, errorCode: WErrorCode) { events += "failed $errorCode" }
+                override fun onNativeAdShown(nativeAd: NativeAd) { events += "shown" }
+                override fun onNativeAdClicked(nativeAd: NativeAd) { events += "clicked" }
+            })
+            loadAd()
+        }
+        waitUntil { events.isNotEmpty() }
+        val view = ad.adView
+        activity.setContentView(view)
+        assertEquals("Trot Karaoke", view.findViewById<TextView>(R.id.native_ad_title).text.toString())
+        assertEquals("Install", view.findViewById<TextView>(R.id.native_ad_cta).text.toString())
+        waitUntil { server.hits("/wad/track/imp").size == 1 && events.contains("shown") }
+
+        view.findViewById<TextView>(R.id.native_ad_cta).performClick()
+        assertEquals(server.url() + "/wad/landing/native-1", openedUrl())
+        view.getChildAt(0).performClick()
+        assertEquals(server.url() + "/wad/landing/native-1", openedUrl())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(300)
+        assertEquals(1, server.hits("/wad/track/click").size)
+        assertEquals(1, server.hits("/wad/track/imp").size)
+        assertEquals(listOf("loaded", "shown", "clicked", "clicked"), events)
+    }
+
+    @Test
+    fun interstitialLoadsShowsItsActivityAndReportsDismissedOnClose() {
+        val interstitial = WInterstitial(activity, "wad-app", "wad-popup-1").apply {
+            setTesting(false)
+            setInterstitialAdListener(object : WInterstitial.InterstitialAdListener {
+                override fun onInterstitialLoaded(interstitial: WInterstitial) { events += "loaded" }
+                override fun onInterstitialFailed(interstitial: WInterstitial, errorCode: WErrorCode) { events += "failed $errorCode" }
+                override fun onInterstitialShown(interstitial: WInterstitial) { events += "shown" }
+                override fun onInterstitialDismissed(interstitial: WInterstitial) { events += "dismissed" }
+                override fun onInterstitialClicked(interstitial: WInterstitial) { events += "clicked" }
+            })
+            load()
+        }
+        waitUntil { events.isNotEmpty() }
+        assertTrue(interstitial.isReady)
+        interstitial.show()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(WInterstialActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(WInterstialActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded", "shown"), events)
+
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded", "shown", "dismissed"), events)
+    }
+}
