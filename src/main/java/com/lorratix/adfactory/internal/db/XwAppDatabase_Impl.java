@@ -2,11 +2,13 @@ package com.lorratix.adfactory.internal.db;
 
 import android.content.Context;
 
-import androidx.room.j_2;
-import androidx.room.l_2;
-import androidx.room.m_2;
-
-import c1.d_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.lorratix.adfactory.internal.db.dao.DaoAppInfo;
 import com.lorratix.adfactory.internal.db.dao.DaoAppInfo_Impl;
@@ -85,17 +87,17 @@ public final class XwAppDatabase_Impl extends XwAppDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final e1.a_2 _db = (e1.a_2) super.getOpenHelper().B();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // All five deletes share one transaction, so a failure part way leaves every table as it was.
     try {
       super.beginTransaction();
       // Every table named in the invalidation tracker is deleted here. A new table must be added
       // both there and here.
-      _db.j("DELETE FROM `tb_ads_banner`");
-      _db.j("DELETE FROM `tb_ads_popup`");
-      _db.j("DELETE FROM `tb_ads_native`");
-      _db.j("DELETE FROM `tb_ads_click`");
-      _db.j("DELETE FROM `tb_ads_appinfo`");
+      _db.execSQL("DELETE FROM `tb_ads_banner`");
+      _db.execSQL("DELETE FROM `tb_ads_popup`");
+      _db.execSQL("DELETE FROM `tb_ads_native`");
+      _db.execSQL("DELETE FROM `tb_ads_click`");
+      _db.execSQL("DELETE FROM `tb_ads_appinfo`");
       super.setTransactionSuccessful();
     } finally {
       // Runs in finally so the transaction is always closed, even when a delete throws. It is
@@ -103,11 +105,11 @@ public final class XwAppDatabase_Impl extends XwAppDatabase {
       super.endTransaction();
       // The checkpoint result is only needed for its side effect, so its cursor is closed at once
       // to avoid leaking it.
-      _db.t("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.l()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         // SQLite refuses VACUUM inside an open transaction, which is why it runs only after
         // endTransaction.
-        _db.j("VACUUM");
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -131,46 +133,46 @@ public final class XwAppDatabase_Impl extends XwAppDatabase {
    * createAllTables. There are no shadow tables or views, so both maps are empty.
    */
   @Override
-  public j_2 createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new j_2(this, _shadowTablesMap, _viewTables, "tb_ads_banner","tb_ads_popup","tb_ads_native","tb_ads_click","tb_ads_appinfo");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "tb_ads_banner","tb_ads_popup","tb_ads_native","tb_ads_click","tb_ads_appinfo");
   }
 
   @Override
-  public d1.c_2 createOpenHelper(androidx.room.a_2 config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The hash in room_master_table and the first hash passed below must stay equal. A mismatch
     // with an existing file makes the open fail instead of using a schema of a different shape.
-    final m_2 _openCallback = new m_2(config, new m_2.a_2(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(d1.b_2 _db) {
-        final e1.a_2 _frameworkDb = (e1.a_2) _db;
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        final SupportSQLiteDatabase _frameworkDb = _db;
         // The banner, popup and native tables share the same 15 columns, each NOT NULL, keyed by
         // ad_seq. A row with a repeated ad_seq conflicts with the existing row.
-        _frameworkDb.j("CREATE TABLE IF NOT EXISTS `tb_ads_banner` (`ad_seq` INTEGER NOT NULL, `title` TEXT NOT NULL, `stitle` TEXT NOT NULL, `ad_type` INTEGER NOT NULL, `action` INTEGER NOT NULL, `size_type` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `icon_url` TEXT NOT NULL, `image_url` TEXT NOT NULL, `click_url` TEXT NOT NULL, `package` TEXT NOT NULL, `min_os` INTEGER NOT NULL, `max_os` INTEGER NOT NULL, `min_ver` INTEGER NOT NULL, `max_ver` INTEGER NOT NULL, PRIMARY KEY(`ad_seq`))");
-        _frameworkDb.j("CREATE TABLE IF NOT EXISTS `tb_ads_popup` (`ad_seq` INTEGER NOT NULL, `title` TEXT NOT NULL, `stitle` TEXT NOT NULL, `ad_type` INTEGER NOT NULL, `action` INTEGER NOT NULL, `size_type` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `icon_url` TEXT NOT NULL, `image_url` TEXT NOT NULL, `click_url` TEXT NOT NULL, `package` TEXT NOT NULL, `min_os` INTEGER NOT NULL, `max_os` INTEGER NOT NULL, `min_ver` INTEGER NOT NULL, `max_ver` INTEGER NOT NULL, PRIMARY KEY(`ad_seq`))");
-        _frameworkDb.j("CREATE TABLE IF NOT EXISTS `tb_ads_native` (`ad_seq` INTEGER NOT NULL, `title` TEXT NOT NULL, `stitle` TEXT NOT NULL, `ad_type` INTEGER NOT NULL, `action` INTEGER NOT NULL, `size_type` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `icon_url` TEXT NOT NULL, `image_url` TEXT NOT NULL, `click_url` TEXT NOT NULL, `package` TEXT NOT NULL, `min_os` INTEGER NOT NULL, `max_os` INTEGER NOT NULL, `min_ver` INTEGER NOT NULL, `max_ver` INTEGER NOT NULL, PRIMARY KEY(`ad_seq`))");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `tb_ads_banner` (`ad_seq` INTEGER NOT NULL, `title` TEXT NOT NULL, `stitle` TEXT NOT NULL, `ad_type` INTEGER NOT NULL, `action` INTEGER NOT NULL, `size_type` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `icon_url` TEXT NOT NULL, `image_url` TEXT NOT NULL, `click_url` TEXT NOT NULL, `package` TEXT NOT NULL, `min_os` INTEGER NOT NULL, `max_os` INTEGER NOT NULL, `min_ver` INTEGER NOT NULL, `max_ver` INTEGER NOT NULL, PRIMARY KEY(`ad_seq`))");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `tb_ads_popup` (`ad_seq` INTEGER NOT NULL, `title` TEXT NOT NULL, `stitle` TEXT NOT NULL, `ad_type` INTEGER NOT NULL, `action` INTEGER NOT NULL, `size_type` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `icon_url` TEXT NOT NULL, `image_url` TEXT NOT NULL, `click_url` TEXT NOT NULL, `package` TEXT NOT NULL, `min_os` INTEGER NOT NULL, `max_os` INTEGER NOT NULL, `min_ver` INTEGER NOT NULL, `max_ver` INTEGER NOT NULL, PRIMARY KEY(`ad_seq`))");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `tb_ads_native` (`ad_seq` INTEGER NOT NULL, `title` TEXT NOT NULL, `stitle` TEXT NOT NULL, `ad_type` INTEGER NOT NULL, `action` INTEGER NOT NULL, `size_type` INTEGER NOT NULL, `weight` INTEGER NOT NULL, `icon_url` TEXT NOT NULL, `image_url` TEXT NOT NULL, `click_url` TEXT NOT NULL, `package` TEXT NOT NULL, `min_os` INTEGER NOT NULL, `max_os` INTEGER NOT NULL, `min_ver` INTEGER NOT NULL, `max_ver` INTEGER NOT NULL, PRIMARY KEY(`ad_seq`))");
         // The click table is keyed by strPackage, not click_seq. A second click for the same
         // package conflicts with the earlier row instead of adding a new one.
-        _frameworkDb.j("CREATE TABLE IF NOT EXISTS `tb_ads_click` (`click_seq` INTEGER NOT NULL, `ad_seq` INTEGER NOT NULL, `ad_type` INTEGER NOT NULL, `action` INTEGER NOT NULL, `akey` TEXT NOT NULL, `strPackage` TEXT NOT NULL, `createTime` TEXT NOT NULL, PRIMARY KEY(`strPackage`))");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `tb_ads_click` (`click_seq` INTEGER NOT NULL, `ad_seq` INTEGER NOT NULL, `ad_type` INTEGER NOT NULL, `action` INTEGER NOT NULL, `akey` TEXT NOT NULL, `strPackage` TEXT NOT NULL, `createTime` TEXT NOT NULL, PRIMARY KEY(`strPackage`))");
         // At most one app info row can exist per app_key.
-        _frameworkDb.j("CREATE TABLE IF NOT EXISTS `tb_ads_appinfo` (`app_key` TEXT NOT NULL, `ad_ver` INTEGER NOT NULL, `gaid` TEXT NOT NULL, `os_ver` INTEGER NOT NULL, PRIMARY KEY(`app_key`))");
-        _frameworkDb.j("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS `tb_ads_appinfo` (`app_key` TEXT NOT NULL, `ad_ver` INTEGER NOT NULL, `gaid` TEXT NOT NULL, `os_ver` INTEGER NOT NULL, PRIMARY KEY(`app_key`))");
+        _frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 stores the schema identity hash. INSERT OR REPLACE keeps exactly one such row
         // when tables are created again.
-        _frameworkDb.j("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a5b3604615c67509b03b40b4ebc919e5')");
+        _frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a5b3604615c67509b03b40b4ebc919e5')");
       }
 
       // Drops every data table but not room_master_table. Registered callbacks are then told that
       // a destructive migration happened.
       @Override
-      public void dropAllTables(d1.b_2 _db) {
-        final e1.a_2 _frameworkDb = (e1.a_2) _db;
-        _frameworkDb.j("DROP TABLE IF EXISTS `tb_ads_banner`");
-        _frameworkDb.j("DROP TABLE IF EXISTS `tb_ads_popup`");
-        _frameworkDb.j("DROP TABLE IF EXISTS `tb_ads_native`");
-        _frameworkDb.j("DROP TABLE IF EXISTS `tb_ads_click`");
-        _frameworkDb.j("DROP TABLE IF EXISTS `tb_ads_appinfo`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        final SupportSQLiteDatabase _frameworkDb = _db;
+        _frameworkDb.execSQL("DROP TABLE IF EXISTS `tb_ads_banner`");
+        _frameworkDb.execSQL("DROP TABLE IF EXISTS `tb_ads_popup`");
+        _frameworkDb.execSQL("DROP TABLE IF EXISTS `tb_ads_native`");
+        _frameworkDb.execSQL("DROP TABLE IF EXISTS `tb_ads_click`");
+        _frameworkDb.execSQL("DROP TABLE IF EXISTS `tb_ads_appinfo`");
         // mCallbacks may be null when no callbacks were registered, so each loop is guarded.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -180,7 +182,7 @@ public final class XwAppDatabase_Impl extends XwAppDatabase {
       }
 
       @Override
-      public void onCreate(d1.b_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -191,7 +193,7 @@ public final class XwAppDatabase_Impl extends XwAppDatabase {
       // The open database is stored before the invalidation tracker is set up, so the tracker and
       // callbacks already see this connection.
       @Override
-      public void onOpen(d1.b_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
@@ -202,147 +204,147 @@ public final class XwAppDatabase_Impl extends XwAppDatabase {
       }
 
       @Override
-      public void onPreMigrate(d1.b_2 _db) {
-        c1.c_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(d1.b_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Compares the live schema of each table with what the entity expects. The first table that
       // differs returns a failing result naming its table and entity, with both layouts for
       // diagnosis. Later tables are not checked.
       @Override
-      public m_2.b_2 onValidateSchema(d1.b_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 15 matches the 15 columns in CREATE TABLE. The column entries must agree with
         // that statement in name, type and NOT NULL, or validation fails on a freshly created
         // file.
-        final HashMap<String, d_2.a_2> _columnsBanner = new HashMap<String, d_2.a_2>(15);
+        final HashMap<String, TableInfo.Column> _columnsBanner = new HashMap<String, TableInfo.Column>(15);
         // ad_seq is the only column entered with 1 in the first position. That matches PRIMARY
         // KEY(`ad_seq`). In the click table below it is strPackage instead.
-        _columnsBanner.put("ad_seq", new d_2.a_2(1, 1, "ad_seq", "INTEGER", null, true));
-        _columnsBanner.put("title", new d_2.a_2(0, 1, "title", "TEXT", null, true));
-        _columnsBanner.put("stitle", new d_2.a_2(0, 1, "stitle", "TEXT", null, true));
-        _columnsBanner.put("ad_type", new d_2.a_2(0, 1, "ad_type", "INTEGER", null, true));
-        _columnsBanner.put("action", new d_2.a_2(0, 1, "action", "INTEGER", null, true));
-        _columnsBanner.put("size_type", new d_2.a_2(0, 1, "size_type", "INTEGER", null, true));
-        _columnsBanner.put("weight", new d_2.a_2(0, 1, "weight", "INTEGER", null, true));
-        _columnsBanner.put("icon_url", new d_2.a_2(0, 1, "icon_url", "TEXT", null, true));
-        _columnsBanner.put("image_url", new d_2.a_2(0, 1, "image_url", "TEXT", null, true));
-        _columnsBanner.put("click_url", new d_2.a_2(0, 1, "click_url", "TEXT", null, true));
-        _columnsBanner.put("package", new d_2.a_2(0, 1, "package", "TEXT", null, true));
-        _columnsBanner.put("min_os", new d_2.a_2(0, 1, "min_os", "INTEGER", null, true));
-        _columnsBanner.put("max_os", new d_2.a_2(0, 1, "max_os", "INTEGER", null, true));
-        _columnsBanner.put("min_ver", new d_2.a_2(0, 1, "min_ver", "INTEGER", null, true));
-        _columnsBanner.put("max_ver", new d_2.a_2(0, 1, "max_ver", "INTEGER", null, true));
+        _columnsBanner.put("ad_seq", new TableInfo.Column("ad_seq", "INTEGER", true, 1, null, 1));
+        _columnsBanner.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsBanner.put("stitle", new TableInfo.Column("stitle", "TEXT", true, 0, null, 1));
+        _columnsBanner.put("ad_type", new TableInfo.Column("ad_type", "INTEGER", true, 0, null, 1));
+        _columnsBanner.put("action", new TableInfo.Column("action", "INTEGER", true, 0, null, 1));
+        _columnsBanner.put("size_type", new TableInfo.Column("size_type", "INTEGER", true, 0, null, 1));
+        _columnsBanner.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
+        _columnsBanner.put("icon_url", new TableInfo.Column("icon_url", "TEXT", true, 0, null, 1));
+        _columnsBanner.put("image_url", new TableInfo.Column("image_url", "TEXT", true, 0, null, 1));
+        _columnsBanner.put("click_url", new TableInfo.Column("click_url", "TEXT", true, 0, null, 1));
+        _columnsBanner.put("package", new TableInfo.Column("package", "TEXT", true, 0, null, 1));
+        _columnsBanner.put("min_os", new TableInfo.Column("min_os", "INTEGER", true, 0, null, 1));
+        _columnsBanner.put("max_os", new TableInfo.Column("max_os", "INTEGER", true, 0, null, 1));
+        _columnsBanner.put("min_ver", new TableInfo.Column("min_ver", "INTEGER", true, 0, null, 1));
+        _columnsBanner.put("max_ver", new TableInfo.Column("max_ver", "INTEGER", true, 0, null, 1));
         // No foreign keys or indices are declared, so the expected sets are empty. Adding an index
         // to the DDL without listing it here would fail validation.
         final HashSet _foreignKeysBanner = new HashSet(0);
         final HashSet _indicesBanner = new HashSet(0);
-        final d_2 _infoBanner = new d_2("tb_ads_banner", _columnsBanner, _foreignKeysBanner, _indicesBanner);
-        final d_2 _existingBanner = d_2.a(_db, "tb_ads_banner");
+        final TableInfo _infoBanner = new TableInfo("tb_ads_banner", _columnsBanner, _foreignKeysBanner, _indicesBanner);
+        final TableInfo _existingBanner = TableInfo.read(_db, "tb_ads_banner");
         if (! _infoBanner.equals(_existingBanner)) {
-          return new m_2.b_2("tb_ads_banner(com.lorratix.adfactory.internal.db.data.vo.XwVoAdsBanner).\n"
+          return new RoomOpenHelper.ValidationResult(false, "tb_ads_banner(com.lorratix.adfactory.internal.db.data.vo.XwVoAdsBanner).\n"
                   + " Expected:\n" + _infoBanner + "\n"
-                  + " Found:\n" + _existingBanner, false);
+                  + " Found:\n" + _existingBanner);
         }
-        final HashMap<String, d_2.a_2> _columnsPopup = new HashMap<String, d_2.a_2>(15);
-        _columnsPopup.put("ad_seq", new d_2.a_2(1, 1, "ad_seq", "INTEGER", null, true));
-        _columnsPopup.put("title", new d_2.a_2(0, 1, "title", "TEXT", null, true));
-        _columnsPopup.put("stitle", new d_2.a_2(0, 1, "stitle", "TEXT", null, true));
-        _columnsPopup.put("ad_type", new d_2.a_2(0, 1, "ad_type", "INTEGER", null, true));
-        _columnsPopup.put("action", new d_2.a_2(0, 1, "action", "INTEGER", null, true));
-        _columnsPopup.put("size_type", new d_2.a_2(0, 1, "size_type", "INTEGER", null, true));
-        _columnsPopup.put("weight", new d_2.a_2(0, 1, "weight", "INTEGER", null, true));
-        _columnsPopup.put("icon_url", new d_2.a_2(0, 1, "icon_url", "TEXT", null, true));
-        _columnsPopup.put("image_url", new d_2.a_2(0, 1, "image_url", "TEXT", null, true));
-        _columnsPopup.put("click_url", new d_2.a_2(0, 1, "click_url", "TEXT", null, true));
-        _columnsPopup.put("package", new d_2.a_2(0, 1, "package", "TEXT", null, true));
-        _columnsPopup.put("min_os", new d_2.a_2(0, 1, "min_os", "INTEGER", null, true));
-        _columnsPopup.put("max_os", new d_2.a_2(0, 1, "max_os", "INTEGER", null, true));
-        _columnsPopup.put("min_ver", new d_2.a_2(0, 1, "min_ver", "INTEGER", null, true));
-        _columnsPopup.put("max_ver", new d_2.a_2(0, 1, "max_ver", "INTEGER", null, true));
+        final HashMap<String, TableInfo.Column> _columnsPopup = new HashMap<String, TableInfo.Column>(15);
+        _columnsPopup.put("ad_seq", new TableInfo.Column("ad_seq", "INTEGER", true, 1, null, 1));
+        _columnsPopup.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsPopup.put("stitle", new TableInfo.Column("stitle", "TEXT", true, 0, null, 1));
+        _columnsPopup.put("ad_type", new TableInfo.Column("ad_type", "INTEGER", true, 0, null, 1));
+        _columnsPopup.put("action", new TableInfo.Column("action", "INTEGER", true, 0, null, 1));
+        _columnsPopup.put("size_type", new TableInfo.Column("size_type", "INTEGER", true, 0, null, 1));
+        _columnsPopup.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
+        _columnsPopup.put("icon_url", new TableInfo.Column("icon_url", "TEXT", true, 0, null, 1));
+        _columnsPopup.put("image_url", new TableInfo.Column("image_url", "TEXT", true, 0, null, 1));
+        _columnsPopup.put("click_url", new TableInfo.Column("click_url", "TEXT", true, 0, null, 1));
+        _columnsPopup.put("package", new TableInfo.Column("package", "TEXT", true, 0, null, 1));
+        _columnsPopup.put("min_os", new TableInfo.Column("min_os", "INTEGER", true, 0, null, 1));
+        _columnsPopup.put("max_os", new TableInfo.Column("max_os", "INTEGER", true, 0, null, 1));
+        _columnsPopup.put("min_ver", new TableInfo.Column("min_ver", "INTEGER", true, 0, null, 1));
+        _columnsPopup.put("max_ver", new TableInfo.Column("max_ver", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysPopup = new HashSet(0);
         final HashSet _indicesPopup = new HashSet(0);
-        final d_2 _infoPopup = new d_2("tb_ads_popup", _columnsPopup, _foreignKeysPopup, _indicesPopup);
-        final d_2 _existingPopup = d_2.a(_db, "tb_ads_popup");
+        final TableInfo _infoPopup = new TableInfo("tb_ads_popup", _columnsPopup, _foreignKeysPopup, _indicesPopup);
+        final TableInfo _existingPopup = TableInfo.read(_db, "tb_ads_popup");
         if (! _infoPopup.equals(_existingPopup)) {
-          return new m_2.b_2("tb_ads_popup(com.lorratix.adfactory.internal.db.data.vo.XwVoAdsPopup).\n"
+          return new RoomOpenHelper.ValidationResult(false, "tb_ads_popup(com.lorratix.adfactory.internal.db.data.vo.XwVoAdsPopup).\n"
                   + " Expected:\n" + _infoPopup + "\n"
-                  + " Found:\n" + _existingPopup, false);
+                  + " Found:\n" + _existingPopup);
         }
-        final HashMap<String, d_2.a_2> _columnsNative = new HashMap<String, d_2.a_2>(15);
-        _columnsNative.put("ad_seq", new d_2.a_2(1, 1, "ad_seq", "INTEGER", null, true));
-        _columnsNative.put("title", new d_2.a_2(0, 1, "title", "TEXT", null, true));
-        _columnsNative.put("stitle", new d_2.a_2(0, 1, "stitle", "TEXT", null, true));
-        _columnsNative.put("ad_type", new d_2.a_2(0, 1, "ad_type", "INTEGER", null, true));
-        _columnsNative.put("action", new d_2.a_2(0, 1, "action", "INTEGER", null, true));
-        _columnsNative.put("size_type", new d_2.a_2(0, 1, "size_type", "INTEGER", null, true));
-        _columnsNative.put("weight", new d_2.a_2(0, 1, "weight", "INTEGER", null, true));
-        _columnsNative.put("icon_url", new d_2.a_2(0, 1, "icon_url", "TEXT", null, true));
-        _columnsNative.put("image_url", new d_2.a_2(0, 1, "image_url", "TEXT", null, true));
-        _columnsNative.put("click_url", new d_2.a_2(0, 1, "click_url", "TEXT", null, true));
-        _columnsNative.put("package", new d_2.a_2(0, 1, "package", "TEXT", null, true));
-        _columnsNative.put("min_os", new d_2.a_2(0, 1, "min_os", "INTEGER", null, true));
-        _columnsNative.put("max_os", new d_2.a_2(0, 1, "max_os", "INTEGER", null, true));
-        _columnsNative.put("min_ver", new d_2.a_2(0, 1, "min_ver", "INTEGER", null, true));
-        _columnsNative.put("max_ver", new d_2.a_2(0, 1, "max_ver", "INTEGER", null, true));
+        final HashMap<String, TableInfo.Column> _columnsNative = new HashMap<String, TableInfo.Column>(15);
+        _columnsNative.put("ad_seq", new TableInfo.Column("ad_seq", "INTEGER", true, 1, null, 1));
+        _columnsNative.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+        _columnsNative.put("stitle", new TableInfo.Column("stitle", "TEXT", true, 0, null, 1));
+        _columnsNative.put("ad_type", new TableInfo.Column("ad_type", "INTEGER", true, 0, null, 1));
+        _columnsNative.put("action", new TableInfo.Column("action", "INTEGER", true, 0, null, 1));
+        _columnsNative.put("size_type", new TableInfo.Column("size_type", "INTEGER", true, 0, null, 1));
+        _columnsNative.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
+        _columnsNative.put("icon_url", new TableInfo.Column("icon_url", "TEXT", true, 0, null, 1));
+        _columnsNative.put("image_url", new TableInfo.Column("image_url", "TEXT", true, 0, null, 1));
+        _columnsNative.put("click_url", new TableInfo.Column("click_url", "TEXT", true, 0, null, 1));
+        _columnsNative.put("package", new TableInfo.Column("package", "TEXT", true, 0, null, 1));
+        _columnsNative.put("min_os", new TableInfo.Column("min_os", "INTEGER", true, 0, null, 1));
+        _columnsNative.put("max_os", new TableInfo.Column("max_os", "INTEGER", true, 0, null, 1));
+        _columnsNative.put("min_ver", new TableInfo.Column("min_ver", "INTEGER", true, 0, null, 1));
+        _columnsNative.put("max_ver", new TableInfo.Column("max_ver", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysNative = new HashSet(0);
         final HashSet _indicesNative = new HashSet(0);
-        final d_2 _infoNative = new d_2("tb_ads_native", _columnsNative, _foreignKeysNative, _indicesNative);
-        final d_2 _existingNative = d_2.a(_db, "tb_ads_native");
+        final TableInfo _infoNative = new TableInfo("tb_ads_native", _columnsNative, _foreignKeysNative, _indicesNative);
+        final TableInfo _existingNative = TableInfo.read(_db, "tb_ads_native");
         if (! _infoNative.equals(_existingNative)) {
-          return new m_2.b_2("tb_ads_native(com.lorratix.adfactory.internal.db.data.vo.XwVoAdsNative).\n"
+          return new RoomOpenHelper.ValidationResult(false, "tb_ads_native(com.lorratix.adfactory.internal.db.data.vo.XwVoAdsNative).\n"
                   + " Expected:\n" + _infoNative + "\n"
-                  + " Found:\n" + _existingNative, false);
+                  + " Found:\n" + _existingNative);
         }
         // Seven entries, matching the seven columns of tb_ads_click.
-        final HashMap<String, d_2.a_2> _columnsClick = new HashMap<String, d_2.a_2>(7);
-        _columnsClick.put("click_seq", new d_2.a_2(0, 1, "click_seq", "INTEGER", null, true));
-        _columnsClick.put("ad_seq", new d_2.a_2(0, 1, "ad_seq", "INTEGER", null, true));
-        _columnsClick.put("ad_type", new d_2.a_2(0, 1, "ad_type", "INTEGER", null, true));
-        _columnsClick.put("action", new d_2.a_2(0, 1, "action", "INTEGER", null, true));
-        _columnsClick.put("akey", new d_2.a_2(0, 1, "akey", "TEXT", null, true));
+        final HashMap<String, TableInfo.Column> _columnsClick = new HashMap<String, TableInfo.Column>(7);
+        _columnsClick.put("click_seq", new TableInfo.Column("click_seq", "INTEGER", true, 0, null, 1));
+        _columnsClick.put("ad_seq", new TableInfo.Column("ad_seq", "INTEGER", true, 0, null, 1));
+        _columnsClick.put("ad_type", new TableInfo.Column("ad_type", "INTEGER", true, 0, null, 1));
+        _columnsClick.put("action", new TableInfo.Column("action", "INTEGER", true, 0, null, 1));
+        _columnsClick.put("akey", new TableInfo.Column("akey", "TEXT", true, 0, null, 1));
         // strPackage, not click_seq, carries the key marker, matching PRIMARY KEY(`strPackage`).
-        _columnsClick.put("strPackage", new d_2.a_2(1, 1, "strPackage", "TEXT", null, true));
-        _columnsClick.put("createTime", new d_2.a_2(0, 1, "createTime", "TEXT", null, true));
+        _columnsClick.put("strPackage", new TableInfo.Column("strPackage", "TEXT", true, 1, null, 1));
+        _columnsClick.put("createTime", new TableInfo.Column("createTime", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysClick = new HashSet(0);
         final HashSet _indicesClick = new HashSet(0);
-        final d_2 _infoClick = new d_2("tb_ads_click", _columnsClick, _foreignKeysClick, _indicesClick);
-        final d_2 _existingClick = d_2.a(_db, "tb_ads_click");
+        final TableInfo _infoClick = new TableInfo("tb_ads_click", _columnsClick, _foreignKeysClick, _indicesClick);
+        final TableInfo _existingClick = TableInfo.read(_db, "tb_ads_click");
         if (! _infoClick.equals(_existingClick)) {
-          return new m_2.b_2("tb_ads_click(com.lorratix.adfactory.internal.db.data.vo.XwVoAdsClick).\n"
+          return new RoomOpenHelper.ValidationResult(false, "tb_ads_click(com.lorratix.adfactory.internal.db.data.vo.XwVoAdsClick).\n"
                   + " Expected:\n" + _infoClick + "\n"
-                  + " Found:\n" + _existingClick, false);
+                  + " Found:\n" + _existingClick);
         }
         // Four entries, matching tb_ads_appinfo, with app_key marked as the key.
-        final HashMap<String, d_2.a_2> _columnsAppInfo = new HashMap<String, d_2.a_2>(4);
-        _columnsAppInfo.put("app_key", new d_2.a_2(1, 1, "app_key", "TEXT", null, true));
-        _columnsAppInfo.put("ad_ver", new d_2.a_2(0, 1, "ad_ver", "INTEGER", null, true));
-        _columnsAppInfo.put("gaid", new d_2.a_2(0, 1, "gaid", "TEXT", null, true));
-        _columnsAppInfo.put("os_ver", new d_2.a_2(0, 1, "os_ver", "INTEGER", null, true));
+        final HashMap<String, TableInfo.Column> _columnsAppInfo = new HashMap<String, TableInfo.Column>(4);
+        _columnsAppInfo.put("app_key", new TableInfo.Column("app_key", "TEXT", true, 1, null, 1));
+        _columnsAppInfo.put("ad_ver", new TableInfo.Column("ad_ver", "INTEGER", true, 0, null, 1));
+        _columnsAppInfo.put("gaid", new TableInfo.Column("gaid", "TEXT", true, 0, null, 1));
+        _columnsAppInfo.put("os_ver", new TableInfo.Column("os_ver", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysAppInfo = new HashSet(0);
         final HashSet _indicesAppInfo = new HashSet(0);
-        final d_2 _infoAppInfo = new d_2("tb_ads_appinfo", _columnsAppInfo, _foreignKeysAppInfo, _indicesAppInfo);
-        final d_2 _existingAppInfo = d_2.a(_db, "tb_ads_appinfo");
+        final TableInfo _infoAppInfo = new TableInfo("tb_ads_appinfo", _columnsAppInfo, _foreignKeysAppInfo, _indicesAppInfo);
+        final TableInfo _existingAppInfo = TableInfo.read(_db, "tb_ads_appinfo");
         if (! _infoAppInfo.equals(_existingAppInfo)) {
-          return new m_2.b_2("tb_ads_appinfo(com.lorratix.adfactory.internal.db.data.vo.XwVoAppInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "tb_ads_appinfo(com.lorratix.adfactory.internal.db.data.vo.XwVoAppInfo).\n"
                   + " Expected:\n" + _infoAppInfo + "\n"
-                  + " Found:\n" + _existingAppInfo, false);
+                  + " Found:\n" + _existingAppInfo);
         }
         // Reached only when all five tables matched.
-        return new m_2.b_2(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a5b3604615c67509b03b40b4ebc919e5", "279a9ea2f83f151413a4d89fce1c8373");
-    final Context _context = config.b;
+    final Context _context = config.context;
     // The configuration is useless without a context, so this fails early with a clear message
     // instead of later inside the helper.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final d1.c_2.b_2 _sqliteConfig = new d1.c_2.b_2(_context, config.c, _openCallback, false);
-    final d1.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import com.lorratix.adfactory.internal.ads.handler.XwAdsListener
 import com.lorratix.adfactory.internal.lib.XwMobileAds
 
@@ -28,8 +29,9 @@ class XwAdsEventReceiver : BroadcastReceiver() {
         filter.addAction(ACTION_POPUP_LOAD)
 
         // All five actions go into one filter, so a single registration delivers every popup
-        // event.
-        context.registerReceiver(this, filter)
+        // event. The events come from this app only, so the receiver is not exported (targetSdk 34
+        // asks for the flag).
+        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     fun unregisterReceiver(context: Context) {

@@ -33,9 +33,10 @@ class  XwAdsBannerView : XwAdsBaseBannerView{
             m_strAdKey = strAdKey
 
             // The stored ad list is replaced rather than appended to, so it holds only the latest
-            // call's ads.
+            // call's ads, and only those that get a page (types 1 and 2), so that its indexes line
+            // up with m_arrBannerView's.
             m_arrXwAds.clear()
-            m_arrXwAds.addAll(lstXwAds)
+            m_arrXwAds.addAll(lstXwAds.filter { it.ad_type == 1 || it.ad_type == 2 })
 
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
@@ -52,18 +53,18 @@ class  XwAdsBannerView : XwAdsBaseBannerView{
                     val ivAd = layout.findViewById<ImageView>(R.id.v_ivXwAd)
 
                     val csSet = ConstraintSet()
-                    csSet.c(layoutContainer)
+                    csSet.clone(layoutContainer)
 
                     // Apply the ad's size type as the image's dimension ratio
-                    csSet.f(R.id.v_ivXwAd).d.x = XwMobileAds.parseAdsSizeType(ads.size_type)
-                    csSet.a(layoutContainer)
+                    csSet.getConstraint(R.id.v_ivXwAd).layout.dimensionRatio = XwMobileAds.parseAdsSizeType(ads.size_type)
+                    csSet.applyTo(layoutContainer)
 
                     layoutContainer.setOnClickListener { onClickAds(ads) }
 
                     // A null or empty image URL skips loading, so the view keeps whatever the
                     // layout shows by default.
                     if(!ads.image_url.isNullOrEmpty())
-                        Glide.e(context).c(ads.image_url).w(ivAd)
+                        Glide.with(context).load(ads.image_url).into(ivAd)
                 }
                 else if(ads.ad_type == 1)
                 {
@@ -80,10 +81,10 @@ class  XwAdsBannerView : XwAdsBaseBannerView{
                     tvDescription.text = ads.stitle
 
                     if(!ads.image_url.isNullOrEmpty())
-                        Glide.e(context).c(ads.image_url).w(ivAd)
+                        Glide.with(context).load(ads.image_url).into(ivAd)
 
                     if(!ads.icon_url.isNullOrEmpty())
-                        Glide.e(context).c(ads.icon_url).w(ivIcon)
+                        Glide.with(context).load(ads.icon_url).into(ivIcon)
                 }
                 layout ?: continue
 

@@ -37,8 +37,10 @@ class XwAdsNativeBannerView: XwAdsBaseBannerView {
         try {
             m_strAdKey = strAdKey
 
+            // Only the ads that get a page (types 1 and 2), so that the indexes line up with
+            // m_arrBannerView's.
             m_arrXwAds.clear()
-            m_arrXwAds.addAll(arrAds)
+            m_arrXwAds.addAll(arrAds.filter { it.ad_type == 1 || it.ad_type == 2 })
 
             val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Each remaining ad becomes one page in m_arrBannerView, in list order.
@@ -126,5 +128,12 @@ class XwAdsNativeBannerView: XwAdsBaseBannerView {
         }
 
         return true
+    }
+
+    companion object {
+        // The house-ad branch (kind 0) of the AdItem*Listener row click handlers.
+        @JvmStatic fun forwardAdClickTwo(view: XwAdsNativeBannerView, ads: XwVoAds, v: View) = view.onClickAds(ads)
+        @JvmStatic fun forwardAdClickThree(view: XwAdsNativeBannerView, ads: XwVoAds, v: View) = view.onClickAds(ads)
+        @JvmStatic fun forwardAdClickFour(view: XwAdsNativeBannerView, ads: XwVoAds, v: View) = view.onClickAds(ads)
     }
 }

@@ -73,7 +73,7 @@ public final class DaoAppInfo_Impl implements DaoAppInfo {
     final String _sql = "SELECT * FROM TB_ADS_APPINFO";
     // Zero bind arguments; the acquired query must be released in the finally block so it returns
     // to the shared pool.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.j(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {

@@ -143,7 +143,7 @@ public final class DaoClick_Impl implements DaoClick {
   @Override
   public List<XwVoAdsClick> getAll() {
     final String _sql = "SELECT * FROM TB_ADS_CLICK";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.j(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement, null);
     try {
@@ -182,7 +182,7 @@ public final class DaoClick_Impl implements DaoClick {
     final String _sql = "SELECT * FROM TB_ADS_CLICK WHERE strPackage = ?";
     // One bind argument; a null packageName binds NULL and, because = never matches NULL, the
     // result is null.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.j(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (packageName == null) {
       _statement.bindNull(1);
     } else {

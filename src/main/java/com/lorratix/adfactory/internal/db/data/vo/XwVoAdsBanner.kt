@@ -2,7 +2,7 @@ package com.lorratix.adfactory.internal.db.data.vo
 
 import android.os.Parcel
 import android.os.Parcelable
-import m8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every Int field defaults to -1 and every String to "", so an entry missing from the parsed data

@@ -6,7 +6,7 @@ import com.lorratix.adfactory.internal.lib.XwEncrypt
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import m8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * click_seq defaults to 0 while the other Int fields default to -1.

@@ -21,10 +21,6 @@ class XwAdsArray : ArrayList<XwVoAds>, Parcelable {
     override fun contains(element: XwVoAds): Boolean { return super.contains(element) }
     override fun indexOf(element: XwVoAds): Int { return super.indexOf(element) }
     override fun lastIndexOf(element: XwVoAds): Int { return super.lastIndexOf(element) }
-    /**
-     * Takes an index, not an element, and removes by position like removeAt.
-     */
-    fun remove(index: Int): XwVoAds { return super.removeAt(index) }
     override fun removeAt(index: Int): XwVoAds { return super.removeAt(index) }
     override val size: Int get() = super.size
 

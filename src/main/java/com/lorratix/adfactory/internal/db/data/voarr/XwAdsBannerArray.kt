@@ -17,10 +17,6 @@ class XwAdsBannerArray : ArrayList<XwVoAdsBanner>, Parcelable {
     override fun contains(element: XwVoAdsBanner): Boolean { return super.contains(element) }
     override fun indexOf(element: XwVoAdsBanner): Int { return super.indexOf(element) }
     override fun lastIndexOf(element: XwVoAdsBanner): Int { return super.lastIndexOf(element) }
-    /**
-     * Removes by position, the same as removeAt.
-     */
-    fun remove(index: Int): XwVoAdsBanner { return super.removeAt(index) }
     override fun removeAt(index: Int): XwVoAdsBanner { return super.removeAt(index) }
     override val size: Int get() = super.size
 

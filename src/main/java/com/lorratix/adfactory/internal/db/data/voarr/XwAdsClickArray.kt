@@ -18,10 +18,6 @@ class XwAdsClickArray : ArrayList<XwVoAdsClick>, Parcelable {
     override fun contains(element: XwVoAdsClick): Boolean { return super.contains(element) }
     override fun indexOf(element: XwVoAdsClick): Int { return super.indexOf(element) }
     override fun lastIndexOf(element: XwVoAdsClick): Int { return super.lastIndexOf(element) }
-    /**
-     * Removes by position, the same as removeAt.
-     */
-    fun remove(index: Int): XwVoAdsClick { return super.removeAt(index) }
     override fun removeAt(index: Int): XwVoAdsClick { return super.removeAt(index) }
     override val size: Int get() = super.size
 

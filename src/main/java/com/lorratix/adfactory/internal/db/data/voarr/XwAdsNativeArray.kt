@@ -17,10 +17,6 @@ class XwAdsNativeArray : ArrayList<XwVoAdsNative>, Parcelable {
     override fun contains(element: XwVoAdsNative): Boolean { return super.contains(element) }
     override fun indexOf(element: XwVoAdsNative): Int { return super.indexOf(element) }
     override fun lastIndexOf(element: XwVoAdsNative): Int { return super.lastIndexOf(element) }
-    /**
-     * Removes by position, the same as removeAt.
-     */
-    fun remove(index: Int): XwVoAdsNative { return super.removeAt(index) }
     override fun removeAt(index: Int): XwVoAdsNative { return super.removeAt(index) }
     override val size: Int get() = super.size
 

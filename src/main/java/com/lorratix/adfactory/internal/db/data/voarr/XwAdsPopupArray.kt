@@ -17,10 +17,6 @@ class XwAdsPopupArray : ArrayList<XwVoAdsPopup>, Parcelable {
     override fun contains(element: XwVoAdsPopup): Boolean { return super.contains(element) }
     override fun indexOf(element: XwVoAdsPopup): Int { return super.indexOf(element) }
     override fun lastIndexOf(element: XwVoAdsPopup): Int { return super.lastIndexOf(element) }
-    /**
-     * Removes by position, the same as removeAt.
-     */
-    fun remove(index: Int): XwVoAdsPopup { return super.removeAt(index) }
     override fun removeAt(index: Int): XwVoAdsPopup { return super.removeAt(index) }
     override val size: Int get() = super.size
 
