@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import l8.q_2
+import com.google.gson.JsonObject as q_2
 
 import retrofit2.Call
 import retrofit2.Callback

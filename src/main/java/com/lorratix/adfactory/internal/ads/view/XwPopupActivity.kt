@@ -172,6 +172,8 @@ internal class XwPopupActivity : AppCompatActivity() {
         }
 
         m_adsVo?.apply {
+            // The caller (XwAdsPopup) hears that its popup is open, as it hears of the close.
+            XwAdsEventReceiver.sendOpen(this@XwPopupActivity, ad_seq)
             val v_ivAds = findViewById<ImageView>(R.id.v_ivXwPopup)
             Glide.with(this@XwPopupActivity).load(image_url).into(v_ivAds)
 
