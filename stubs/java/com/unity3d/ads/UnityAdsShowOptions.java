@@ -1,0 +1,5 @@
+/* Stand-in for Unity Ads (not served): no network, see stubs.ads.StandInAds. */
+package com.unity3d.ads;
+
+public class UnityAdsShowOptions {
+}
