@@ -1,12 +1,12 @@
 package app.logging
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.util.Log
 import androidx.core.content.ContextCompat
-import com.google.android.gms.internal.ads.o41
 import com.yklib.xwloglib.DialogActivity
 import java.io.BufferedWriter
 import java.io.File
@@ -25,6 +25,9 @@ object FileLogger
     var logDirName = ""
     var logFileName = ""
 
+    // The permissions that writing the log file needs; DialogActivity asks for them.
+    val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
     // Flags and names are stored before any checks, so a later call with logging disabled turns
     // file output off even if permissions were granted earlier.
     fun init(activity: Activity, logDirName : String, logFileName : String, _fileLoggingEnabled : Boolean)
@@ -38,11 +41,10 @@ object FileLogger
         if (logDirName.isEmpty()) return
         if (FileLogger.logFileName.isEmpty()) return
         var numberOfPermissionsGranted = 0
-        // Both of the first two entries of o41.d must be granted; one of two counts as not
-        // granted.
+        // Both permissions must be granted; one of two counts as not granted.
         for (i in 0 until 2)
         {
-            if (ContextCompat.checkSelfPermission(activity, o41.d[i]) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(activity, permissions[i]) == PackageManager.PERMISSION_GRANTED)
             {
                 numberOfPermissionsGranted++
             }
@@ -60,6 +62,7 @@ object FileLogger
         intent.putExtra("extra_log_dir_name", logDirName)
         intent.putExtra("extra_log_file_name", logFileName)
         intent.putExtra("extra_log_file_use", _fileLoggingEnabled)
+        intent.putExtra("extra_permissions", permissions)
         activity.startActivity(intent)
     }
 
@@ -87,6 +90,10 @@ object FileLogger
         }
         else Log.v(tag, strMessage)
     }
+
+    fun e(tag: String?, message: String?) = logError(tag, message)
+
+    fun v(tag: String?, message: String) = logVerbose(tag, message)
 
     fun writeToFile(message: String?)
     {
