@@ -24,7 +24,7 @@ class AdfitInterstitial: AppCompatActivity() {
          * onCreate runs on a later main-thread pass; opening a second interstitial before the
          * first is destroyed overwrites them.
          */
-        val openInterstitial: (Activity, BannerAdView, InterstitialAdsListener, ClearHandler) -> Unit =  { activity, ad, listener, handler ->
+        val openInterstitial: (Activity, BannerAdView, InterstitialAdsListener?, ClearHandler?) -> Unit =  { activity, ad, listener, handler ->
             val intent = Intent(activity, AdfitInterstitial::class.java)
             intent.putExtra(EXTRA_ACTIVITY, activity.javaClass)
 

@@ -13,5 +13,5 @@ data class AdmobNativeModel(
     val priceViewId: Int? = null,
     val startRatingViewId: Int? = null,
     val storeViewId: Int? = null,
-    val choiceViewId: Int? = null
+    val adChoiceViewId: Int? = null
 )

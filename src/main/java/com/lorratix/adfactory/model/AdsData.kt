@@ -1,7 +1,7 @@
 package com.lorratix.adfactory.model
 
 import com.lorratix.adfactory.AdsMobile
-import m8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class AdsData(
     @b_2("main_banner")

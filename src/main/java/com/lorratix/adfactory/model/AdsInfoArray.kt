@@ -1,6 +1,6 @@
 package com.lorratix.adfactory.model
 
-import m8.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class AdsInfoArray: ArrayList<AdsInfoArray.AdInfo>() {
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class NetAdsData(
     @SerializedName("res_code") val res_code: Int? = -1,
     @SerializedName("res_msg") val res_msg: String = "",
-    @SerializedName("time_out") val time_out: Int = 0,
+    @SerializedName("time_out") val time_out: Long = 0,
     @SerializedName("sp_sptype") val sp_sptype: Int = 1,
     @SerializedName("sp_pitv") val sp_pitv: Int = 0,
     @SerializedName("op_pitv") val op_pitv: Int = 0,

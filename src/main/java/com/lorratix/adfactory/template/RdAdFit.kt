@@ -284,7 +284,6 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
     }
 
     override fun onStop() {
-        TODO("Not yet implemented")
     }
     /* Ad Inherited Function */
 

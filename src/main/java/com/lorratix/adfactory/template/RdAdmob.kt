@@ -62,7 +62,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
     }
 
     init {
-        setInitialize(true)
+        isInitialize = true
     }
 
     private lateinit var admobNativeModel: AdmobNativeModel
@@ -328,7 +328,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
 
     override fun loadBanner(container: ViewGroup, bannerId: String, listener: BannerAdsListener?) {
         log("loadBanner() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             listener?.onBannerFailToLoad("is not initialize")
             return
@@ -384,7 +384,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
 
     override fun loadInterstitial(interstitialId: String, option: PopUpOption, interstitialAdsListener: InterstitialAdsListener?) {
         log("loadInterstitial() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             interstitialAdsListener?.onInterstitialFailToLoad("is not initialize")
             return
@@ -457,7 +457,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
         }
 
         log("loadListNative() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             listNativeAdsListener.onListNativeFail("is not initialize")
             return
@@ -469,7 +469,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
         }
 
         // A negative layout id means no list native layout was configured.
-        if (getAdmobListNativeLayout() < 0) {
+        if (admobListNativeLayout < 0) {
             log("ListNative layoutId is Empty")
             listNativeAdsListener.onListNativeFail("List Native layoutId is Empty")
             return
@@ -477,7 +477,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
 
         // The model is filled before the loader is built, because the forNativeAd callback reads
         // it.
-        setAdmobListNativeModel(getAdmobListNativeLayout())
+        setAdmobListNativeModel(admobListNativeLayout)
 
         val id = if (testDeviceId != null && useTestId) adMobTestNativeId else lostNativeId
         val builder = AdLoader.Builder(mActivity, id)
@@ -521,7 +521,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
 
     override fun loadNative(container: ViewGroup, nativeId: String, listener: NativeAdsListener?) {
         log("loadNative() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             listener?.onNativeFailToLoad("is not initialize")
             return
@@ -533,13 +533,13 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
         }
 
         // A negative layout id means no native layout was configured.
-        if (getAdmobNativeLayout() < 0) {
+        if (admobNativeLayout < 0) {
             log("Native layoutId is Empty")
             listener?.onNativeFailToLoad("Native layoutId is Empty")
             return
         }
 
-        setAdmobNativeModel(getAdmobNativeLayout())
+        setAdmobNativeModel(admobNativeLayout)
 
         val id = if (testDeviceId != null && useTestId) adMobTestNativeId else nativeId
         val builder = AdLoader.Builder(mActivity, id)
@@ -634,7 +634,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
         // useTestId can only be switched off here. No call turns it back on.
         if (!useTest) useTestId = false
 
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("setTestDevice() call, but is not initialize")
         }
     }
@@ -644,7 +644,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
     private var interstitialListenenr: InterstitialAdsListener? = null
     override fun showInterstitial(): Boolean {
         log("showInterstitial() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             return false
         }

@@ -63,7 +63,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
     override val log: (String) -> Unit = { setLog(testDeviceId != null, it) }
 
     init {
-        setInitialize(true)
+        isInitialize = true
     }
 
     /**
@@ -279,7 +279,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
         listener: BannerAdsListener?
     ) {
         log("loadBanner() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             listener?.onBannerFailToLoad("is not initialize")
             return
@@ -350,7 +350,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
         interstitialAdsListener: InterstitialAdsListener?
     ) {
         log("loadInterstitial() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             interstitialAdsListener?.onInterstitialFailToLoad("is not initialize")
             return
@@ -423,7 +423,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
             listNative = systemService.inflate(R.layout.ad_list_native_container, null) as ViewGroup
         }
         log("loadListNative() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             listNativeAdsListener.onListNativeFail("is not initialize")
             return
@@ -434,12 +434,12 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
             return
         }
         // A negative layout id means no list-native layout was configured.
-        if (getAdmobListNativeLayout() < 0) {
+        if (admobListNativeLayout < 0) {
             log("ListNative layoutId is Empty")
             listNativeAdsListener.onListNativeFail("List Native layoutId is Empty")
             return
         }
-        setAdmobListNativeModel(getAdmobListNativeLayout())
+        setAdmobListNativeModel(admobListNativeLayout)
         val activeId = when {
             testDeviceId == null || !useTestId -> {
                 lostNativeId
@@ -487,7 +487,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
 
     override fun loadNative(container: ViewGroup, nativeId: String, listener: NativeAdsListener?) {
         log("loadNative() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             listener?.onNativeFailToLoad("is not initialize")
             return
@@ -498,14 +498,14 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
             return
         }
         // A negative layout id means no native layout was configured.
-        if (getAdmobNativeLayout() < 0) {
+        if (admobNativeLayout < 0) {
             log("Native layoutId is Empty")
             listener?.onNativeFailToLoad("Native layoutId is Empty")
             return
         }
         // The return value is unused. The call fills admobNativeModel, which forNativeAd reads
         // later.
-        setAdmobNativeModel(getAdmobNativeLayout())
+        setAdmobNativeModel(admobNativeLayout)
         val activeId = when {
             testDeviceId == null || !useTestId -> {
                 nativeId
@@ -610,7 +610,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
         // Turning test ads off is one-way. A later call cannot turn them back on, because it
         // returns before reaching this line.
         if (!useTestAds) useTestId = false
-        when (isInitialize()) {
+        when (isInitialize) {
             false ->{
                 log("setTestDevice() call, but is not initialize")
             }
@@ -625,7 +625,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
      */
     override fun showInterstitial(): Boolean {
         log("showInterstitial() Call")
-        if (!isInitialize()) {
+        if (!isInitialize) {
             log("is not initialize")
             return false
         }

@@ -6,6 +6,7 @@ import adsdk.AdView
 import adsdk.AdViewListener
 import adsdk.BannerHeight
 import adsdk.InterstitialAd
+import adsdk.InterstitialAdListener
 import adsdk.NativeAdView
 import adsdk.SdkLog
 
@@ -162,13 +163,13 @@ class RdCauly(private val mActivity: Activity) : Ads() {
         mAdInterstitial = InterstitialAd()
         mAdInterstitial?.adInfo = adInfo
 
-        val interstitialListener = object {
-            fun onLeaveInterstitialAd(adView: InterstitialAd?) {
+        val interstitialListener = object : InterstitialAdListener {
+            override fun onLeaveInterstitialAd(adView: InterstitialAd?) {
                 interstitialLoaded = false
 
                 interstitialAdsListener?.onInterstitialCauly()
             }
-            fun onReceiveInterstitialAd(adView: InterstitialAd?, isSuccess: Boolean) {
+            override fun onReceiveInterstitialAd(adView: InterstitialAd?, isSuccess: Boolean) {
                 // Marks the ad as ready, and showInterstitial refuses to show until this has
                 // happened.
                 interstitialLoaded = true
@@ -196,7 +197,7 @@ class RdCauly(private val mActivity: Activity) : Ads() {
                     else -> {}
                 }
             }
-            fun onClosedInterstitialAd(adView: InterstitialAd?) {
+            override fun onClosedInterstitialAd(adView: InterstitialAd?) {
                 // Cleared before any reload, so a show call made during the next request returns
                 // false.
                 interstitialLoaded = false
@@ -218,7 +219,7 @@ class RdCauly(private val mActivity: Activity) : Ads() {
 
                 interstitialAdsListener?.onInterstitialClose()
             }
-            fun onFailedToReceiveInterstitialAd(
+            override fun onFailedToReceiveInterstitialAd(
                 adView: InterstitialAd?,
                 errorCode: Int,
                 msg: String?
@@ -245,6 +246,7 @@ class RdCauly(private val mActivity: Activity) : Ads() {
             }
         }
 
+        mAdInterstitial?.setInterstitialAdListener(interstitialListener)
         mAdInterstitial?.requestAd(mActivity)
     }
 
@@ -599,7 +601,6 @@ class RdCauly(private val mActivity: Activity) : Ads() {
     }
 
     override fun onStop() {
-        TODO("Not yet implemented")
     }
 
 }

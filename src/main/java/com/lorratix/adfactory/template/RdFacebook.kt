@@ -676,7 +676,6 @@ class RdFacebook(private val mActivity : Activity): Ads() {
     }
 
     override fun onStop() {
-        TODO("Not yet implemented")
     }
 
     //**FaceBook Native**//

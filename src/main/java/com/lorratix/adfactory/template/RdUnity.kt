@@ -47,7 +47,7 @@ class RdUnity(private val mActivity: Activity) : Ads() {
         }
         // The SDK state and this object's own flag are both checked so initialize is not called
         // twice.
-        if(!UnityAds.isInitialized() && !isInitialize()){
+        if(!UnityAds.isInitialized() && !isInitialize){
             UnityAds.initialize(mActivity, mAppId,  bTestMode)
         }
     }
@@ -129,7 +129,7 @@ class RdUnity(private val mActivity: Activity) : Ads() {
         this.interstitialListenenr = listener
         // When the SDK is not ready, loading waits for the initialization callback; the init flag
         // is set only after that succeeds.
-        if(!UnityAds.isInitialized() && !isInitialize()){
+        if(!UnityAds.isInitialized() && !isInitialize){
             // mAppId is read here without an initialized check, so setAppId must have been called
             // before this point.
             UnityAds.initialize(mActivity, mAppId,  bTestMode,object: IUnityAdsInitializationListener{
@@ -147,7 +147,7 @@ class RdUnity(private val mActivity: Activity) : Ads() {
                             listener?.onInterstitialFailToLoad(message.toString())
                         }
                     })
-                    setInitialize(true)
+                    isInitialize = true
                 }
 
                 override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError?, message: String?) {

@@ -259,8 +259,8 @@ class RdWad(private val mActivity: Activity) : Ads() {
         }
 
         // The binder maps the layout's view ids to the ad fields; every id listed must exist in
-        // the layout returned by getWadNativeLayout().
-        val nativeViewBinder = NativeAdViewBinder.Builder(getWadNativeLayout())
+        // the layout returned by wadNativeLayout.
+        val nativeViewBinder = NativeAdViewBinder.Builder(wadNativeLayout)
             .titleResId(R.id.native_ad_title)
             .descResId(R.id.native_ad_description)
             .mainImageResId(R.id.native_ad_main)

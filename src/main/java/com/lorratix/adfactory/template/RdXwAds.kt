@@ -59,15 +59,15 @@ class RdXwAds(private val mActivity: Activity): Ads() {
 
                     mads.initialized(mActivity, mads.APP_KEY, mads.AD_VER, mads.GAID, info.version)
 
-                    setInitialize(true)
+                    isInitialize = true
                 }
             }
 
             // Reached on both paths, so a second adapter still counts as initialized when the SDK
             // was set up earlier.
-            setInitialize(true)
+            isInitialize = true
         } catch (e: Exception) {
-            setInitialize(false)
+            isInitialize = false
         }
     }
 
@@ -75,7 +75,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
         // m_info is lateinit, so calling a load before setAppInfo throws here instead of returning
         // quietly.
         initialize(m_info)
-        if (!isInitialize()) return
+        if (!isInitialize) return
 
         m_adBanner = XwAdsBanner.Builder(mActivity, if (bTestMode) m_strBannerTestKey else bannerId)
             .addChangeInterval(30000L)
@@ -105,7 +105,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
         listener: InterstitialAdsListener?
     ) {
         initialize(m_info)
-        if (!isInitialize()) return
+        if (!isInitialize) return
 
         // Auto-open is off, so the ad stays hidden until showInterstitial calls openAds.
         m_adPopup = XwAdsPopup.Builder(mActivity, if (bTestMode) m_strPopupTestKey else interstitialId)
@@ -143,7 +143,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
 
     override fun loadListNative(lostNativeId: String, listNativeAdsListener: ListNativeAdsListener) {
         initialize(m_info)
-        if (!isInitialize()) return
+        if (!isInitialize) return
 
         m_adListBanner = XwAdsNative.Builder(mActivity, if (bTestMode) m_strNativeListTestKey else lostNativeId)
             .addChangeInterval(30000L)
@@ -167,7 +167,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
     override fun loadNative(container: ViewGroup, nativeId: String, listener: NativeAdsListener?) {
         initialize(m_info)
 
-        if (!isInitialize()) return
+        if (!isInitialize) return
 
         m_adNative = XwAdsNative.Builder(mActivity, if (bTestMode) m_strNativeTestKey else nativeId)
             .addChangeInterval(30000L)
@@ -245,7 +245,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
     }
 
     override fun showInterstitial(): Boolean {
-        if (!isInitialize()) return false
+        if (!isInitialize) return false
 
         log("showInterstitial() Call")
 

@@ -1,0 +1,7 @@
+package com.lorratix.adfactory.etc
+
+/** The outcome of AdsMobile's initialization. */
+enum class EnumAdsState {
+    SUCCESS,
+    FAIL
+}
