@@ -138,7 +138,7 @@ class AdsMgr(builder: Builder) {
         // The attempt statistic (1) is sent before the load starts, so every tried entry in the
         // waterfall is counted, including ones that fail later.
         NetRetrofit.sendAdsStatistics(
-            AdsMobile.getHomeUrl(),
+            AdsMobile.homeUrl,
             nAdsSeq,
             strAdsType,
             1,
@@ -154,7 +154,7 @@ class AdsMgr(builder: Builder) {
                     FileLogger.v(TAG, errorMessage + "onBannerFailToLoad : ")
 
                     NetRetrofit.sendAdsStatistics(
-                        AdsMobile.getHomeUrl(),
+                        AdsMobile.homeUrl,
                         nAdsSeq,
                         strAdsType,
                         3,
@@ -193,7 +193,7 @@ class AdsMgr(builder: Builder) {
                         // On a load, statistics 2 and 4 are sent together. Banners are not
                         // reported separately when they are shown.
                         NetRetrofit.sendAdsStatistics(
-                            AdsMobile.getHomeUrl(),
+                            AdsMobile.homeUrl,
                             nAdsSeq,
                             strAdsType,
                             2,
@@ -201,7 +201,7 @@ class AdsMgr(builder: Builder) {
                         )
 
                         NetRetrofit.sendAdsStatistics(
-                            AdsMobile.getHomeUrl(),
+                            AdsMobile.homeUrl,
                             nAdsSeq,
                             strAdsType,
                             4,
@@ -281,7 +281,7 @@ class AdsMgr(builder: Builder) {
         }
 
         NetRetrofit.sendAdsStatistics(
-            AdsMobile.getHomeUrl(),
+            AdsMobile.homeUrl,
             nAdsSeq,
             strAdsType,
             1,
@@ -303,7 +303,7 @@ class AdsMgr(builder: Builder) {
                         // key.
                         if (adsKey == strAdsKey) {
                             NetRetrofit.sendAdsStatistics(
-                                AdsMobile.getHomeUrl(),
+                                AdsMobile.homeUrl,
                                 nAdsSeq,
                                 strAdsType,
                                 2,
@@ -319,7 +319,7 @@ class AdsMgr(builder: Builder) {
                     override fun onInterstitialFailToLoad(errorMessage: String) {
 
                         NetRetrofit.sendAdsStatistics(
-                            AdsMobile.getHomeUrl(),
+                            AdsMobile.homeUrl,
                             nAdsSeq,
                             strAdsType,
                             3,
@@ -350,7 +350,7 @@ class AdsMgr(builder: Builder) {
 
                     override fun onInterstitialFailToShow(errorMessage: String) {
                         NetRetrofit.sendAdsStatistics(
-                            AdsMobile.getHomeUrl(),
+                            AdsMobile.homeUrl,
                             nAdsSeq,
                             strAdsType,
                             5,
@@ -381,7 +381,7 @@ class AdsMgr(builder: Builder) {
 
                     override fun onInterstitialOpend() {
                         NetRetrofit.sendAdsStatistics(
-                            AdsMobile.getHomeUrl(),
+                            AdsMobile.homeUrl,
                             nAdsSeq,
                             strAdsType,
                             4,
@@ -454,8 +454,8 @@ class AdsMgr(builder: Builder) {
         }
 
 
-        // All four layouts must be set through Builder.setNativeLayout, whichever provider is
-        // chosen, because -1 is the unset default and setNativeLayout receives all of them.
+        // All four layouts must be set through Builder.addNativeLayout, whichever provider is
+        // chosen, because -1 is the unset default and addNativeLayout receives all of them.
         if (m_admobNativeLayout == -1 || m_caulyNativeLayout == -1 || m_facebookNativeLayout == -1 || m_wadNativeLayout == -1) {
             FileLogger.e(TAG, "nativeLayout is empty in loadNative method")
             if (m_hNativeListener != null) {
@@ -479,7 +479,7 @@ class AdsMgr(builder: Builder) {
         )
 
         NetRetrofit.sendAdsStatistics(
-            AdsMobile.getHomeUrl(),
+            AdsMobile.homeUrl,
             nAdsSeq,
             strAdsType,
             1,
@@ -492,7 +492,7 @@ class AdsMgr(builder: Builder) {
                 override fun onNativeFailToLoad(errorMessage: String) {
 
                     NetRetrofit.sendAdsStatistics(
-                        AdsMobile.getHomeUrl(),
+                        AdsMobile.homeUrl,
                         nAdsSeq,
                         strAdsType,
                         3,
@@ -528,7 +528,7 @@ class AdsMgr(builder: Builder) {
                     m_loadNativePosition = arrAdsInfo.ad_position
 
                     NetRetrofit.sendAdsStatistics(
-                        AdsMobile.getHomeUrl(),
+                        AdsMobile.homeUrl,
                         nAdsSeq,
                         strAdsType,
                         2,
@@ -622,7 +622,7 @@ class AdsMgr(builder: Builder) {
         )
 
         NetRetrofit.sendAdsStatistics(
-            AdsMobile.getHomeUrl(),
+            AdsMobile.homeUrl,
             nAdsSeq,
             strAdsType,
             1,
@@ -635,7 +635,7 @@ class AdsMgr(builder: Builder) {
                     FileLogger.v(TAG, "onListNativeFail :")
 
                     NetRetrofit.sendAdsStatistics(
-                        AdsMobile.getHomeUrl(),
+                        AdsMobile.homeUrl,
                         nAdsSeq,
                         strAdsType,
                         3,
@@ -668,7 +668,7 @@ class AdsMgr(builder: Builder) {
                     m_loadNativePosition = arrAdsInfo.ad_position
 
                     NetRetrofit.sendAdsStatistics(
-                        AdsMobile.getHomeUrl(),
+                        AdsMobile.homeUrl,
                         nAdsSeq,
                         strAdsType,
                         2,
@@ -734,7 +734,7 @@ class AdsMgr(builder: Builder) {
         // fields keep their -1 or null initial values until then.
         if (m_loadNative != null && m_loadNativePosition != -1) {
             NetRetrofit.sendAdsStatistics(
-                AdsMobile.getHomeUrl(),
+                AdsMobile.homeUrl,
                 m_loadNative!!.ad_seq,
                 m_loadNative!!.ad_type,
                 4,
@@ -744,81 +744,4 @@ class AdsMgr(builder: Builder) {
         }
     }
 
-
-    class Builder(activity: Activity) {
-        var activity: Activity
-        var testKey: String? = null
-        var logMode = false
-
-        var interstitialAdsListener: InterstitialAdsListener? = null
-        var bannerListener: BannerAdsListener? = null
-        var nativeListener: NativeAdsListener? = null
-        var nativeListListener: ListNativeAdsListener? = null
-
-        var admobNativeLayout = -1
-        var caulyNativeLayout = -1
-        var facebookNativeLayout = -1
-        var wadnativeLayout = -1
-
-        init {
-            this.activity = activity
-        }
-
-        fun testKey(testKey: String): Builder {
-            this.testKey = testKey
-            return this
-        }
-
-        fun setLog(mode: Boolean): Builder {
-            logMode = mode
-            return this
-        }
-
-        /**
-         * Despite its name, this sets the interstitial listener.
-         */
-        fun setRewardListener(listener: InterstitialAdsListener): Builder {
-            interstitialAdsListener = listener
-            return this
-        }
-
-        fun setNativeAdsListener(listener: NativeAdsListener): Builder {
-            nativeListener = listener
-            return this
-        }
-
-        fun setListNativeAdsListener(listener: ListNativeAdsListener): Builder {
-            nativeListListener = listener
-            return this
-        }
-
-        fun setBannerAdsListener(listener: BannerAdsListener): Builder {
-            bannerListener = listener
-            return this
-        }
-
-        fun setNativeLayout(
-            admobNativeLayout: Int,
-            caulyNativeLayout: Int,
-            facebookNativeLayout: Int,
-            wadnativeLayout: Int
-        ): Builder {
-            this.admobNativeLayout = admobNativeLayout
-            this.caulyNativeLayout = caulyNativeLayout
-            this.facebookNativeLayout = facebookNativeLayout
-            this.wadnativeLayout = wadnativeLayout
-            return this
-        }
-
-        /**
-         * The Builder's values are copied in AdsMgr's init, so changing the Builder after build
-         * has no effect on the manager.
-         */
-        fun build(): AdsMgr {
-            val adsManager =
-                AdsMgr(this)
-            return adsManager
-        }
-
-    }
 }

@@ -209,7 +209,7 @@ object AdsMobile {
                         var ar_ads = copy.run {
                             // arrPlayPopup is not part of this list, so its ad types take no part
                             // in SDK setup.
-                            arrMainBanner.concatenate(arrEtcBanner, arrStartPopup, arrPlayNative, arrListNative, arrExitNative)
+                            concatenate(arrMainBanner, arrEtcBanner, arrStartPopup, arrPlayNative, arrListNative, arrExitNative)
                         }
                         initAdsLib(activity, ar_ads, conf)
                         // a zero timeout from the server falls back to the default

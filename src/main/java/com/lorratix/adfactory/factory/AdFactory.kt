@@ -33,12 +33,12 @@ object AdFactory {
             ADTYPE_OPENING_ADMOB -> RdAdmobOp(activity)
             // Cauly is initialized here, while Unity and Wad only store appId for later use.
             ADTYPE_CAULY -> RdCauly(activity).apply { initialize(appId) }
-            ADTYPE_UNITY -> RdUnity(activity).apply { this.appId = appId }
+            ADTYPE_UNITY -> RdUnity(activity).apply { setAppId(appId) }
             ADTYPE_ADFIT -> RdAdFit(activity)
-            ADTYPE_WAD -> RdWad(activity).apply { this.appId = appId }
+            ADTYPE_WAD -> RdWad(activity).apply { setAppId(appId) }
             // Takes AdsMobile.adsInfo as it is at creation time, so it must be set before this
             // call.
-            ADTYPE_XW_INTERNAL -> RdXwAds(activity).apply {  this.appInfo = AdsMobile.adsInfo }
+            ADTYPE_XW_INTERNAL -> RdXwAds(activity).apply {  setAppInfo(AdsMobile.adsInfo) }
             else -> RdNone()
         }
     }

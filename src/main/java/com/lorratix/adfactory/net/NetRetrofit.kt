@@ -15,9 +15,11 @@ import com.lorratix.adfactory.model.NetAdsData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+import netmodel.ActResponse
+
 import app.logging.FileLogger
 
-import l8.q_2
+import com.google.gson.JsonObject as q_2
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -32,10 +34,14 @@ import retrofit2.http.Url
 object NetRetrofit {
     private val TAG = "NetRetrofit"
 
-    private val gson: Gson = GsonBuilder().apply { this.j = true }.create()
+    private val gson: Gson = GsonBuilder().setLenient().create()
+
+    // The server's address is a setting: the stand-in server on this machine unless the
+    // "standin.url" property names another. The hidden address stays as it was, undecoded.
+    private const val HIDDEN_BASE_URL = "wfWF/JRAOA/RmvX9Gj5BAXKzOUYPfwUC7oaOeRubv+E="
 
     private val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl(XwEncrypt.decodeText("wfWF/JRAOA/RmvX9Gj5BAXKzOUYPfwUC7oaOeRubv+E="))
+            .baseUrl(System.getProperty("standin.url", "http://127.0.0.1:8642") + "/ad/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
 
@@ -45,14 +51,12 @@ object NetRetrofit {
     private val service: RetrofitService
         get() = retrofitService
 
-    private var m_appInfo: XwVoAppInfo? = null
-
     private var AD_LIST_SCRIPT = "get_adlist.php"
 
     private var AD_HIT_SCRIPT = "ads_hit.php"
 
-    fun getAdsData(homeUrl: String, listener: Callback<NetAdsData>) {
-        val adsInfo = AdsMobile.getAdsInfo()
+    fun getAdsData(homeUrl: String, listener: Callback<NetAdsData?>) {
+        val adsInfo = AdsMobile.adsInfo
         // The script name comes first and homeUrl is appended to it, so homeUrl acts as a suffix
         // on the relative path. A non-empty value must continue the path, not replace it.
         service.getAdsData(AD_LIST_SCRIPT + homeUrl, adsInfo.app_key, adsInfo.user_key, adsInfo.version, adsInfo.ad_ver)
@@ -73,12 +77,8 @@ object NetRetrofit {
                 .enqueue(listener)
     }
 
-    /**
-     * Nothing is sent while m_appInfo is null, and the listener is never called in that case.
-     * Callers must not wait on it.
-     */
-    fun sendAct(context: Context, akey: String, type: Int, clickId: Int, listener: Callback<q_2>) {
-        m_appInfo?.let {
+    fun sendAct(context: Context, akey: String, type: Int, clickId: Int, listener: Callback<ActResponse>) {
+        XwMobileAds.getXwVoAppInfo(context).let {
             service.sendAct(
                     XwEncrypt.decodeText(it.app_key),
                     it.ad_ver,
@@ -93,12 +93,12 @@ object NetRetrofit {
 
     fun sendAdsStatistics(homeUrl: String, ad_seq: Int, ad_type: String, ad_flag: Int, ad_position: Int) {
         // When statistics are disabled, the call does nothing and no request is made.
-        if (AdsMobile.getStatisticsEnable()) {
+        if (AdsMobile.statisticsEnable) {
             try {
                 // This is fire-and-forget, so the caller never learns the outcome. Network
                 // failures reach onFailure and are only logged.
                 GlobalScope.launch {
-                    val adsInfo = AdsMobile.getAdsInfo()
+                    val adsInfo = AdsMobile.adsInfo
                     service.sendAdsStatistics(AD_HIT_SCRIPT + homeUrl, adsInfo.app_key, adsInfo.user_key, adsInfo.version, ad_seq, ad_type, ad_flag, ad_position)
                             .enqueue(object : Callback<q_2> {
                                 override fun onFailure(call: Call<q_2>, t: Throwable) {
@@ -147,7 +147,7 @@ object NetRetrofit {
     interface RetrofitService {
         @POST
         @FormUrlEncoded
-        fun getAdsData(@Url url: String, @Field("app_key") app_key: String, @Field("user_key") user_key: String, @Field("version") version: Int, @Field("ad_ver") ad_ver: Int): Call<NetAdsData>
+        fun getAdsData(@Url url: String, @Field("app_key") app_key: String, @Field("user_key") user_key: String, @Field("version") version: Int, @Field("ad_ver") ad_ver: Int): Call<NetAdsData?>
 
         @POST("get_ad2.php")
         @FormUrlEncoded
@@ -159,7 +159,7 @@ object NetRetrofit {
         fun sendAct(@Field("app_key") app_key: String, @Field("ad_ver") ad_ver: Int, @Field("gaid") gaid: String,
                     @Field("os_ver") os_ver: Int, @Field("akey") akey: String, @Field("type") type: Int,
                     @Field("click_id") click_id: Int
-        ): Call<q_2>
+        ): Call<ActResponse>
 
         @POST
         @FormUrlEncoded
