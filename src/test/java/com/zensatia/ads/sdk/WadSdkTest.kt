@@ -11,7 +11,6 @@ import com.zensatia.ads.sdk.interstitial.WInterstitial
 import com.zensatia.ads.sdk.nativeAd.NativeAd
 import com.zensatia.ads.sdk.nativeAd.NativeAdViewBinder
 import com.zentatia.trot.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,27 +20,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 import java.time.Duration
 
 /** The Wad SDK against the stand-in SSP, called as RdWad calls it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until MyApp compiles (issue B)
 class WadSdkTest {
-    private lateinit var server: StandInServer
+    private val server = StandInServer.startForApp() // one for the whole run
+    private val hitsBefore = server.hits.size
     private lateinit var activity: AppCompatActivity
     private val events = mutableListOf<String>()
 
     @Before
     fun start() {
-        server = StandInServer.startForApp()
         WSdk.init(RuntimeEnvironment.getApplication(), "wad-app")
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
 
-    @After
-    fun stop() = server.stop()
+    /** The requests to name since the test began. */
+    private fun hits(name: String) = synchronized(server.hits) { server.hits.drop(hitsBefore) }.filter { it.path.endsWith(name) }
 
     private fun waitUntil(what: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
@@ -75,13 +72,13 @@ class WadSdkTest {
         assertEquals(listOf("loaded"), events)
         val web = view.getChildAt(0) as WebView
         assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("/wad/img/banner.png"))
-        waitUntil { server.hits("/wad/track/imp").size == 1 }
+        waitUntil { hits("/wad/track/imp").size == 1 }
 
         val link = server.url() + "/wad/landing/banner-1"
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link)
         assertEquals(link, openedUrl())
         assertEquals(listOf("loaded", "clicked"), events)
-        waitUntil { server.hits("/wad/track/click").size == 1 }
+        waitUntil { hits("/wad/track/click").size == 1 }
     }
 
     @Test
@@ -114,7 +111,7 @@ class WadSdkTest {
         activity.setContentView(view)
         assertEquals("Trot Karaoke", view.findViewById<TextView>(R.id.native_ad_title).text.toString())
         assertEquals("Install", view.findViewById<TextView>(R.id.native_ad_cta).text.toString())
-        waitUntil { server.hits("/wad/track/imp").size == 1 && events.contains("shown") }
+        waitUntil { hits("/wad/track/imp").size == 1 && events.contains("shown") }
 
         view.findViewById<TextView>(R.id.native_ad_cta).performClick()
         assertEquals(server.url() + "/wad/landing/native-1", openedUrl())
@@ -122,8 +119,8 @@ class WadSdkTest {
         assertEquals(server.url() + "/wad/landing/native-1", openedUrl())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(300)
-        assertEquals(1, server.hits("/wad/track/click").size)
-        assertEquals(1, server.hits("/wad/track/imp").size)
+        assertEquals(1, hits("/wad/track/click").size)
+        assertEquals(1, hits("/wad/track/imp").size)
         assertEquals(listOf("loaded", "shown", "clicked", "clicked"), events)
     }
 
