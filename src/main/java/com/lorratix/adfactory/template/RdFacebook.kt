@@ -170,9 +170,10 @@ class RdFacebook(private val mActivity : Activity): Ads() {
 
                     override fun onError(p0: Ad?, p1: AdError?) {
                         // The container is emptied on error, so an older banner does not stay
-                        // shown after a failed reload.
-                        listener?.onBannerFailToLoad(p1?.errorMessage.toString())
+                        // shown after a failed reload; first, as the listener may put the next
+                        // network's banner in it.
                         container.removeAllViews()
+                        listener?.onBannerFailToLoad(p1?.errorMessage.toString())
                         log("Banner Failed to Load, errorCode = ${p1?.errorMessage}")
                     }
 
