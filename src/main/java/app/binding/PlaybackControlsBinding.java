@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.zentatia.trot.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the shared playback control bar used by the list and search screens.
@@ -51,6 +51,10 @@ public final class PlaybackControlsBinding {
     this.titleText = titleText;
   }
 
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Looks up each required child in order and stops at the first one that is missing. id always
    * holds the ID of the last lookup, so after a break it names exactly the view that was not
@@ -61,55 +65,55 @@ public final class PlaybackControlsBinding {
     // A break out of this labeled block skips the return and falls through to the exception below.
     missingId: {
       id = R.id.current_time_tv;
-      TextView currentTimeText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView currentTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentTimeText == null) {
         break missingId;
       }
 
       id = R.id.group_name_tv;
-      TextView groupNameText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView groupNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupNameText == null) {
         break missingId;
       }
 
       id = R.id.next_btn;
-      ImageView nextButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView nextButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.play_btn;
-      ImageView playButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView playButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.play_progress_bar;
-      PlayerControlView progressBar = (PlayerControlView) ViewFinder.findChildViewById(rootView, id);
+      PlayerControlView progressBar = (PlayerControlView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.play_progress_ll;
-      LinearLayout progressLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout progressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.id.play_time_tv;
-      TextView playTimeText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView playTimeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playTimeText == null) {
         break missingId;
       }
 
       id = R.id.prev_btn;
-      ImageView prevButton = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView prevButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (prevButton == null) {
         break missingId;
       }
 
       id = R.id.title_tv;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

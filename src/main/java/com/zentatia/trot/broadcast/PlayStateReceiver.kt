@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import app.view.iter.ReceiverCompat
+import androidx.core.content.ContextCompat
 
 abstract class PlayStateReceiver : BroadcastReceiver() {
     companion object {
@@ -13,10 +13,10 @@ abstract class PlayStateReceiver : BroadcastReceiver() {
     }
     fun register(context: Context) {
         val intentFilter = IntentFilter("com.zentatia.trot.STATE_CHANGED")
-        // On API 33 and above, registration goes through ReceiverCompat; older versions use the
+        // On API 33 and above, registration goes through ContextCompat; older versions use the
         // plain registerReceiver call.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverCompat.register(context, this, intentFilter)
+            ContextCompat.registerReceiver(context, this, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else @Suppress("DEPRECATION") context.registerReceiver(this, intentFilter)
     }
     @SuppressWarnings("deprecation")
