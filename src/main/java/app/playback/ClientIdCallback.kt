@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.prefs.PrefsReader
 import util.CursorUtil
 import com.zentatia.trot.service.PlayService
-import l8.q_2
+import com.google.gson.JsonObject as q_2
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback

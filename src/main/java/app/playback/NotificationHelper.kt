@@ -9,12 +9,12 @@ import android.content.Intent
 import android.os.Build
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.core.app.NotificationCompat
-import cb.f0
-import cb.l1_2
 import com.zentatia.trot.R
 import com.zentatia.trot.model.dataVo.LinkVo
 import com.zentatia.trot.view.activity.LinkPlayActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  * notifications through its own coroutine scope.
  */
 class NotificationHelper(service: Service) {
-    private val scope = CoroutineScope(f0.b + l1_2(null))
+    private val scope = CoroutineScope(Dispatchers.IO + Job())
     /**
      * Weak reference so a pending notification job does not keep a destroyed service alive;
      * showNotification does nothing once it is cleared.

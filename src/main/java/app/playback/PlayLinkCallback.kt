@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.zentatia.trot.R
 import com.zentatia.trot.service.PlayService
-import l8.q_2
+import com.google.gson.JsonObject as q_2
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -33,19 +33,19 @@ class PlayLinkCallback(
         val s = response.body().toString()
         // A missing "url" key throws before the try block, so it is not caught here.
         val url = JSONObject(s).getString("url")
-        val playController = service.playController
+        val playController = service.player!!
 
         try {
-            val mediaPlayer = playController.mediaPlayer
+            val mediaPlayer = playController.player
             // The player is created lazily on the first response and reused after that.
             if (mediaPlayer == null) {
-                playController.mediaPlayer = SimpleExoPlayer.Builder(
+                playController.player = SimpleExoPlayer.Builder(
                     playController.context,
                     DefaultRenderersFactory(playController.context)
                 ).build()
             } else if (mediaPlayer.isPlaying) {
                 // A player that is already playing is stopped instead of switching streams
-                playController.mediaPlayer!!.apply {
+                playController.player!!.apply {
                     stop()
                     setPlayWhenReady(false)
                     currentPosition
@@ -53,20 +53,20 @@ class PlayLinkCallback(
                 return
             }
 
-            val mediaSource = playController.buildMediaSource(url)
+            val mediaSource = playController.createMediaSource(url)
             // Restarts from position 0 on each new source. The listener is added on every call, so
             // repeated responses register it again.
-            playController.mediaPlayer!!.apply {
+            playController.player!!.apply {
                 setMediaSource(mediaSource)
                 seekTo(0L)
                 setPlayWhenReady(true)
                 isPlaying
-                addListener(playController.listener)
+                addListener(playController.playerListener)
             }
         } catch (e: Exception) {
-            // Errors halt playback and stop the controller; the player itself is kept for reuse.
-            playController.mediaPlayer!!.setPlayWhenReady(false)
-            playController.stop()
+            // Errors halt playback and release the player; the next response builds a new one.
+            playController.player!!.setPlayWhenReady(false)
+            playController.release()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.playback
 
 import android.app.Service
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -9,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media.session.MediaButtonReceiver
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.ads.q13
 import com.zentatia.trot.R
 import com.zentatia.trot.model.dataVo.LinkVo
 import kotlinx.coroutines.Dispatchers
@@ -79,9 +79,9 @@ suspend fun showNotificationCoroutine(
     // Foreground promotion is posted on the main thread; below API 29 it uses notification id 3,
     // so later calls replace the same notification.
     withContext(Dispatchers.Main) {
-        if (Build.VERSION.SDK_INT >= 29) q13.a(
-            context,
-            builder.build()
+        if (Build.VERSION.SDK_INT >= 29) context.startForeground(
+            3,
+            builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
         ) else context.startForeground(3, builder.build())
     }
 }

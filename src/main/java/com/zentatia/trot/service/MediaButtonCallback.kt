@@ -1,6 +1,7 @@
 package com.zentatia.trot.service
 
 import android.content.Intent
+import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.KeyEvent
 
@@ -13,7 +14,7 @@ internal class MediaButtonCallback(private val playService: PlayService) :
      * 버튼(미디어) 액션 처리
      * @param btn 특정 버튼의 액션
      */
-    override fun b(btn: String?) {
+    override fun onCustomAction(btn: String?, extras: Bundle?) {
         // Each action goes to the live PlayService instance, if any; unknown strings are ignored.
         when (btn) {
             "com.zentatia.trot.BTN_PLAY" -> if (PlayService.Companion.instance != null) PlayService.Companion.instance!!.togglePlayPause()
@@ -41,13 +42,13 @@ internal class MediaButtonCallback(private val playService: PlayService) :
     }
 
     /**
-     * Toggles the same way as e(), so either calls togglePlayPause().
+     * Toggles the same way as onPlay(), so either calls togglePlayPause().
      */
-    override fun d() {
+    override fun onPause() {
         if (PlayService.Companion.instance != null) PlayService.Companion.instance!!.togglePlayPause()
     }
 
-    override fun e() {
+    override fun onPlay() {
         if (PlayService.Companion.instance != null) PlayService.Companion.instance!!.togglePlayPause()
     }
 }

@@ -1,7 +1,7 @@
 package com.zentatia.trot.service
 
 import android.util.Log
-import api.ApiResponse
+import com.google.gson.JsonObject as ApiResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
