@@ -61,6 +61,7 @@ class PlayLinkCallback(
                 seekTo(0L)
                 setPlayWhenReady(true)
                 isPlaying
+                prepare()
                 addListener(playController.playerListener)
             }
         } catch (e: Exception) {
