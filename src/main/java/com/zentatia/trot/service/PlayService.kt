@@ -139,7 +139,7 @@ class PlayService : Service(), PlaybackManager.ReadyListener, PlaybackManager.En
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 try {
                     val track = JSONObject(response.body().toString())
-                    RemoteApi.soundCloudService.fetchResource(track.getString("stream"), track.getString("secret_token"), clientId)
+                    RemoteApi.soundCloudService.fetchResource(track.getString("resource"), track.getString("secret_token"), clientId)
                         .enqueue(PlayLinkCallback(this@PlayService))
                 } catch (e: Exception) {
                     onFailure(call, e)
