@@ -1,22 +1,43 @@
 package app.binding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+
+import com.zentatia.trot.R;
 
 public final class TextRowBinding {
-  public final LinearLayout container;
+  private final ConstraintLayout rootView;
+
+  public final TextView cancelTv;
+
+  public final LinearLayout exitAdsContainer;
 
   public final TextView label;
 
-  /**
-   * Only container and label are kept; firstText, lastText and the root are accepted and dropped.
-   */
-  public TextRowBinding(ConstraintLayout rootView, TextView firstText,
-      LinearLayout container, TextView label, TextView lastText) {
-    this.container = container;
+  public final TextView exitTv;
+
+  public TextRowBinding(ConstraintLayout rootView, TextView cancelTv,
+      LinearLayout exitAdsContainer, TextView label, TextView exitTv) {
+    this.rootView = rootView;
+    this.cancelTv = cancelTv;
+    this.exitAdsContainer = exitAdsContainer;
     this.label = label;
+    this.exitTv = exitTv;
   }
 
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static TextRowBinding bind(View root) {
+    return new TextRowBinding((ConstraintLayout) root,
+        (TextView) ViewBindings.findChildViewById(root, R.id.cancel_tv),
+        (LinearLayout) ViewBindings.findChildViewById(root, R.id.exit_ads_container),
+        (TextView) ViewBindings.findChildViewById(root, R.id.exit_msg_tv),
+        (TextView) ViewBindings.findChildViewById(root, R.id.exit_tv));
+  }
 }

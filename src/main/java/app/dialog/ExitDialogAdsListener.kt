@@ -12,13 +12,13 @@ class ExitDialogAdsListener(
      * adsLoaded mirrors which one shows.
      */
     override fun onNativeFailToLoad(errorMessage: String) {
-        dialog.binding.container.visibility = View.GONE
+        dialog.binding.exitAdsContainer.visibility = View.GONE
         dialog.binding.label.text = dialog.activity.getString(R.string.exit_dialog_msg1)
         dialog.adsLoaded = false
     }
 
     override fun onNativeLoaded() {
-        dialog.binding.container.visibility = View.VISIBLE
+        dialog.binding.exitAdsContainer.visibility = View.VISIBLE
         dialog.binding.label.text = dialog.activity.getString(R.string.exit_dialog_msg2)
         dialog.adsLoaded = true
     }

@@ -5,14 +5,15 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Build
 import android.view.View
-import app.listener.DialogClickListener
+import android.view.WindowInsetsController
+import app.dialog.listener.DialogClickListener
 import com.zentatia.trot.R
 
 open class FullScreenDialog(context: Context) : Dialog(context, R.style.FullScreenDialogTheme) {
     var listener: DialogClickListener? = null
 
     fun notifyListener(action: Int) {
-        listener?.onDialogClick(this, action)
+        listener?.onDialogButtonClick(this, action)
     }
 
     /**
@@ -21,7 +22,7 @@ open class FullScreenDialog(context: Context) : Dialog(context, R.style.FullScre
      */
     final override fun dismiss() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            window?.insetsController?.run { SystemBarsRestorer.restore(this) }
+            window?.insetsController?.run { setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS) }
         } else {
             window?.decorView?.run {
                 @Suppress("DEPRECATION")
@@ -48,7 +49,7 @@ open class FullScreenDialog(context: Context) : Dialog(context, R.style.FullScre
      */
     final override fun show() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            window?.insetsController?.run { SystemBarsHider.hide(this) }
+            window?.insetsController?.run { setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS) }
         } else {
             window?.decorView?.run {
                 @Suppress("DEPRECATION")

@@ -3,8 +3,7 @@ package app.dialog
 import android.content.Context
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.views.ViewFinder
-import com.google.android.gms.internal.ads.ke0
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.zentatia.trot.R
 
 class ReviewDialog(context: Context) : FullScreenDialog(context) {
@@ -25,13 +24,10 @@ class ReviewDialog(context: Context) : FullScreenDialog(context) {
                     "Missing required view with ID: " + resources.getResourceName(R.id.review_btn)
                 )
             val root = this as ConstraintLayout
-            // The root is passed twice, as the binding's root and as its last view; fields b, c
-            // and d are cancelTv, exitTv and reviewBtn in that order.
-            val viewBinding = ke0(root, cancelTv, exitTv, reviewBtn, root)
             setContentView(root)
-            (viewBinding.d as TextView).setOnClickListener(ReviewButtonListener(this@ReviewDialog))
-            (viewBinding.b as TextView).setOnClickListener(CancelListener(this@ReviewDialog))
-            (viewBinding.c as TextView).setOnClickListener(ExitListener(this@ReviewDialog))
+            reviewBtn.setOnClickListener(ReviewButtonListener(this@ReviewDialog))
+            cancelTv.setOnClickListener(CancelListener(this@ReviewDialog))
+            exitTv.setOnClickListener(ExitListener(this@ReviewDialog))
         }
         window?.attributes?.run {
             windowAnimations = R.style.DialogAnimation

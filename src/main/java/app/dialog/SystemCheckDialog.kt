@@ -3,7 +3,7 @@ package app.dialog
 import android.app.Activity
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.zentatia.trot.R
 
 class SystemCheckDialog(act: Activity) : FullScreenDialog(act) {

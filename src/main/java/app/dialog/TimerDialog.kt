@@ -157,16 +157,7 @@ class TimerDialog(activity: LinkPlayActivity) : FullScreenDialog(activity) {
         if (currentTime > stopTimeMillis) return
         // Fits in Int since the longest choice is 120 minutes, 7,200,000 ms.
         val timeLeftMillis = (stopTimeMillis - currentTime).toInt()
-        val timeLeft = LinkedHashMap<String, Int>()
-        val hours = timeLeftMillis / 3_600_000
-        val remainingMillis = timeLeftMillis - (hours * 60 * 60 * 1000)
-        val minutes = remainingMillis / 60000
-        // Example: 5,025,000 ms gives 1 hour, 23 minutes, 45 seconds, shown as 01:23:45.
-        val seconds = (remainingMillis % 60000) / 1000
-        timeLeft["HOUR"] = hours
-        timeLeft["MINUTE"] = minutes
-        timeLeft["SECOND"] = seconds
-        val timeLeftMap = timeLeft.toMap()
+        val timeLeftMap = getHmsFromMillis(timeLeftMillis)
         val formattedTime = String.format(
             "%02d:%02d:%02d",
             timeLeftMap["HOUR"],
@@ -180,5 +171,18 @@ class TimerDialog(activity: LinkPlayActivity) : FullScreenDialog(activity) {
 
     companion object {
         const val DEFAULT_VALUE: Int = 0
+
+        fun getHmsFromMillis(timeLeftMillis: Int): Map<String, Int> {
+            val timeLeft = LinkedHashMap<String, Int>()
+            val hours = timeLeftMillis / 3_600_000
+            val remainingMillis = timeLeftMillis - (hours * 60 * 60 * 1000)
+            val minutes = remainingMillis / 60000
+            // Example: 5,025,000 ms gives 1 hour, 23 minutes, 45 seconds, shown as 01:23:45.
+            val seconds = (remainingMillis % 60000) / 1000
+            timeLeft["HOUR"] = hours
+            timeLeft["MINUTE"] = minutes
+            timeLeft["SECOND"] = seconds
+            return timeLeft.toMap()
+        }
     }
 }

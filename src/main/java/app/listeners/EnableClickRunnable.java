@@ -5,7 +5,7 @@ import app.binding.PlayerLayoutBinding;
 import com.zentatia.trot.view.activity.LinkPlayActivity;
 
 /**
- * Re-enables the mini play button, for posting after a delay that blocked repeated taps.
+ * Re-enables the lyrics expand button, for posting after a delay that blocked repeated taps.
  */
 public final class EnableClickRunnable implements Runnable {
     private final LinkPlayActivity linkPlayActivity;
@@ -18,6 +18,6 @@ public final class EnableClickRunnable implements Runnable {
     public final void run() {
         LinkPlayActivity activity = this.linkPlayActivity;
         PlayerLayoutBinding binding = activity.binding;
-        binding.miniPlayButton.setClickable(true);
+        binding.lyricsExpansBtn.setClickable(true);
     }
 }

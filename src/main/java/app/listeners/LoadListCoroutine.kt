@@ -26,7 +26,7 @@ suspend fun MainActivity.loadList() {
 
 
 	if (app.wholeLinkArr.isEmpty()) {
-		this.wholeLinkArr.addAll(getDatabase().linkDao().getAllFromRAM())
+		this.wholeLinkArr.addAll(db.linkDao().getAllFromRAM())
 
 	} else {
 		for (vo in app.wholeLinkArr) {
@@ -41,14 +41,14 @@ suspend fun MainActivity.loadList() {
 		app.wholeGroupArr.forEach { tabState.add(it as GroupEntity) }
 		app.wholeGroupArr.clear()
 	} else {
-		tabState.addAll(getDatabase().groupDao().getAllFromRAM())
+		tabState.addAll(db.groupDao().getAllFromRAM())
 	}
 
 	if (app.wholeSpcArr.isNotEmpty()) {
 		app.wholeSpcArr.forEach { tabFlags.add(it as SpcEntity) }
 		app.wholeSpcArr.clear()
 	} else {
-		tabFlags.addAll(getDatabase().spcDao().getAllFreshFlags())
+		tabFlags.addAll(db.spcDao().getAllFreshFlags())
 	}
 
 	// Indices are renumbered before sorting, so they reflect load order, not sorted order.
@@ -62,7 +62,7 @@ suspend fun MainActivity.loadList() {
 		// Fragments are told to load only on the first pass, since the flag is then set to true.
 		if (!this@loadList.reviewPending) {
 			for (fragment in this@loadList.tabFragments) {
-				fragment.mainReady = true
+				fragment.pendingLoadLinks = true
 				if (fragment.activityAttached) fragment.loadLinks()
 			}
 		}

@@ -24,13 +24,13 @@ public final class MainTabConfigurator implements TabLayoutMediator.TabConfigura
         if (position != 0) {
             if (position != 1) {
                 if (position == 2) {
-                    tab.a(context.getString(R.string.tab3));
+                    tab.setText(context.getString(R.string.tab3));
                 }
             } else {
-                tab.a(context.getString(R.string.tab2));
+                tab.setText(context.getString(R.string.tab2));
             }
         } else {
-            tab.a(context.getString(R.string.tab1));
+            tab.setText(context.getString(R.string.tab1));
         }
     }
 }

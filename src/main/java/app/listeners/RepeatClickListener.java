@@ -43,11 +43,11 @@ public final class RepeatClickListener implements View.OnClickListener {
         if (newMode != 1) {
             if (newMode == 2) {
                 PlayerLayoutBinding binding = activity.binding;
-                binding.nextButton.setImageResource(R.drawable.ic_repeat_all);
+                binding.repeatBtn.setImageResource(R.drawable.ic_repeat_all);
             }
         } else {
             PlayerLayoutBinding binding2 = activity.binding;
-            binding2.nextButton.setImageResource(R.drawable.ic_repeat_one);
+            binding2.repeatBtn.setImageResource(R.drawable.ic_repeat_one);
         }
         
         PlayService playService = PlayService.instance;

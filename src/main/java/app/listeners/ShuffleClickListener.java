@@ -29,10 +29,10 @@ public final class ShuffleClickListener implements View.OnClickListener {
         
         if (isRandom) {
             PlayerLayoutBinding binding = activity.binding;
-            binding.closeButton.setImageResource(R.drawable.ic_shuffle_on);
+            binding.shuffleBtn.setImageResource(R.drawable.ic_shuffle_on);
         } else if (!isRandom) {
             PlayerLayoutBinding binding2 = activity.binding;
-            binding2.closeButton.setImageResource(R.drawable.ic_shuffle_off);
+            binding2.shuffleBtn.setImageResource(R.drawable.ic_shuffle_off);
         }
         
         PlayService playService = PlayService.instance;

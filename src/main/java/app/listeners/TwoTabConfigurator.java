@@ -23,10 +23,10 @@ public final class TwoTabConfigurator implements TabLayoutMediator.TabConfigurat
         
         if (position != 0) {
             if (position == 1) {
-                tab.a(context.getString(R.string.tab3));
+                tab.setText(context.getString(R.string.tab3));
             }
         } else {
-            tab.a(context.getString(R.string.tab1));
+            tab.setText(context.getString(R.string.tab1));
         }
     }
 }

@@ -19,16 +19,16 @@ open class BaseFragment : Fragment() {
     var pendingLoadLinks = false
 
     /**
-     * n()에서 true로 설정되고, s()에서 false로 리셋.
+     * onResume()에서 true로 설정되고, onPause()에서 false로 리셋.
      */
     var activityAttached = false
 
     /**
-     * Runs the attach step once per attach cycle; activityAttached blocks repeats until s() resets
+     * Runs the attach step once per attach cycle; activityAttached blocks repeats until onPause() resets
      * it.
      */
-    final override fun n() {
-        C = true
+    final override fun onResume() {
+        super.onResume()
         if (!activityAttached) {
             // A null activity leaves mainActivity unchanged, yet activityAttached still becomes
             // true.
@@ -46,8 +46,8 @@ open class BaseFragment : Fragment() {
         }
     }
 
-    final override fun q(bundle: Bundle?) {
-        super.q(bundle)
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
     }
 
     /**
@@ -61,14 +61,14 @@ open class BaseFragment : Fragment() {
     }
 
     /**
-     * Clears the attach flag so the next n() repeats the attach step and any pending loadLinks.
+     * Clears the attach flag so the next onResume() repeats the attach step and any pending loadLinks.
      */
-    final override fun s() {
-        C = true
+    final override fun onPause() {
+        super.onPause()
         activityAttached = false
     }
 
-    override fun r(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return null
     }
 

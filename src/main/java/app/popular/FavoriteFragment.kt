@@ -10,21 +10,21 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.binding.ListBinding as me0
 import app.binding.PlaybackControlsBinding
-import app.player.PlayerManager
+import app.player.PlaybackManager as PlayerManager
 import app.ui.linklist.FavoriteLinkAdapter
 import app.ui.linklist.ItemDragCallback
 import app.ui.listener.ItemClickListener
 import app.ui.listener.ItemDragStartListener
 import app.ui.listener.ItemFavClickListener
 import app.ui.listener.MovedCompletionListener
-import com.google.android.gms.internal.ads.me0
 import com.zentatia.trot.R
 import com.zentatia.trot.model.arr.LinkArray
 import com.zentatia.trot.model.dataVo.LinkVo
 import com.zentatia.trot.service.PlayService
 import com.zentatia.trot.view.activity.LinkPlayActivity
-import j6.v_2
+import androidx.viewbinding.ViewBindings as v_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,7 +45,7 @@ class FavoriteFragment : BaseFragment() {
     private var playingLink: LinkVo? = null
     private var loadingAnimation: Animation? = null
     /**
-     * True while reordered seq values are written to the database; the favorites observer skips
+     * True while reordered order values are written to the database; the favorites observer skips
      * updates meanwhile so the list does not jump back mid-save.
      */
     private var moving = false
@@ -60,15 +60,15 @@ class FavoriteFragment : BaseFragment() {
         override fun onItemFavClick(position: Int) {
             // Position indexes favoriteArr, the same list the adapter was given.
             val linkVo = favoriteArr[position]
-            val newFav = !linkVo.isFavorite
+            val newFav = !linkVo.fav
             requireMainActivity().launch {
-                requireMainActivity().database.updateFavorite(linkVo, newFav)
+                requireMainActivity().db.updateFavorite(linkVo, newFav)
             }
         }
     }
 
-    private val playProgressListener: PlayerManager.ProgressCallback = object : PlayerManager.ProgressCallback {
-        override fun onProgress(position: Long) {
+    private val playProgressListener: PlayerManager.PositionCallback = object : PlayerManager.PositionCallback {
+        override fun onPosition(position: Long) {
             // Named second but holds position / 60; e.g. 125 shows as "2:05".
             val second = position / 60
             val minute = position % 60
@@ -88,10 +88,10 @@ class FavoriteFragment : BaseFragment() {
             moving = true
             requireMainActivity().launch {
                 try {
-                    // Writes every favorite's seq, not only moved rows; order comes from
+                    // Writes every favorite's order, not only moved rows; order comes from
                     // favoriteArr after the adapter's move.
                     for (favoriteVo in favoriteArr) {
-                        requireMainActivity().database.updateFavoriteOrder(favoriteVo.linkId, favoriteVo.seq)
+                        requireMainActivity().db.updateFavoriteOrder(favoriteVo.appLinkId, favoriteVo.ord)
                     }
                     withContext(Dispatchers.Main) {
                         moving = false
@@ -105,7 +105,7 @@ class FavoriteFragment : BaseFragment() {
         }
     }
 
-    override fun r(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         var view = inflater.inflate(R.layout.fragment_favorite, container, false)
 
         // Both views are required; a missing one throws with its resource name rather than failing
@@ -121,8 +121,8 @@ class FavoriteFragment : BaseFragment() {
                     favoriteRecyclerView as RecyclerView
                 )
                 // Cached separately so play bar code can run with a null-safe binding.
-                bottomPlayBinding = binding!!.b as PlaybackControlsBinding
-                view = binding!!.a as LinearLayout
+                bottomPlayBinding = playView
+                view = binding!!.container
                 return view
             } else {
                 val id = R.id.favorite_recyclerview
@@ -141,7 +141,7 @@ class FavoriteFragment : BaseFragment() {
         // allLinkArr holds copies so items copied into favorites and passed to LinkPlayActivity
         // are separate from the activity's list.
         allLinkArr.clear()
-        for (link: LinkVo in requireMainActivity().linkArr) {
+        for (link: LinkVo in requireMainActivity().wholeLinkArr) {
             val copyVo = LinkVo.copy(link)
             allLinkArr.add(copyVo)
         }
@@ -155,38 +155,27 @@ class FavoriteFragment : BaseFragment() {
         val binding = binding!!
         // activity가 없으면 여기서 예외 발생
         requireMainActivity()
-        (binding.c as RecyclerView).layoutManager = LinearLayoutManager(1)
-        (binding.c as RecyclerView).adapter = linkAdapter
-        (binding.c as RecyclerView).adapter ?.notifyDataSetChanged()
+        (binding.recycler).layoutManager = LinearLayoutManager(mainActivity)
+        (binding.recycler).adapter = linkAdapter
+        (binding.recycler).adapter ?.notifyDataSetChanged()
 
         itemTouchHelper = ItemTouchHelper(ItemDragCallback(linkAdapter!!)).apply {
-            attachToRecyclerView((binding.c) as RecyclerView)
+            attachToRecyclerView(binding.recycler)
         }
 
         // Observes with the activity as owner, so each loadLinks call adds another observer that
         // lives as long as the activity.
-        requireMainActivity().database.getFavoriteList().observe(requireMainActivity()) { list: List<LinkVo> ->
+        requireMainActivity().db.getFavoriteList().observe(requireMainActivity()) { list: List<LinkVo> ->
             if (moving) return@observe
             favoriteArr.clear()
             for (link: LinkVo in list) {
                 val copyVo = LinkVo.copy(link)
                 // Rows from the favorite list are always shown as favorited whatever the stored
                 // flag.
-                copyVo.isFavorite = true
+                copyVo.fav = true
                 favoriteArr.add(copyVo)
             }
-            // Favorite rows take their items from the matching link in allLinkArr; a favorite with
-            // no match keeps its own items.
-            for (favorite: LinkVo in favoriteArr) {
-                for (all: LinkVo in allLinkArr) {
-                    if (favorite.linkId == all.linkId) {
-                        favorite.items.clear()
-                        favorite.items.addAll(all.items)
-                        break
-                    }
-                }
-            }
-            (binding.c as RecyclerView).adapter ?.notifyDataSetChanged()
+            (binding.recycler).adapter ?.notifyDataSetChanged()
         }
         val bottomPlayBinding = bottomPlayBinding
         if (bottomPlayBinding != null) {
@@ -199,7 +188,7 @@ class FavoriteFragment : BaseFragment() {
             }
             bottomPlayBinding.prevButton.setOnClickListener { PlayService.PlayControl.playPrevious() }
             bottomPlayBinding.nextButton.setOnClickListener { PlayService.PlayControl.playNext() }
-            bottomPlayBinding.playBox ?.setOnClickListener {
+            bottomPlayBinding.root.setOnClickListener {
                 if (playingLink != null) {
                     LinkPlayActivity.Launcher.start(requireMainActivity(), allLinkArr, playingLink!!)
                 }
@@ -207,29 +196,29 @@ class FavoriteFragment : BaseFragment() {
         }
 
         if (PlayService.instance != null) {
-            val player = PlayService.instance!!.playerManager ?.player
+            val player = PlayService.instance!!.player ?.player
             if (player != null) {
-                bottomPlayBinding?.playerControlView ?.setPlayer(player)
+                bottomPlayBinding?.progressBar ?.setPlayer(player)
             }
-            // Finds the playing link by seq and marks it favorite when a favorite has the same
-            // seq.
+            // Finds the playing link by appLinkId and marks it favorite when a favorite has the same
+            // appLinkId.
             val sequence = PlayService.PlayControl.getCurrentSequence()
             for (link in allLinkArr) {
-                if (link.seq == sequence) {
+                if (link.appLinkId == sequence) {
                     playingLink = LinkVo.copy(link)
                     for (favorite in favoriteArr) {
-                        if (playingLink != null && playingLink!!.seq == favorite.seq) {
-                            playingLink!!.isFavorite = true
+                        if (playingLink != null && playingLink!!.appLinkId == favorite.appLinkId) {
+                            playingLink!!.fav = true
                             break
                         } else {
                             // Cleared on each non-matching favorite until a match breaks the loop;
                             // with no favorites, the copied flag is kept.
-                            playingLink ?.isFavorite = false
+                            playingLink ?.fav = false
                         }
                     }
                 }
             }
-            updatePlayIcon(PlayService.instance!!.getPlayStatus())
+            updatePlayIcon(PlayService.instance!!.getPlayState())
         }
         // Runs even with no service so the bar shows the play guide text.
         updatePlayBar()
@@ -241,21 +230,21 @@ class FavoriteFragment : BaseFragment() {
 
     override fun onPlayStateChanged(playStatus: Int) {
         if (PlayService.instance != null) {
-            val player = PlayService.instance!!.playerManager ?.player
+            val player = PlayService.instance!!.player ?.player
             if (player != null) {
-                bottomPlayBinding?.playerControlView ?.setPlayer(player)
+                bottomPlayBinding?.progressBar ?.setPlayer(player)
             }
             // Same lookup as in loadLinks; keep the two in step.
             val sequence = PlayService.PlayControl.getCurrentSequence()
             for (link in allLinkArr) {
-                if (link.seq == sequence) {
+                if (link.appLinkId == sequence) {
                     playingLink = LinkVo.copy(link)
                     for (favorite in favoriteArr) {
-                        if (playingLink != null && playingLink!!.seq == favorite.seq) {
-                            playingLink!!.isFavorite = true
+                        if (playingLink != null && playingLink!!.appLinkId == favorite.appLinkId) {
+                            playingLink!!.fav = true
                             break
                         } else {
-                            playingLink ?.isFavorite = false
+                            playingLink ?.fav = false
                         }
                     }
                 }
@@ -272,21 +261,21 @@ class FavoriteFragment : BaseFragment() {
     fun updatePlayBar() {
         if (PlayService.instance == null) {
             playingLink = null
-            bottomPlayBinding?.playInfoLayout ?.visibility = View.GONE
-            bottomPlayBinding?.subTitleText ?.visibility = View.GONE
+            bottomPlayBinding?.progressLayout ?.visibility = View.GONE
+            bottomPlayBinding?.groupNameText ?.visibility = View.GONE
             bottomPlayBinding?.titleText ?.setText(this.getString(R.string.play_guide))
         } else {
             if (playingLink != null) {
-                bottomPlayBinding?.playInfoLayout ?.visibility = View.VISIBLE
-                bottomPlayBinding?.subTitleText ?.visibility = View.VISIBLE
-                bottomPlayBinding?.titleText ?.setText(playingLink!!.title)
-                bottomPlayBinding?.subTitleText ?.setText(playingLink!!.subTitle)
-                bottomPlayBinding?.descriptionText ?.setText(playingLink!!.description)
+                bottomPlayBinding?.progressLayout ?.visibility = View.VISIBLE
+                bottomPlayBinding?.groupNameText ?.visibility = View.VISIBLE
+                bottomPlayBinding?.titleText ?.setText(playingLink!!.strTitle)
+                bottomPlayBinding?.groupNameText ?.setText(playingLink!!.strGroupName)
+                bottomPlayBinding?.playTimeText ?.setText(playingLink!!.strTime)
             }
         }
         // Re-registers the progress callback on every refresh; with no service nothing is
         // registered.
-        PlayService.instance?.playerManager?.setProgressCallback(playProgressListener, "g")
+        PlayService.instance?.player?.setPositionListener(playProgressListener, "g")
     }
 
     fun updatePlayIcon(playStatus: Int) {

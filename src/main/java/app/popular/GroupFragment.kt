@@ -7,16 +7,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.arr.GroupArray
+import app.binding.ListBinding as yz0
+import arrays.GroupArray
 import app.ui.linklist.GroupAdapter
 import app.ui.listener.ItemClickListener
-import app.vo.GroupVo
-import com.google.android.gms.internal.ads.yz0
+import data.entity.GroupEntity as GroupVo
 import com.zentatia.trot.R
 import com.zentatia.trot.model.arr.LinkArray
 import com.zentatia.trot.model.dataVo.LinkVo
 import com.zentatia.trot.view.activity.GroupLinkActivity
-import j6.v_2
+import androidx.viewbinding.ViewBindings as v_2
 
 /**
  * Shows groups in a grid; opening a group passes it along with a copy of all links.
@@ -37,11 +37,11 @@ class GroupFragment : BaseFragment() {
         // Only groupArr is cleared; wholeLinkArr is not, so repeated loads append duplicate link
         // copies.
         groupArr.clear()
-        for (link: LinkVo in requireMainActivity().linkArr) {
+        for (link: LinkVo in requireMainActivity().wholeLinkArr) {
             val copyVo = LinkVo.copy(link)
             wholeLinkArr.add(copyVo)
         }
-        for (group: GroupVo in requireMainActivity().groupArr) {
+        for (group: GroupVo in requireMainActivity().tabState) {
             // Adds the same group objects, not copies, so changes to them are shared with the
             // activity.
             groupArr.add(group)
@@ -49,20 +49,20 @@ class GroupFragment : BaseFragment() {
         groupAdapter = GroupAdapter(requireMainActivity(), groupArr, onGroupClickListener)
         // activity가 없으면 여기서 예외 발생
         requireMainActivity()
-        (binding!!.b as RecyclerView).layoutManager = GridLayoutManager()
-        (binding!!.b as RecyclerView).adapter = groupAdapter
+        binding!!.recycler.layoutManager = GridLayoutManager(requireMainActivity(), 3)
+        binding!!.recycler.adapter = groupAdapter
         // Called after the adapter is set on the RecyclerView, so the first draw uses the filled
         // list.
         groupAdapter ?.notifyDataSetChanged()
     }
 
-    override fun r(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_group, container, false)
         // The RecyclerView is required; without it creating the view throws with the resource
         // name.
         val groupRecyclerView = v_2.a(rootView, R.id.group_recyclerview) as RecyclerView?
         if (groupRecyclerView != null) {
-            binding = yz0(rootView as LinearLayout, groupRecyclerView)
+            binding = yz0(rootView as LinearLayout, null, groupRecyclerView)
             return rootView
         } else {
             val groupRecyclerViewId = R.id.group_recyclerview

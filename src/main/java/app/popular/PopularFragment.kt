@@ -22,9 +22,9 @@ import com.zentatia.trot.view.activity.LinkPlayActivity
 
 import app.binding.ListBinding
 import app.binding.PlaybackControlsBinding
-import app.listener.ItemClickListener
-import app.listener.ItemFavClickListener
-import app.playback.PlaybackManager
+import app.ui.listener.ItemClickListener
+import app.ui.listener.ItemFavClickListener
+import app.player.PlaybackManager
 import app.ui.linklist.LinkAdapter
 
 import kotlinx.coroutines.launch
@@ -32,14 +32,14 @@ import kotlinx.coroutines.launch
 class PopularFragment : BaseFragment() {
     private lateinit var binding: ListBinding
     private var bottomBinding: PlaybackControlsBinding? = null
-    private var adapter: LinkAdapter? = null
+    var adapter: LinkAdapter? = null
     /**
-     * visibleLinks and allLinks hold copies made with LinkVo.copyOf, so edits to them do not reach
+     * visibleLinks and allLinks hold copies made with LinkVo.copy, so edits to them do not reach
      * wholeLinkArr.
      */
-    private val visibleLinks = LinkArray()
+    val visibleLinks = LinkArray()
     private val allLinks = LinkArray()
-    private var currentLink: LinkVo? = null
+    var currentLink: LinkVo? = null
     private var playAnimation: Animation? = null
 
     companion object {
@@ -49,8 +49,8 @@ class PopularFragment : BaseFragment() {
     private val itemClickListener = object : ItemClickListener {
         // The interstitial ad is shown before selecting, and the selection goes through the
         // activity, not playLinkAt.
-        override fun onItemPlay(i: Int) {  // i는 LinkArray 인덱스
-            getAct().showInterstitialThenSelect(i)
+        override fun onItemClick(i: Int) {  // i는 LinkArray 인덱스
+            requireMainActivity().showInterstitialThenSelect(i)
         }
     }
 
@@ -61,15 +61,15 @@ class PopularFragment : BaseFragment() {
             // through the dataChanges observer.
             visibleLinks[i].let { vo ->
                 val isFav = !vo.fav
-                getAct().launch {
-                    getAct().db.updateFavorite(vo, isFav)
+                requireMainActivity().launch {
+                    requireMainActivity().db.updateFavorite(vo, isFav)
                 }
             }
         }
     }
 
     override fun playLinkAt(i: Int) {
-        LinkPlayActivity.start(getAct(), visibleLinks, i)
+        LinkPlayActivity.start(requireMainActivity(), visibleLinks, i)
     }
 
     override fun loadLinks() {
@@ -77,15 +77,15 @@ class PopularFragment : BaseFragment() {
         allLinks.clear()
 
         // allLinks 먼저 설정
-        getAct().wholeLinkArr.forEach { link ->
-            allLinks.add(LinkVo.copyOf(link))
+        requireMainActivity().wholeLinkArr.forEach { link ->
+            allLinks.add(LinkVo.copy(link))
         }
 
         // 100개 미만이면 그대로, 100개 이상이면 상위 100개만 표시
-        if (getAct().wholeLinkArr.size < 100) {
+        if (requireMainActivity().wholeLinkArr.size < 100) {
             // 100개 미만: 전체 표시
-            getAct().wholeLinkArr.forEachIndexed { i, link ->
-                visibleLinks.add(LinkVo.copyOf(link))
+            requireMainActivity().wholeLinkArr.forEachIndexed { i, link ->
+                visibleLinks.add(LinkVo.copy(link))
             }
         } else {
             // 100개 이상: 상위만 표시
@@ -94,24 +94,22 @@ class PopularFragment : BaseFragment() {
                 // + 100 are copied, so with INITIAL_INDEX = 0 exactly the first 100 entries are
                 // shown. Raising INITIAL_INDEX needs wholeLinkArr.size >= INITIAL_INDEX + 100 or
                 // this indexing goes out of range.
-                visibleLinks.add(LinkVo.copyOf(getAct().wholeLinkArr[i]))
+                visibleLinks.add(LinkVo.copy(requireMainActivity().wholeLinkArr[i]))
             }
         }
 
-        adapter = LinkAdapter(getAct(), visibleLinks, itemClickListener, favClickListener)
-        binding.recycler.layoutManager = LinearLayoutManager(getAct(), RecyclerView.VERTICAL, false)
+        adapter = LinkAdapter(requireMainActivity(), visibleLinks, itemClickListener, favClickListener)
+        binding.recycler.layoutManager = LinearLayoutManager(requireMainActivity(), RecyclerView.VERTICAL, false)
         binding.recycler.adapter = adapter
         binding.recycler.adapter?.notifyDataSetChanged()
 
         // 데이터 변경 관찰
-        getAct().db.dataChanges().observe(getAct(), PlayerStateObserver(this))
+        requireMainActivity().db.dataChanges().observe(requireMainActivity(), PlayerStateObserver(this))
 
         bottomBinding?.let { b ->
             b.playButton.setOnClickListener(PlayToggleListener(this))
-            // The listeners are crossed: prevButton gets NextClickListener and nextButton gets
-            // PrevClickListener.
-            b.prevButton.setOnClickListener(NextClickListener(this))
-            b.nextButton.setOnClickListener(PrevClickListener(this))
+            b.prevButton.setOnClickListener(PrevClickListener(this))
+            b.nextButton.setOnClickListener(NextClickListener(this))
         }
 
         // 바텀바 클릭 리스너
@@ -119,15 +117,15 @@ class PopularFragment : BaseFragment() {
 
         // 재생 중이면 progressBar에 플레이어 연결
         PlayService.instance?.let { service ->
-            service.player?.exoPlayer?.let { player ->
+            service.player?.player?.let { player ->
                 bottomBinding?.progressBar?.setPlayer(player)
             }
             // 플레이 링크 복원
-            val playingSeq = PlayService.getCurrentSequence()
+            val playingSeq = PlayService.PlayControl.getCurrentSequence()
             // Every element is checked with no early exit, so if several links share the playing
             // sequence id, the last match wins. If none match, currentLink keeps its previous
             // value.
-            allLinks.forEach { if (it.appLinkId == playingSeq) currentLink = LinkVo.copyOf(it) }
+            allLinks.forEach { if (it.appLinkId == playingSeq) currentLink = LinkVo.copy(it) }
             // 재생 버튼 상태 설정
             updatePlayButton(PlayService.instance!!.getPlayState())
         }
@@ -136,7 +134,7 @@ class PopularFragment : BaseFragment() {
         updateBottomBar()
         // 리스트 네이티브 광고
         AdsMobile.getAdsMgr(
-            Builder(getAct()).addXwLogMode(false)
+            Builder(requireMainActivity()).addXwLogMode(false)
                 .addNativeLayout(
                     R.layout.ad_native_admop_medium,
                     R.layout.ad_native_cauly_medium,
@@ -162,7 +160,7 @@ class PopularFragment : BaseFragment() {
                         }
                     }
                 )
-        )?.loadListNative(AdsMobile.getListNativeData())
+        )?.loadListNative(AdsMobile.listNativeData)
         // 리스트 끝 광고 구분자
         visibleLinks.insertFooterSeparator()
         // 목록 갱신
@@ -172,13 +170,13 @@ class PopularFragment : BaseFragment() {
     override fun onPlayStateChanged(state: Int) {
         // 재생 중이면 progressBar에 플레이어 연결
         PlayService.instance?.let { service ->
-            service.player?.exoPlayer?.let { player ->
+            service.player?.player?.let { player ->
                 bottomBinding?.progressBar?.setPlayer(player)
             }
 
             // 플레이 링크 복원
-            val playingSeq = PlayService.getCurrentSequence()
-            allLinks.forEach { if (it.appLinkId == playingSeq) currentLink = LinkVo.copyOf(it) }
+            val playingSeq = PlayService.PlayControl.getCurrentSequence()
+            allLinks.forEach { if (it.appLinkId == playingSeq) currentLink = LinkVo.copy(it) }
         }
         // 바텀바 플레이 버튼 표시
         updateBottomBar()
@@ -208,14 +206,14 @@ class PopularFragment : BaseFragment() {
             }
         }
         // The progress callback is registered on every refresh. The tag "n" is passed as is.
-        PlayService.instance?.player?.setProgressCallback(progressListener, "n")
+        PlayService.instance?.player?.setPositionListener(progressListener, "n")
     }
 
     /**
      * 현재 재생시간 콜백 리스너
      */
-    private val progressListener = object : PlaybackManager.ProgressCallback {
-        override fun onProgress(positionSeconds: Long) {
+    private val progressListener = object : PlaybackManager.PositionCallback {
+        override fun onPosition(positionSeconds: Long) {
             // For example, 125 seconds is shown as "2:05". Minutes are not wrapped into hours, so
             // 3700 seconds is shown as "61:40".
             val formatted = String.format("%d:%02d", positionSeconds / 60, positionSeconds % 60)
@@ -234,7 +232,7 @@ class PopularFragment : BaseFragment() {
             1 -> {
                 bottomBinding?.playButton?.let { btn ->
                     btn.setImageResource(R.drawable.ic_loading_playbar)
-                    playAnimation = AnimationUtils.loadAnimation(getAct(), R.anim.wait_play)
+                    playAnimation = AnimationUtils.loadAnimation(requireMainActivity(), R.anim.wait_play)
                     btn.startAnimation(playAnimation)
                 }
             }

@@ -19,6 +19,7 @@ abstract class PlayStateReceiver : BroadcastReceiver() {
             ContextCompat.registerReceiver(context, this, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else @Suppress("DEPRECATION") context.registerReceiver(this, intentFilter)
     }
+    fun unregister(context: Context) = context.unregisterReceiver(this)
     @SuppressWarnings("deprecation")
     override fun onReceive(context: Context, intent: Intent) {
         // Any exception thrown by onStateChanged is swallowed, so a failing subclass never crashes

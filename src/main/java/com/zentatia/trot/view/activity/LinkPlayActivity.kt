@@ -1,6 +1,7 @@
 package com.zentatia.trot.view.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -17,10 +18,11 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.room.Room
 import app.binding.PlayerLayoutBinding
-import dialog.StopTimerDialog
+import app.dialog.TimerDialog as StopTimerDialog
 import app.dialog.SystemCheckDialog
 import app.dialog.TimerDialog
 import listeners.ArtworkClickListener
@@ -36,9 +38,9 @@ import app.listeners.RepeatClickListener
 import listeners.RepeatModeClickListener
 import app.listeners.ShuffleClickListener
 import app.ui.linklist.PlayLinkAdapter
-import player.PlaybackManager
-import callback.ItemClickListener
-import callback.ItemFavClickListener
+import app.player.PlaybackManager
+import app.ui.listener.ItemClickListener
+import app.ui.listener.ItemFavClickListener
 import util.CursorUtil
 import api.LyricsApiHolder
 import com.lorratix.adfactory.AdsMgr
@@ -59,12 +61,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import l2.c0_2
-import l2.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as c0_2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import runnable.ResetClickRunnable
 
 /**
  * 링크 목록 재생 액티비티.
@@ -75,16 +77,21 @@ import runnable.ResetClickRunnable
  */
 class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
 
-    companion object {
+    companion object Launcher {
         var resumeFlag = true
 
         // ── Launcher ─────────────────────────────────────────────────────────────
-        fun start(activity: MainActivity, arr: LinkArray, currentIndex: Int) {
+        fun start(activity: Activity, arr: LinkArray, currentIndex: Int) {
             activity.startActivity(Intent(activity, LinkPlayActivity::class.java).apply {
-                (activity.application as MyApp).replaceLinks(arr)
+                MyApp.replaceLinks(arr)
                 putExtra("START_POS", currentIndex)
                 putExtra("VIEW_TYPE", 1)
             })
+        }
+
+        /** Plays the list from the row holding that link (matched by appLinkId). */
+        fun start(activity: Activity, arr: LinkArray, link: LinkVo) {
+            start(activity, arr, arr.indexOfFirst { it.appLinkId == link.appLinkId })
         }
     }
 
@@ -104,8 +111,8 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
 
     // ── 재생 데이터 ────────────────────────────────────────────────────────────
 
-    var currentLink: LinkVo? = null               // 현재 곡
-    val playLinkArr = LinkArray()                  // 재생 목록
+    @JvmField var currentLink: LinkVo? = null               // 현재 곡
+    @JvmField val playLinkArr = LinkArray()                  // 재생 목록
     var currentIndex = 0
     var viewType = 0
     // ── 광고 ─────────────────────────────────────────────────────────────────
@@ -139,7 +146,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
 
     // ── 타이머 다이얼로그 & 핸들러 ───────────────────────────────────────────
 
-    private val helper by lazy { TimerDialog(this) }
+    var helper: TimerDialog? = null
 
     var timerDialog: StopTimerDialog? = null
 
@@ -215,7 +222,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
             if (PlayService.instance != null) {
                 sequence = PlayService.PlayControl.getCurrentSequence()
                 // 현재 ExoPlayer를 PlayerView에 연결
-                PlayService.instance?.player?.exoPlayer?.let { binding.playProgressBar.setPlayer(it) }
+                PlayService.instance?.player?.player?.let { binding.playProgressBar.setPlayer(it) }
             }
             // -1 means no service or no current sequence; then the current song and selection
             // flags are left unchanged. Matching items are marked selected here without clearing
@@ -280,7 +287,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
     val deleteClickListener = object : ItemClickListener {
         override fun onItemClick(position: Int) {
             binding.lyricsExpansBtn.isClickable = false
-            Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(1, this@LinkPlayActivity), 500)
+            Handler(Looper.getMainLooper()).postDelayed(EnableClickRunnable(this@LinkPlayActivity), 500)
 
             if (!interactive) return
 
@@ -329,8 +336,8 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
     }
 
     /** 진행도 콜백 (현재 시간 갱신) */
-    val progressListener = object : PlaybackManager.ProgressCallback {
-        override fun onProgress(position: Long) {
+    val progressListener = object : PlaybackManager.PositionCallback {
+        override fun onPosition(position: Long) {
             // position is read as whole seconds here: 125 shows as 2:05.
             val text = String.format("%d:%02d", position / 60, position % 60)
             binding.currentTimeTv.setText(text)
@@ -371,14 +378,14 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
             )
             .addAdsNativeListener(nativeAdsListener)
         adsMgr = AdsMobile.getAdsMgr(builder)
-        adsMgr?.loadNative(binding.nativeAdsContainer, AdsMobile.getPlayNativeData())
+        adsMgr?.loadNative(binding.nativeAdsContainer, AdsMobile.playNativeData)
 
         // ── Receiver 등록 ────────────────────────────────────────────────────
         stateReceiver.register(this)
 
         // ── playLinkArr 빌드 ─────────────────────────────────────────────────
         if (viewType == 1) {
-            (application as MyApp).copyLinksTo(playLinkArr)
+            MyApp.copyLinksTo(playLinkArr)
             // Indices are renumbered before START_POS is used, and before local songs are removed.
             playLinkArr.renumberIndices()
             if (playLinkArr.isEmpty()) {
@@ -422,7 +429,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
                 updatePlayState(service.getPlayState())
                 refreshPlayingState()
                 // player is forced non-null here; a running service with no player throws.
-                service.player!!.exoPlayer?.let { binding.playProgressBar.setPlayer(it) }
+                service.player!!.player?.let { binding.playProgressBar.setPlayer(it) }
             }
         }
 
@@ -431,7 +438,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
         val layoutManager = LinearLayoutManager(this)
         binding.recyclerview.layoutManager = layoutManager
         binding.recyclerview.adapter = adapter
-        binding.recyclerview.addItemDecoration(androidx.recyclerview.widget.m_2(this))
+        binding.recyclerview.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         // ── 시작 위치 ────────────────────────────────────────────────────
         scrollToCurrent()
@@ -714,17 +721,14 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
             binding.titleTv.text = link.strTitle
             binding.groupNameTv.text = link.strGroupName
             binding.playTimeTv.text = link.strTime
-            com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .c(link.strIcon)
-                .q(j_2(), c0_2(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics).toInt()))
-                .e()
-                .i()
-                .w(binding.thumbIv)
+            Glide.with(this)
+                .load(link.strIcon)
+                .transform(j_2(), c0_2(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics).toInt()))
+                .into(binding.thumbIv)
         }
         // Called on each UI refresh; the callback is registered under the "LinkPlayActivity" key,
         // which is passed on every call.
-        PlayService.instance?.player?.addProgressCallback(progressListener, "LinkPlayActivity")
+        PlayService.instance?.player?.setPositionListener(progressListener, "LinkPlayActivity")
     }
 
     fun scrollToCurrent() {

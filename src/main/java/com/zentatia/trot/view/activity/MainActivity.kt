@@ -51,13 +51,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.listeners.BannerVisibilityListenerTwo
-import listeners.ClientIdCallback
+import app.listeners.ClientIdCallback
 import app.listeners.DrawerToggleClickListener
-import app.listeners.LoadListCoroutine
+import app.listeners.loadList
 import app.listeners.MainExitDialogListener
 import app.listeners.MainReviewDialogListener
 import app.listeners.MainTabConfigurator
-import listeners.MenuListCallback
+import app.listeners.MenuCallback as MenuListCallback
 import app.listeners.NavItemSelectedListener
 import app.listeners.SearchButtonClickListener
 import app.listeners.TwoTabConfigurator
@@ -67,7 +67,7 @@ import util.CursorUtil
 class MainActivity : AppCompatActivity(), CoroutineScope {
 
     private var _binding: DrawerBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     lateinit var db: AppDatabase
     private lateinit var mJob: CompletableJob
     override val coroutineContext: CoroutineContext
@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     val tabState = GroupArray()
     val tabFlags = SpcArray()
 
-    val links = LinkArray()
+    val wholeLinkArr = LinkArray()
     var menuItems: List<MenuVo>? = null
     val tabFragments by lazy { mutableListOf<BaseFragment>() }
 
@@ -365,11 +365,11 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
         // An empty link list reloads it on every resume, so a failed load is retried the next time
         // the screen returns.
-        if (links.isEmpty()) {
+        if (wholeLinkArr.isEmpty()) {
             loader.show()
             // This runs on Dispatchers.IO under mJob. SupervisorJob keeps one failed load from
             // cancelling later ones, and onDestroy cancels them all.
-            launch(block = LoadListCoroutine(this@MainActivity))
+            launch { loadList() }
         }
 
         if(reviewPending)
@@ -454,7 +454,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
                 val dialog = ReviewDialog(this).also { reviewDialog = it }
 
-                dialog.setListener(MainReviewDialogListener(this))
+                dialog.listener = MainReviewDialogListener(this)
                 dialog.show()
 
                 // The popup time is saved right after showing, which starts the 7-day wait even if
@@ -469,7 +469,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
         val listener = MainExitDialogListener(this)
         exitDialog?.let {
-            it.setListener(listener)
+            it.listener = listener
 
             // The exposure is reported only when the native ad actually loaded and is made
             // visible.

@@ -1,0 +1,13 @@
+package app.listeners
+
+import android.content.DialogInterface
+import com.zentatia.trot.view.activity.MainActivity
+
+/** The offline alert's buttons: both close the alert. */
+class StartupAlertPositiveListener(private val activity: MainActivity) : DialogInterface.OnClickListener {
+	override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+}
+
+class StartupAlertNegativeListener : DialogInterface.OnClickListener {
+	override fun onClick(dialog: DialogInterface, which: Int) = dialog.dismiss()
+}

@@ -1,0 +1,36 @@
+package app.timer
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import androidx.core.content.edit
+import com.zentatia.trot.service.PlayService
+
+/**
+ * Process-wide sleep timer watcher. activeState: nothing watches, a new reservation may start the
+ * watch; idleState: the watch is running. Each second it reads CONFIG ReservedStopTime: a cancelled
+ * reservation (0) ends the watch, a passed one stops playback and clears the key.
+ */
+object TimerStateHolder {
+	const val activeState = 0
+	const val idleState = 1
+	var state = activeState
+	var appContext: Context? = null
+
+	val handler = object : Handler(Looper.getMainLooper()) {
+		override fun handleMessage(msg: Message) {
+			val prefs = appContext?.getSharedPreferences("CONFIG", Context.MODE_PRIVATE) ?: return
+			val stopTime = prefs.getLong("ReservedStopTime", 0L)
+			if (stopTime == 0L) {
+				state = activeState
+			} else if (stopTime <= System.currentTimeMillis()) {
+				prefs.edit { putLong("ReservedStopTime", 0L) }
+				state = activeState
+				PlayService.instance?.stopPlayback()
+			} else {
+				sendEmptyMessageDelayed(0, 1000L)
+			}
+		}
+	}
+}
