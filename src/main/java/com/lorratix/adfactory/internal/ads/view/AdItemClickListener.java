@@ -32,11 +32,11 @@ public final class AdItemClickListener implements View.OnClickListener {
                 FavoriteLinkAdapter.FavoriteViewHolder holder = (FavoriteLinkAdapter.FavoriteViewHolder) this.target;
                 FavoriteLinkAdapter adapter = (FavoriteLinkAdapter) this.data;
                 int layoutResId = FavoriteLinkAdapter.FavoriteViewHolder.layoutResId;
-                ua.g_2.f(holder, "this$0");
-                ua.g_2.f(adapter, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // -1 means the holder has no position in the adapter
-                if (holder.d() != -1) {
-                    int position = holder.d();
+                if (holder.getBindingAdapterPosition() != -1) {
+                    int position = holder.getBindingAdapterPosition();
                     // Reports the holder's position at click time, not at bind time.
                     adapter.onItemClickListener.onItemClick(position);
                 }

@@ -31,11 +31,11 @@ public final class AdItemSelectListener implements View.OnClickListener {
                 GroupAdapter.GroupViewHolder holder = (GroupAdapter.GroupViewHolder) this.target;
                 GroupAdapter adapter = (GroupAdapter) this.data;
                 int layoutResId = GroupAdapter.GroupViewHolder.layoutResId;
-                ua.g_2.f(holder, "this$0");
-                ua.g_2.f(adapter, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // -1 means the holder has no position in the adapter
-                if (holder.d() != -1) {
-                    int position = holder.d();
+                if (holder.getBindingAdapterPosition() != -1) {
+                    int position = holder.getBindingAdapterPosition();
                     // Reports the holder's position at click time, so rows that have moved still
                     // report their current index.
                     adapter.onItemClickListener.onItemClick(position);
