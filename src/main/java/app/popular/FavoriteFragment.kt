@@ -110,10 +110,10 @@ class FavoriteFragment : BaseFragment() {
 
         // Both views are required; a missing one throws with its resource name rather than failing
         // later on a null binding.
-        val bottomPlayBox = v_2.a(view, R.id.bottom_play_box)
+        val bottomPlayBox = v_2.findChildViewById<View>(view, R.id.bottom_play_box)
         if (bottomPlayBox != null) {
             val playView = PlaybackControlsBinding.bind(bottomPlayBox)
-            val favoriteRecyclerView = v_2.a(view, R.id.favorite_recyclerview)
+            val favoriteRecyclerView = v_2.findChildViewById<View>(view, R.id.favorite_recyclerview)
             if (favoriteRecyclerView != null) {
                 binding = me0(
                     view as LinearLayout,

@@ -60,7 +60,7 @@ class GroupFragment : BaseFragment() {
         val rootView = inflater.inflate(R.layout.fragment_group, container, false)
         // The RecyclerView is required; without it creating the view throws with the resource
         // name.
-        val groupRecyclerView = v_2.a(rootView, R.id.group_recyclerview) as RecyclerView?
+        val groupRecyclerView = v_2.findChildViewById<View>(rootView, R.id.group_recyclerview) as RecyclerView?
         if (groupRecyclerView != null) {
             binding = yz0(rootView as LinearLayout, null, groupRecyclerView)
             return rootView
