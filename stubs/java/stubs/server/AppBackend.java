@@ -7,6 +7,7 @@
  *          tracks/<id>/stream?secret_token&client_id -> {"url"}, and audio/<file>, the audio
  * It answers from the files in stubs/data/app ("{base}" in them stands for this server's address).
  * Login hands out user keys; a heartbeat succeeds for the app's key and a user key handed out.
+ * get_sc_client hands out no client ids while StandInServer.systemCheck is set.
  * Every request (heartbeats and hits among them) is recorded in StandInServer.hits.
  */
 package stubs.server;
@@ -82,7 +83,8 @@ final class AppBackend {
             }
             case "get_sc_client.php": {
                 JsonObject answer = code(0, "");
-                answer.addProperty("data", CursorUtil.encode(s.text("app/clients.json").trim()));
+                String clients = s.systemCheck ? "{\"client_id1\": \"\", \"client_id2\": \"\"}" : s.text("app/clients.json").trim();
+                answer.addProperty("data", CursorUtil.encode(clients));
                 ex.json(answer.toString());
                 return;
             }

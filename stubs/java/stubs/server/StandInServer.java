@@ -73,6 +73,8 @@ public class StandInServer {
 
     public final File data;
     public final List<Hit> hits = Collections.synchronizedList(new ArrayList<>());
+    /** A test's switch: while set, the backend is under a system check and hands out no client ids. */
+    public volatile boolean systemCheck;
     private final HttpServer http;
 
     public StandInServer(int port, File data) throws IOException {

@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.db.FavoriteEntity;
+import data.entity.FavoriteEntity;
 
 import com.zentatia.trot.model.dataVo.LinkVo;
 import com.zentatia.trot.view.activity.SearchActivity;
@@ -26,7 +26,7 @@ public final class FavoriteObserver implements Observer {
         List favArr = (List) obj;
         SearchActivity activity = this.searchActivity;
         
-        Iterator<LinkVo> it = activity.linkList.iterator();
+        Iterator<LinkVo> it = activity.allLinks.iterator();
         
         while (it.hasNext()) {
             LinkVo next = it.next();
@@ -37,7 +37,7 @@ public final class FavoriteObserver implements Observer {
             
             LinkVo currentLink = activity.currentLink;
             if (currentLink != null) {
-                // Reset on each pass; with an empty list it stays cleared only when linkList is
+                // Reset on each pass; with an empty list it stays cleared only when allLinks is
                 // non-empty.
                 currentLink.fav = false;
             }
@@ -47,28 +47,28 @@ public final class FavoriteObserver implements Observer {
             for (FavoriteEntity item : (List<FavoriteEntity>) favArr) {
                 // state 1 marks a favorite, state 2 clears it
                 if (itemObj.appLinkId == item.appLinkId) {
-                    if (item.state == 1) {
+                    if (item.favType == 1) {
                         itemObj.fav = true;
-                    } else if (item.state == 2) {
+                    } else if (item.favType == 2) {
                         itemObj.fav = false;
                     }
                 }
                 
                 LinkVo aCurrentLink = activity.currentLink;
                 if (aCurrentLink != null && aCurrentLink.appLinkId == item.appLinkId) {
-                    if (item.state == 1) {
+                    if (item.favType == 1) {
                         aCurrentLink.fav = true;
-                    } else if (item.state == 2) {
+                    } else if (item.favType == 2) {
                         aCurrentLink.fav = false;
                     }
                 }
             }
         }
         
-        RecyclerView.Adapter adapter = activity.adapter;
+        RecyclerView.Adapter adapter = activity.searchAdapter;
         if (adapter != null) {
             // Refresh runs once after every item is updated.
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 }

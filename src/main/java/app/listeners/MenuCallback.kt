@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.zentatia.trot.model.dataVo.MenuVo
 import com.zentatia.trot.view.activity.MainActivity
+import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -23,7 +24,7 @@ class MenuCallback(private val activity: MainActivity) : Callback<List<MenuVo>> 
         // descending sortKey.
         activity.menuItems = menuList.sortedWith(MenuSortComparator).toMutableList()
       }
-      MainActivity.populateNavigationMenu(activity)
+      activity.launch { MainActivity.populateNavigationMenu(activity) }
     }
     activity.loader.hide()
   }
@@ -40,7 +41,7 @@ class MenuCallback(private val activity: MainActivity) : Callback<List<MenuVo>> 
           apply()
         }
       }
-      MainActivity.populateNavigationMenu(activity)
+      activity.launch { MainActivity.populateNavigationMenu(activity) }
       activity.loader.hide()
     } ?: activity.loader.hide()
   }

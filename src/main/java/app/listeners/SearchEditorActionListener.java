@@ -24,7 +24,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             return false;
         }
         
-        activity.performSearch();
+        activity.filterSearch();
         return true;
     }
 }

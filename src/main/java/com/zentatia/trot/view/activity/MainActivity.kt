@@ -165,6 +165,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                     return
                 }
 
+                // The icons load above off the main thread (Glide's get() refuses the main thread); the menu is built on it.
+                activity.runOnUiThread {
                 val menu = activity.binding.navigationView.menu
                 activity.menuItems?.forEachIndexed { index, it ->
                     val pkg = it.packageName
@@ -213,6 +215,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                         val call = ApiClient.zeroService.drawerHit(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version, it.seq)
                         call.enqueue(callback)
                     }
+                }
                 }
             }
         }

@@ -18,7 +18,9 @@ import androidx.room.Room
 import app.binding.PlaybackControlsBinding
 import app.binding.SearchLayoutBinding
 
-import app.coroutines.CoroutineDispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import app.listeners.BackClickListener
 import app.listeners.EmptyTextWatcher
@@ -26,21 +28,19 @@ import app.listeners.FavoriteObserver
 import app.listeners.OpenLinkPlayClickListener
 import app.listeners.PlayPauseClickListener
 import app.listeners.PrevClickListener
-import app.listeners.SearchBannerListener
-import app.listeners.SearchButtonClickListener
+import app.listeners.BannerVisibilityListener as SearchBannerListener
+import app.listeners.SearchBarClickListener
 import app.listeners.SearchEditorActionListener
 import app.listeners.SearchPlayClickListener
 
-import app.dialog.PopupHelper
+import dialog.Loader as PopupHelper
 
 import app.player.PlaybackManager
 
-import app.ui.itemclick.ItemClickListener
-import app.ui.itemclick.ItemFavClickListener
+import app.ui.listener.ItemClickListener
+import app.ui.listener.ItemFavClickListener
 import app.ui.linklist.LinkAdapter
 
-import com.google.android.gms.internal.ads.lo2
-import com.google.android.gms.internal.ads.y71
 import com.lorratix.adfactory.AdsMgr
 import com.lorratix.adfactory.AdsMobile
 import com.lorratix.adfactory.Builder
@@ -65,12 +65,12 @@ class SearchActivity : AppCompatActivity() {
     var playBarBinding: PlaybackControlsBinding?= null
 
     var loadingAnim: Animation? = null
-    var currentLink: LinkVo? = null
+    @JvmField var currentLink: LinkVo? = null
 
     var startPos = 0
-    var searchAdapter: LinkAdapter? = null
+    @JvmField var searchAdapter: LinkAdapter? = null
     lateinit var db: AppDatabase
-    val allLinks = LinkArray()
+    @JvmField val allLinks = LinkArray()
     val searchResults = LinkArray()
     val stateReceiver by lazy { StateReceiver() }
 
@@ -107,17 +107,17 @@ class SearchActivity : AppCompatActivity() {
         }
 
         override fun onInterstitialFailToLoad(errorMessage: String) {
-            popupHelper.hideLoading()
+            popupHelper.hide()
             openPlayer()
         }
 
         override fun onInterstitialFailToShow(errorMessage: String) {
-            popupHelper.hideLoading()
+            popupHelper.hide()
             openPlayer()
         }
 
         override fun onInterstitialLoaded(adsKey: String) {
-            popupHelper.hideLoading()
+            popupHelper.hide()
             popupAdsMgr?.showInterstitial()
         }
 
@@ -157,7 +157,7 @@ class SearchActivity : AppCompatActivity() {
                 // the time test; such an interval turns interstitials off.
                 popupInterval <= 0 -> openPlayer()
                 enablePop -> {
-                    popupHelper.showLoading()
+                    popupHelper.show()
                     // The previous manager is released first so that only one interstitial manager
                     // is alive at a time.
                     popupAdsMgr?.onDestroy()
@@ -175,22 +175,17 @@ class SearchActivity : AppCompatActivity() {
     }
 
     val onItemFavClickListener = object : ItemFavClickListener {
-        override fun onItemFavClickListener(pos: Int) {
+        override fun onItemFavClick(pos: Int) {
             val vo = searchResults[pos]
             // The new flag is taken from the item before the write moves off the main thread.
             val fav = !vo.fav
-            lo2.e(
-                y71.a(CoroutineDispatchers.background),
-                null,
-                {
+            CoroutineScope(Dispatchers.IO).launch {
                     db.saveLink(vo, fav)
-                },
-                3
-            )
+            }
         }
     }
 
-    val progressListener = object : PlaybackManager.ProgressCallback {
+    val progressListener = object : PlaybackManager.PositionCallback {
         override fun onPosition(pos: Long) {
             // The value is split as seconds, and minutes are not capped. For example, 125 shows
             // "2:05" and 3725 shows "62:05".
@@ -319,11 +314,11 @@ class SearchActivity : AppCompatActivity() {
                 .addXwLogMode(false)
                 .addAdsBannerListener(SearchBannerListener(bannerLayout))
         )?.also {
-            it.loadBanner(bannerLayout, AdsMobile.getETCBannerData())
+            it.loadBanner(bannerLayout, AdsMobile.ETCBannerData)
         }
 
         binding!!.rootLayout.setOnClickListener(BackClickListener(this))
-        binding!!.searchBar.setOnClickListener(SearchButtonClickListener(this))
+        binding!!.searchBar.setOnClickListener(SearchBarClickListener(this))
         playBarBinding?.run {
             playButton.setOnClickListener(PlayPauseClickListener(this@SearchActivity))
             prevButton.setOnClickListener(PrevClickListener(this@SearchActivity))
