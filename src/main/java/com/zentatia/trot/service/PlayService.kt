@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
+import android.os.Parcelable
 import android.support.v4.media.session.MediaSessionCompat
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -42,7 +43,7 @@ class PlayService : Service(), PlaybackManager.ReadyListener, PlaybackManager.En
         /** Hands the list and the index to the service, starting it if needed. */
         @JvmStatic fun startPlay(context: Context, index: Int, activity: Activity, list: LinkArray) {
             ContextCompat.startForegroundService(context, Intent(context, PlayService::class.java)
-                .putExtra("LINK_ARRAY", list).putExtra("START_POS", index))
+                .putExtra("LINK_ARRAY", list as Parcelable).putExtra("START_POS", index))
         }
         @JvmStatic fun getCurrentSequence(): Int = instance?.currentLink?.appLinkId ?: -1
         @JvmStatic fun playPause() { instance?.togglePlayPause() }
