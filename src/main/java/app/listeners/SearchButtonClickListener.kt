@@ -6,11 +6,12 @@ import com.zentatia.trot.global.MyApp
 import com.zentatia.trot.model.arr.LinkArray
 import com.zentatia.trot.model.dataVo.LinkVo
 import com.zentatia.trot.view.activity.MainActivity
+import com.zentatia.trot.view.activity.SearchActivity
 
 class SearchButtonClickListener(private val activity: MainActivity) : View.OnClickListener {
 	override fun onClick(view: View) {
 		val linkArray: LinkArray = activity.wholeLinkArr
-		val intent = Intent().setClassName(activity, "com.zentatia.trot.view.activity.SearchActivity")
+		val intent = Intent(activity, SearchActivity::class.java)
 		val app = activity.application as MyApp
 		// Previous contents are cleared so the list holds only the current entries; throws if
 		// linkList is null.
