@@ -34,8 +34,8 @@ public final class AdItemActionListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // -1 means the holder has no position in the adapter
-                if (holder.getBindingAdapterPosition() != -1) {
-                    int position = holder.getBindingAdapterPosition();
+                if (holder.getAdapterPosition() != -1) {
+                    int position = holder.getAdapterPosition();
                     // Goes to the favorite listener, not the plain item listener, so a tap here
                     // marks a favorite rather than opening the item.
                     adapter.onItemFavClickListener.onItemFavClick(position);

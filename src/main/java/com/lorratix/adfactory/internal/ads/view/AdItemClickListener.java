@@ -35,8 +35,8 @@ public final class AdItemClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // -1 means the holder has no position in the adapter
-                if (holder.getBindingAdapterPosition() != -1) {
-                    int position = holder.getBindingAdapterPosition();
+                if (holder.getAdapterPosition() != -1) {
+                    int position = holder.getAdapterPosition();
                     // Reports the holder's position at click time, not at bind time.
                     adapter.onItemClickListener.onItemClick(position);
                 }

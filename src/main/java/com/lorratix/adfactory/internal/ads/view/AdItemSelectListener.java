@@ -34,8 +34,8 @@ public final class AdItemSelectListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // -1 means the holder has no position in the adapter
-                if (holder.getBindingAdapterPosition() != -1) {
-                    int position = holder.getBindingAdapterPosition();
+                if (holder.getAdapterPosition() != -1) {
+                    int position = holder.getAdapterPosition();
                     // Reports the holder's position at click time, so rows that have moved still
                     // report their current index.
                     adapter.onItemClickListener.onItemClick(position);
