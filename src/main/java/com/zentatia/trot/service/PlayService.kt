@@ -113,7 +113,7 @@ class PlayService : Service(), PlaybackManager.ReadyListener, PlaybackManager.En
     }
 
     /** Plays playList[index]: sends the play hit, refreshes the client ids when due, then asks for the stream. */
-    fun play(index: Int) {
+    private fun play(index: Int) {
         val link = playList?.getOrNull(index) ?: return
         currentLink = link
         player?.player?.playWhenReady = false
