@@ -24,7 +24,7 @@ public final class RepeatClickListener implements View.OnClickListener {
         LinkPlayActivity activity = this.linkPlayActivity;
         
         // An unset preference reads as 2, so the first click stores 1.
-        int repeatMode = PrefsReader.getInt2(activity, 2, "PlayRepeat"); // 기본모드
+        int repeatMode = PrefsReader.INSTANCE.getInt2(activity, 2, "PlayRepeat"); // 기본모드
         int newMode = 0;
         
         if (repeatMode != 1) {
@@ -37,7 +37,7 @@ public final class RepeatClickListener implements View.OnClickListener {
             newMode = 2;// 모두 무한반복
         }
         
-        PrefsReader.saveInt(activity, newMode, "PlayRepeat");
+        PrefsReader.INSTANCE.saveInt(activity, newMode, "PlayRepeat");
         
         // Mode 0 leaves the icon as it was.
         if (newMode != 1) {

@@ -24,8 +24,8 @@ public final class ShuffleClickListener implements View.OnClickListener {
         LinkPlayActivity activity = this.linkPlayActivity;
         
         // An unset preference reads as false, so the first click turns shuffle on.
-        boolean isRandom = !PrefsReader.getBoolean2(activity, "PlayRandom", false);
-        PrefsReader.saveBoolean(activity, "PlayRandom", isRandom);
+        boolean isRandom = !PrefsReader.INSTANCE.getBoolean2(activity, "PlayRandom", false);
+        PrefsReader.INSTANCE.saveBoolean(activity, "PlayRandom", isRandom);
         
         if (isRandom) {
             PlayerLayoutBinding binding = activity.binding;

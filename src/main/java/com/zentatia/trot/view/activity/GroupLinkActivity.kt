@@ -3,6 +3,7 @@ package com.zentatia.trot.view.activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,7 +41,7 @@ class GroupLinkActivity : AppCompatActivity() {
             activity.startActivity(Intent(activity, GroupLinkActivity::class.java)
                 .putExtra("GROUP_NAME", group.name)
                 .putExtra("GROUP_IMG", group.groupImg)
-                .putExtra("LINKS", groupLinks))
+                .putExtra("LINKS", groupLinks as Parcelable))
         }
     }
 
