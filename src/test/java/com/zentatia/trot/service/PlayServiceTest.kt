@@ -86,7 +86,7 @@ class PlayServiceTest {
         waitFor { service.getPlayState() == 3 }
         assertEquals(101, PlayService.PlayControl.getCurrentSequence())
         assertEquals(listOf("/sc/audio/tone_c.wav"), audio())
-        assertTrue(server.hits.drop(before).any { it.path.endsWith("app_hit.php") &&  it.params["id"] == "101" })
+        assertTrue(server.hits.drop(before).any { it.path.endsWith("app_hit.php") && it.params["id"] == "101" })
         waitFor { PlayService.PlayControl.getCurrentSequence() == 102 && service.getPlayState() == 3 }
         assertEquals(listOf("/sc/audio/tone_c.wav", "/sc/audio/tone_e.wav"), audio())
         assertEquals(listOf(1, 3, 1, 3), states.filterIndexed { i, s -> i == 0 || states[i - 1] != s })
