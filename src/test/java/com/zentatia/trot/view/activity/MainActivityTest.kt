@@ -1,0 +1,110 @@
+package com.zentatia.trot.view.activity
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.ui.linklist.FavoriteLinkAdapter
+import app.ui.linklist.ItemDragCallback
+import com.zentatia.trot.R
+import com.zentatia.trot.database.AppDatabase
+import com.zentatia.trot.global.MyApp
+import com.zentatia.trot.service.PlayService
+import com.zentatia.trot.view.activity.Catalogue.rows
+import com.zentatia.trot.view.activity.Catalogue.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["retrofit2"])
+class MainActivityTest {
+    private val server = StandInServer.startForApp()
+    private lateinit var songs: List<String>
+
+    init {
+        Catalogue.answerOnMainThread()
+    }
+
+    @Before
+    fun setUp() {
+        PlayService.instance = null
+        songs = Catalogue.load()
+    }
+
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** Shows the tab and answers its list once its rows are drawn. */
+    private fun tab(activity: MainActivity, index: Int, listId: Int): RecyclerView {
+        activity.findViewById<ViewPager2>(R.id.viewpager).setCurrentItem(index, false)
+        waitFor { activity.findViewById<RecyclerView?>(listId)?.adapter != null }
+        return activity.findViewById(listId)
+    }
+
+    private fun hearted(list: RecyclerView, row: Int) =
+        shadowOf(list.getChildAt(row).findViewById<ImageView>(R.id.fav_iv).drawable).createdFromResId == R.drawable.ic_fav_on
+
+    @Test
+    fun popularTabListsTheCatalogueAndATapOpensThePlayerForThatSong() {
+        val activity = start().get()
+        val popular = tab(activity, 0, R.id.popular_recyclerview)
+        waitFor { rows(popular).size == songs.size }
+        assertEquals(songs, rows(popular))
+
+        popular.getChildAt(2).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LinkPlayActivity::class.java.name, intent.component!!.className)
+        assertEquals(1, intent.getIntExtra("VIEW_TYPE", 0))
+        assertEquals(songs[1], MyApp.sharedLinks[intent.getIntExtra("START_POS", -1)].strTitle)
+    }
+
+    @Test
+    fun heartsAddFavouritesThatADragReordersForGood() {
+        val controller = start()
+        val popular = tab(controller.get(), 0, R.id.popular_recyclerview)
+        waitFor { rows(popular).size == songs.size }
+        popular.getChildAt(0).findViewById<View>(R.id.fav_iv).performClick()
+        waitFor { rows(popular).isNotEmpty() && hearted(popular, 0) }
+        popular.getChildAt(2).findViewById<View>(R.id.fav_iv).performClick()
+
+        val favourite = tab(controller.get(), 1, R.id.favorite_recyclerview)
+        waitFor { rows(favourite) == listOf(songs[0], songs[1]) }
+
+        val drag = ItemDragCallback(favourite.adapter as FavoriteLinkAdapter)
+        val first = favourite.findViewHolderForAdapterPosition(0)!!
+        drag.onMove(favourite, first, favourite.findViewHolderForAdapterPosition(1)!!)
+        drag.clearView(favourite, first)
+        waitFor { rows(favourite) == listOf(songs[1], songs[0]) }
+
+        controller.pause().stop().destroy()
+        AppDatabase.instance!!.close()
+        AppDatabase.instance = null
+        val again = start().get()
+        val restarted = tab(again, 1, R.id.favorite_recyclerview)
+        waitFor { rows(restarted) == listOf(songs[1], songs[0]) }
+    }
+
+    @Test
+    fun groupTabOpensTheGroupsSongs() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG", Context.MODE_PRIVATE)
+            .edit().putBoolean("UGroup", true).commit()
+        val activity = start().get()
+        val groups = tab(activity, 1, R.id.group_recyclerview)
+        waitFor { groups.adapter!!.itemCount == 3 }
+        rows(groups)
+        groups.getChildAt(2).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(GroupLinkActivity::class.java.name, intent.component!!.className)
+
+        val groupScreen = Robolectric.buildActivity(GroupLinkActivity::class.java, intent).setup().get()
+        assertEquals(listOf("Trot Party", "꽃길 인생", "별빛 나그네"), rows(groupScreen.findViewById(R.id.recyclerview)))
+    }
+}
