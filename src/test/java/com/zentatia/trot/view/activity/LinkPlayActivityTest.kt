@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 import kotlin.concurrent.thread
@@ -45,13 +46,15 @@ class LinkPlayActivityTest {
     @Before
     fun setUp() {
         PlayService.instance = null
+        // Repeat one: the stand-in's songs last a second, and a song that ends starts again instead of the next one.
+        app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit().putInt("PlayRepeat", 1).commit()
         Catalogue.load()
         thread { links.addAll(AppDatabase.instance!!.linkDao().getAllFromRAM()) }.join()
     }
 
     /** Opens the player as a list row does, and hands the service the start it asked for. */
-    private fun open(position: Int) {
-        MyApp.replaceLinks(links)
+    private fun open(position: Int, list: LinkArray = links) {
+        MyApp.replaceLinks(list)
         activity = Robolectric.buildActivity(LinkPlayActivity::class.java, Intent(app, LinkPlayActivity::class.java)
             .putExtra("VIEW_TYPE", 1).putExtra("START_POS", position)).setup().get()
         deliverStart()
@@ -86,12 +89,13 @@ class LinkPlayActivityTest {
         activity.binding.prevBtn.performClick(); deliverStart()
         assertEquals(links.last().strTitle, current())
 
+        assertEquals(R.drawable.ic_repeat_one, icon(R.id.repeat_btn))
+        activity.binding.repeatBtn.performClick()
         assertEquals(R.drawable.ic_repeat_all, icon(R.id.repeat_btn))
+        assertEquals(2, PlayService.instance!!.repeatMode)
         activity.binding.repeatBtn.performClick()
         assertEquals(R.drawable.ic_repeat_one, icon(R.id.repeat_btn))
         assertEquals(1, PlayService.instance!!.repeatMode)
-        activity.binding.repeatBtn.performClick()
-        assertEquals(R.drawable.ic_repeat_all, icon(R.id.repeat_btn))
 
         activity.binding.shuffleBtn.performClick()
         assertEquals(R.drawable.ic_shuffle_on, icon(R.id.shuffle_btn))
@@ -131,5 +135,32 @@ class LinkPlayActivityTest {
         assertEquals(0L, prefs.getLong("ReservedStopTime", -1))
         activity.restoreTimer()
         assertEquals(View.GONE, activity.binding.timerTimeTv.visibility)
+    }
+
+    @Test
+    fun deletingTheCurrentSongPlaysItsNeighbourAndDeletingTheLastOneClosesThePlayer() {
+        open(0, LinkArray().apply { addAll(links.take(2)) })
+        fun deleteRow(row: Int) {
+            PlayService.instance!!.updatePlayState(2)
+            rows(activity.binding.recyclerview)
+            activity.binding.recyclerview.getChildAt(row).findViewById<View>(R.id.delete_iv).performClick()
+        }
+        deleteRow(0)
+        deliverStart()
+        assertEquals(links[1].strTitle, current())
+        assertEquals(listOf(links[1].strTitle), rows(activity.binding.recyclerview))
+
+        deleteRow(0)
+        assertTrue(activity.isFinishing)
+        assertEquals(0, PlayService.instance!!.getPlayState())
+    }
+
+    @Test
+    fun theSystemCheckStateEndsTheApp() {
+        open(0)
+        PlayService.instance!!.updatePlayState(5)
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.exit_tv).performClick()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -3,6 +3,7 @@ package com.zentatia.trot.view.activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.linklist.FavoriteLinkAdapter
@@ -106,5 +107,25 @@ class MainActivityTest {
 
         val groupScreen = Robolectric.buildActivity(GroupLinkActivity::class.java, intent).setup().get()
         assertEquals(listOf("Trot Party", "꽃길 인생", "별빛 나그네"), rows(groupScreen.findViewById(R.id.recyclerview)))
+    }
+
+    @Test
+    fun thePlayBarShowsThePlayingSongAndControlsIt() {
+        val activity = start().get()
+        val popular = tab(activity, 0, R.id.popular_recyclerview)
+        waitFor { rows(popular).size == songs.size }
+        val bar = popular.parent as View
+        assertEquals(activity.getString(R.string.play_guide), bar.findViewById<TextView>(R.id.title_tv).text.toString())
+
+        // Repeat one: the stand-in's songs last a second, and the song that ends starts again.
+        activity.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit().putInt("PlayRepeat", 1).commit()
+        PlayService.PlayControl.startPlay(activity, 0, activity, MyApp.sharedLinks.apply { clear() }.also { it.addAll(activity.wholeLinkArr) })
+        Robolectric.buildService(PlayService::class.java, shadowOf(activity.application).nextStartedService).create().startCommand(0, 0)
+        waitFor { bar.findViewById<TextView>(R.id.title_tv).text.toString() == songs[0] }
+
+        PlayService.instance!!.updatePlayState(2)
+        bar.findViewById<View>(R.id.play_btn).performClick()
+        assertEquals(3, PlayService.instance!!.getPlayState())
+        waitFor { shadowOf(bar.findViewById<ImageView>(R.id.play_btn).drawable).createdFromResId == R.drawable.ic_pause_playbar }
     }
 }
