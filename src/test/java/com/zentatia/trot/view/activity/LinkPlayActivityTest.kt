@@ -112,6 +112,9 @@ class LinkPlayActivityTest {
         activity.binding.lyricBtn.performClick()
         waitFor { activity.binding.lyricsLl.visibility == View.VISIBLE }
         assertTrue(activity.binding.lyricsTv.text.contains("기차는 떠나가고"))
+        activity.binding.lyricsExpansBtn.performClick()
+        assertTrue(activity.lyricsExpanded)
+        assertEquals(0, activity.binding.slidingPanel.panelHeight)
 
         open(links.indexOfFirst { it.lyricsId == 0 })
         activity.binding.lyricBtn.performClick()
