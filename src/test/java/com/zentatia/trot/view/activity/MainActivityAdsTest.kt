@@ -1,0 +1,52 @@
+package com.zentatia.trot.view.activity
+
+import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.lorratix.adfactory.AdsMobile
+import com.lorratix.adfactory.etc.EnumAdsState
+import com.zentatia.trot.R
+import com.zentatia.trot.service.PlayService
+import com.zentatia.trot.view.activity.Catalogue.rows
+import com.zentatia.trot.view.activity.Catalogue.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.StandInServer
+
+/** With the ad library started (a sandbox of its own, so the other screens' tests run without ads). */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["retrofit2", "stubs.ads"])
+class MainActivityAdsTest {
+    private val server = StandInServer.startForApp()
+
+    init {
+        Catalogue.answerOnMainThread()
+    }
+
+    @Test
+    fun theMainBannerAndTheListNativeRowComeThroughTheAdLibrary() {
+        PlayService.instance = null
+        val songs = Catalogue.load()
+        var state: EnumAdsState? = null
+        AdsMobile.SettingBuilder(Robolectric.buildActivity(Activity::class.java).setup().get())
+            .addAppKey("DAE01").addUserKey("user-1").addAppVersion(1)
+            .setInitializedCallback(object : AdsMobile.OnAdsMobileInitialized {
+                override fun onAdsMobileAdsInitializedListener(ads_state: EnumAdsState, ar_permission: Set<String>?) { state = ads_state }
+            }).build()
+        waitFor { state != null }
+        assertEquals(EnumAdsState.SUCCESS, state)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { activity.findViewById<View>(R.id.banner_layout).visibility == View.VISIBLE }
+        val popular = activity.findViewById<RecyclerView>(R.id.popular_recyclerview)
+        waitFor { popular.adapter?.getItemViewType(1) == 98 && rows(popular).size == songs.size }
+        val adRow = popular.findViewHolderForAdapterPosition(1)!!.itemView as FrameLayout
+        assertEquals(1, adRow.childCount)
+        assertEquals(songs, rows(popular))
+    }
+}
