@@ -34,9 +34,8 @@ class GroupFragment : BaseFragment() {
         }
     }
     private fun loadData() {
-        // Only groupArr is cleared; wholeLinkArr is not, so repeated loads append duplicate link
-        // copies.
         groupArr.clear()
+        wholeLinkArr.clear()
         for (link: LinkVo in requireMainActivity().wholeLinkArr) {
             val copyVo = LinkVo.copy(link)
             wholeLinkArr.add(copyVo)

@@ -97,8 +97,11 @@ class MainActivityTest {
     fun groupTabOpensTheGroupsSongs() {
         RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG", Context.MODE_PRIVATE)
             .edit().putBoolean("UGroup", true).commit()
-        val activity = start().get()
+        val controller = start()
+        val activity = controller.get()
         val groups = tab(activity, 1, R.id.group_recyclerview)
+        waitFor { groups.adapter!!.itemCount == 3 }
+        controller.pause().resume() // back from a group's screen: the tab loads again
         waitFor { groups.adapter!!.itemCount == 3 }
         rows(groups)
         groups.getChildAt(2).performClick()
