@@ -11,11 +11,14 @@ import com.zentatia.trot.service.PlayService
 import com.zentatia.trot.view.activity.Catalogue.rows
 import com.zentatia.trot.view.activity.Catalogue.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
 /** With the ad library started (a sandbox of its own, so the other screens' tests run without ads). */
@@ -29,7 +32,7 @@ class MainActivityAdsTest {
     }
 
     @Test
-    fun theMainBannerAndTheListNativeRowComeThroughTheAdLibrary() {
+    fun theMainBannerTheListNativeRowAndTheInterstitialBeforeThePlayerComeThroughTheAdLibrary() {
         PlayService.instance = null
         val songs = Catalogue.load()
         var state: EnumAdsState? = null
@@ -48,5 +51,20 @@ class MainActivityAdsTest {
         val adRow = popular.findViewHolderForAdapterPosition(1)!!.itemView as FrameLayout
         assertEquals(1, adRow.childCount)
         assertEquals(songs, rows(popular))
+
+        // A tap: the interstitial first (spInterval is due), the player once it closes; the next tap within
+        // spInterval goes straight to the player.
+        while (shadowOf(activity).nextStartedActivity != null) { } // the Bluetooth permission request
+        val dialogs = ShadowDialog.getShownDialogs().size
+        popular.getChildAt(0).performClick()
+        waitFor { ShadowDialog.getShownDialogs().size == dialogs + 2 } // the loader, then the ad
+        assertNull(shadowOf(activity).nextStartedActivity)
+        ShadowDialog.getLatestDialog().dismiss()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(LinkPlayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        rows(popular)
+        popular.getChildAt(2).performClick()
+        assertEquals(LinkPlayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size)
     }
 }
