@@ -1,5 +1,6 @@
 package com.zentatia.trot.view.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -8,6 +9,8 @@ import android.net.ConnectivityManager
 import android.view.View
 import androidx.core.view.GravityCompat
 import app.dialog.SystemCheckDialog
+import com.lorratix.adfactory.AdsMobile
+import com.lorratix.adfactory.etc.EnumAdsState
 import com.zentatia.trot.R
 import com.zentatia.trot.database.AppDatabase
 import org.junit.Assert.assertEquals
@@ -137,4 +140,27 @@ class HomeExtrasTest {
         alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { home.isFinishing }
     }
+
+    @Test
+    @Config(instrumentedPackages = ["retrofit2", "stubs.ads"])
+    fun withTheAdLibraryBackShowsTheExitDialogWithItsNativeAd() {
+        startAds()
+        val home = home()
+        waitFor { home.exitDialog!!.adsLoaded }
+        home.onBackPressed()
+        assertEquals(View.VISIBLE, home.exitDialog!!.binding.exitAdsContainer.visibility)
+        assertEquals(home.getString(R.string.exit_dialog_msg2), home.exitDialog!!.binding.label.text)
+    }
+}
+
+/** Starts the ad library from the stand-in's waterfall, as the launcher does (in a sandbox where stubs.ads is instrumented). */
+fun startAds() {
+    var state: EnumAdsState? = null
+    AdsMobile.SettingBuilder(Robolectric.buildActivity(Activity::class.java).setup().get())
+        .addAppKey("DAE01").addUserKey("user-1").addAppVersion(1)
+        .setInitializedCallback(object : AdsMobile.OnAdsMobileInitialized {
+            override fun onAdsMobileAdsInitializedListener(ads_state: EnumAdsState, ar_permission: Set<String>?) { state = ads_state }
+        }).build()
+    waitFor { state != null }
+    assertEquals(EnumAdsState.SUCCESS, state)
 }

@@ -12,6 +12,7 @@ import com.zentatia.trot.service.PlayService
 import com.zentatia.trot.view.activity.Catalogue.rows
 import com.zentatia.trot.view.activity.Catalogue.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +78,23 @@ class SearchActivityTest {
         waitFor { PlayService.instance?.getPlayState() == 2 }
         home.findViewById<ViewPager2>(R.id.viewpager).setCurrentItem(1, false)
         waitFor { home.findViewById<RecyclerView?>(R.id.favorite_recyclerview)?.let { rows(it) } == listOf("고향 가는 길") }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["retrofit2", "stubs.ads"])
+    fun withTheAdLibraryTheEtcBannerShowsAndAResultPlaysAfterTheInterstitial() {
+        startAds()
+        val search = searchFromHome(home())
+        waitFor { search.findViewById<View>(R.id.banner_layout).visibility == View.VISIBLE }
+        val list = search.search("고향")
+        rows(list)
+        while (shadowOf(search).nextStartedActivity != null) { } // the home screen's Bluetooth permission request
+        val dialogs = ShadowDialog.getShownDialogs().size
+        list.getChildAt(0).performClick()
+        waitFor { ShadowDialog.getShownDialogs().size == dialogs + 2 } // the loader, then the ad
+        assertNull(shadowOf(search).nextStartedActivity)
+        ShadowDialog.getLatestDialog().dismiss()
+        waitFor { shadowOf(search).peekNextStartedActivity() != null }
+        assertEquals(LinkPlayActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
     }
 }
