@@ -123,13 +123,23 @@ class LinkPlayActivityTest {
     }
 
     @Test
-    fun aTenMinuteTimerCountsDownAndStopsPlaybackOnceItsTimePasses() {
+    fun aTenMinuteTimerCountsDownCancelsAndStopsPlaybackOnceItsTimePasses() {
         open(0)
         activity.binding.timerBtn.performClick()
         val dialog = activity.helper as TimerDialog
         dialog.binding.timer10Btn.performClick()
         assertEquals(View.VISIBLE, activity.binding.timerTimeTv.visibility)
         assertTrue(activity.binding.timerTimeTv.text.toString() in listOf("00:10:00", "00:09:59"))
+
+        // The dialog opened again counts down too, and its cancel drops the reservation.
+        activity.binding.timerBtn.performClick()
+        val again = activity.helper as TimerDialog
+        assertEquals(View.VISIBLE, again.binding.thirdText.visibility)
+        again.binding.secondText.performClick()
+        assertEquals(View.GONE, activity.binding.timerTimeTv.visibility)
+
+        activity.binding.timerBtn.performClick()
+        (activity.helper as TimerDialog).binding.timer10Btn.performClick()
 
         // The clock passes the reserved time: the watcher stops playback and the countdown goes.
         val prefs = app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE)
