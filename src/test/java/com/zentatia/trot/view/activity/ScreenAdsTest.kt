@@ -1,6 +1,7 @@
 package com.zentatia.trot.view.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -24,17 +26,14 @@ import stubs.server.StandInServer
 /** With the ad library started (a sandbox of its own, so the other screens' tests run without ads). */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["retrofit2", "stubs.ads"])
-class MainActivityAdsTest {
+class ScreenAdsTest {
     private val server = StandInServer.startForApp()
 
     init {
         Catalogue.answerOnMainThread()
     }
 
-    @Test
-    fun theMainBannerTheListNativeRowAndTheInterstitialBeforeThePlayerComeThroughTheAdLibrary() {
-        PlayService.instance = null
-        val songs = Catalogue.load()
+    private fun startAds() {
         var state: EnumAdsState? = null
         AdsMobile.SettingBuilder(Robolectric.buildActivity(Activity::class.java).setup().get())
             .addAppKey("DAE01").addUserKey("user-1").addAppVersion(1)
@@ -43,7 +42,24 @@ class MainActivityAdsTest {
             }).build()
         waitFor { state != null }
         assertEquals(EnumAdsState.SUCCESS, state)
+    }
 
+    @Test
+    fun thePlayersNativeAdShowsInItsContainer() {
+        PlayService.instance = null
+        Catalogue.load()
+        startAds()
+        val player = Robolectric.buildActivity(LinkPlayActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), LinkPlayActivity::class.java).putExtra("VIEW_TYPE", 2)).setup().get()
+        waitFor { player.binding.nativeAdsContainer.visibility == View.VISIBLE }
+        assertEquals(1, player.binding.nativeAdsContainer.childCount)
+    }
+
+    @Test
+    fun theMainBannerTheListNativeRowAndTheInterstitialBeforeThePlayerComeThroughTheAdLibrary() {
+        PlayService.instance = null
+        val songs = Catalogue.load()
+        startAds()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<View>(R.id.banner_layout).visibility == View.VISIBLE }
         val popular = activity.findViewById<RecyclerView>(R.id.popular_recyclerview)
