@@ -90,6 +90,7 @@ class XwAdsTest {
         assertEquals("XWBANNER01", hit.params["akey"])
         assertTrue(clicks.getClickSeq("com.example.trotradio").click_seq > 1000) // the stand-in's click_id
         assertEquals("XWBANNER01", XwEncrypt.decodeText(clicks.getClickSeq("com.example.trotradio").akey))
+        waitUntil { shadowOf(activity.application).peekNextStartedActivity() != null }
         val open = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals(server.url() + "/ad/house/landing/2", open.dataString)
