@@ -24,15 +24,15 @@ public final class ShuffleClickListener implements View.OnClickListener {
         LinkPlayActivity activity = this.linkPlayActivity;
         
         // An unset preference reads as false, so the first click turns shuffle on.
-        boolean isRandom = !PrefsReader.getBoolean2(activity, "PlayRandom", false);
-        PrefsReader.saveBoolean(activity, "PlayRandom", isRandom);
+        boolean isRandom = !PrefsReader.INSTANCE.getBoolean2(activity, "PlayRandom", false);
+        PrefsReader.INSTANCE.saveBoolean(activity, "PlayRandom", isRandom);
         
         if (isRandom) {
             PlayerLayoutBinding binding = activity.binding;
-            binding.closeButton.setImageResource(R.drawable.ic_shuffle_on);
+            binding.shuffleBtn.setImageResource(R.drawable.ic_shuffle_on);
         } else if (!isRandom) {
             PlayerLayoutBinding binding2 = activity.binding;
-            binding2.closeButton.setImageResource(R.drawable.ic_shuffle_off);
+            binding2.shuffleBtn.setImageResource(R.drawable.ic_shuffle_off);
         }
         
         PlayService playService = PlayService.instance;

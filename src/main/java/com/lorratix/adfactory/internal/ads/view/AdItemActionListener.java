@@ -38,7 +38,7 @@ public final class AdItemActionListener implements View.OnClickListener {
                     int position = holder.getAdapterPosition();
                     // Goes to the favorite listener, not the plain item listener, so a tap here
                     // marks a favorite rather than opening the item.
-                    adapter.onItemFavClickListener.onItemClick(position);
+                    adapter.onItemFavClickListener.onItemFavClick(position);
                 }
                 return;
             case 0:
