@@ -1,6 +1,7 @@
 package com.zentatia.trot
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StandInServer
@@ -25,6 +28,8 @@ import java.io.File
 /**
  * The start command (mvn -q test -Dtest=LaunchApp): starts the stand-in server, launches the manifest's
  * launcher and runs it to the home screen, prints that screen and saves it as target/home.png.
+ * Its companion plays the system's part for a job checked from there: runUntil opens the activities the
+ * app starts, runs the services it starts and goes back to the screen below when one finishes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,31 +53,54 @@ class LaunchApp {
     }
 
     companion object {
-        /** Runs the main looper, with the network on its own threads, until done or 20 s. */
+        /** The app's screens, the top one last. */
+        @JvmField val screens = ArrayList<ActivityController<out Activity>>()
+        private val services = HashMap<String, ServiceController<out Service>>()
+
+        @JvmStatic val screen: Activity get() = screens.last().get()
+
+        @Suppress("UNCHECKED_CAST")
+        private fun open(intent: Intent) {
+            screens.lastOrNull()?.pause()?.stop()
+            screens += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun start(intent: Intent) {
+            val name = intent.component!!.className
+            val running = services[name]
+            if (running != null && !shadowOf(running.get()).isStoppedBySelf) running.withIntent(intent).startCommand(0, 0)
+            else services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 0)
+        }
+
+        /** Runs the app, with the network on its own threads, until done or 20 s; whether done. */
         @JvmStatic
         fun runUntil(done: () -> Boolean): Boolean {
+            val app = RuntimeEnvironment.getApplication()
             val end = System.currentTimeMillis() + 20_000
             while (!done() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(app).nextStartedActivity?.let { if (it.component?.packageName == app.packageName) open(it) }
+                shadowOf(app).nextStartedService?.let { if (it.component?.packageName == app.packageName) start(it) }
+                for (finished in screens.filter { it.get().isFinishing }) {
+                    val top = finished === screens.last()
+                    screens.remove(finished)
+                    if (top) finished.pause().stop()
+                    finished.destroy()
+                    if (top && screens.isNotEmpty()) screens.last().restart().resume()
+                }
                 Thread.sleep(20)
             }
             return done()
         }
 
-        @Suppress("UNCHECKED_CAST")
-        private fun open(intent: Intent): Activity =
-            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-
-        /** The stand-in server and the launcher, followed from screen to screen until home shows the catalogue. */
+        /** The stand-in server and the launcher, run until the home screen shows the catalogue. */
         @JvmStatic
         fun toHome(): MainActivity {
             StandInServer.startForApp()
             val app = RuntimeEnvironment.getApplication()
-            var screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-            runUntil {
-                if (screen !is MainActivity) shadowOf(screen).nextStartedActivity?.let { screen = open(it) }
-                screen is MainActivity && lists(screen.window.decorView).any { (it.adapter?.itemCount ?: 0) > 0 }
-            }
+            open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            runUntil { (screens.lastOrNull()?.get() as? MainActivity)?.let { home -> lists(home.window.decorView).any { (it.adapter?.itemCount ?: 0) > 0 } } == true }
             return screen as MainActivity
         }
 
