@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import app.prefs.PrefsReader
 import com.lorratix.adfactory.AdsMobile
+import com.zentatia.trot.database.AppDatabase
 import com.zentatia.trot.global.MyApp
 import com.zentatia.trot.service.AppService
 import com.zentatia.trot.service.JobHbService
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -58,7 +60,11 @@ class SplashActivityTest {
         assertEquals(3, app.wholeGroupArr.size)
         assertTrue(app.wholeSpcArr.isNotEmpty())
         runUntil { AdsMobile.initialized }
-        assertEquals(1, shadowOf(app).nextStartedService.getIntExtra("CMD", 0))
+        var stored = 0
+        thread { stored = AppDatabase.instance!!.linkDao().getAllFromRAM().size }.join()
+        assertEquals(10, stored)
+        val heartbeat = shadowOf(app).nextStartedService
+        assertEquals(AppService::class.java.name to 1, heartbeat.component!!.className to heartbeat.getIntExtra("CMD", 0))
         val job = app.getSystemService(JobScheduler::class.java).allPendingJobs.single()
         assertEquals(JobHbService::class.java.name, job.service.className)
     }
