@@ -3,7 +3,9 @@ package com.lorratix.adfactory
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.gms.ads.AdView
@@ -16,6 +18,8 @@ import com.lorratix.adfactory.listener.BannerAdsListener
 import com.lorratix.adfactory.listener.InterstitialAdsListener
 import com.lorratix.adfactory.listener.ListNativeAdsListener
 import com.lorratix.adfactory.listener.NativeAdsListener
+import com.zensatia.ads.sdk.banner.BannerAdView as WadBannerView
+import com.zensatia.ads.sdk.interstitial.WInterstialActivity
 import com.zentatia.trot.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +43,9 @@ class AdsMgrTest {
     private val events = mutableListOf<String>()
     private var permissions: Set<String>? = null
     private val beaconsBefore = server.hits("ads_hit.php").size
+    private val impressionsBefore = server.hits("/wad/track/imp").size
+    private fun impressions() = server.hits("/wad/track/imp").size - impressionsBefore
+    private fun openedLink() = shadowOf(activity).nextStartedActivity?.dataString
 
     @After
     fun reset() = StandInAds.failing.clear()
@@ -129,15 +136,16 @@ class AdsMgrTest {
         assertEquals(listOf("101 FA 1 1", "101 FA 3 1", "102 NAM 1 1", "102 NAM 3 1"), beacons(4))
     }
 
-    @Test
-    fun interstitialLoadsShowsAndCloses() {
+    private var shown = false
+
+    /** A manager whose interstitial shows as soon as it loads, as MainActivity does. */
+    private fun popupManager(): AdsMgr {
         lateinit var mgr: AdsMgr
-        var shown = false
         mgr = manager {
             addAdsPopupListener(object : InterstitialAdsListener {
                 override fun onInterstitialLoaded(adKey: String) {
                     events += "loaded $adKey"
-                    shown = mgr.showInterstitial() // as MainActivity does
+                    shown = mgr.showInterstitial()
                 }
                 override fun onInterstitialFailToLoad(errorMsg: String) { events += "failed" }
                 override fun onInterstitialOpend() { events += "opened" }
@@ -146,7 +154,12 @@ class AdsMgrTest {
                 override fun onInterstitialCauly() { events += "cauly" }
             })
         }
-        mgr.loadInterstitial(AdsMobile.playPopupData)
+        return mgr
+    }
+
+    @Test
+    fun interstitialLoadsShowsAndCloses() {
+        popupManager().loadInterstitial(AdsMobile.playPopupData)
         waitFor { "opened" in events }
         ShadowDialog.getLatestDialog().dismiss()
         waitFor { "closed" in events }
@@ -155,18 +168,49 @@ class AdsMgrTest {
         assertEquals(listOf("401 NAM 1 4", "401 NAM 2 4", "401 NAM 4 4"), beacons(3))
     }
 
+    @Test
+    fun interstitialFallsToWadWhoseScreenReportsDismissedOnClose() {
+        StandInAds.failing += StandInAds.ADMOB
+        popupManager().loadInterstitial(AdsMobile.playPopupData)
+        waitFor { events.isNotEmpty() }
+        assertTrue(shown)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(WInterstialActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(WInterstialActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded wad-popup-1", "opened"), events)
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("loaded wad-popup-1", "opened", "closed"), events)
+        assertEquals(listOf("401 NAM 1 4", "401 NAM 3 4", "402 WS 1 4", "402 WS 2 4", "402 WS 4 4"), beacons(5))
+    }
+
+    @Test
+    fun aWadNoFillMovesTheBannerOnToAWadBannerThatCountsOneImpressionAndOpensItsLink() {
+        manager { addAdsBannerListener(bannerEvents) }.loadBanner(container, AdsMobile.ETCBannerData)
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf("loaded"), events)
+        val web = (container.getChildAt(0) as WadBannerView).getChildAt(0) as WebView
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("/wad/img/banner.png"))
+        assertEquals(listOf("203 WS 1 2", "203 WS 3 2", "204 WS 1 2", "204 WS 2 2", "204 WS 4 2"), beacons(5))
+        waitFor { impressions() == 1 }
+        val link = server.url() + "/wad/landing/banner-1"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link)
+        assertEquals(link, openedLink())
+        assertEquals(1, impressions())
+    }
+
     private fun Builder.appNativeLayouts() = addNativeLayout(R.layout.ad_native_admop_medium,
         R.layout.ad_native_cauly_medium, R.layout.ad_native_facebook_medium, R.layout.ad_native_wad_medium)
 
+    private val nativeEvents = object : NativeAdsListener {
+        override fun onNativeLoaded() { events += "loaded" }
+        override fun onNativeFailToLoad(errorMsg: String) { events += "failed" }
+    }
+
     @Test
     fun nativeAdBindsIntoTheAppLayoutAndReportsItsExposure() {
-        val mgr = manager {
-            appNativeLayouts()
-            addAdsNativeListener(object : NativeAdsListener {
-                override fun onNativeLoaded() { events += "loaded" }
-                override fun onNativeFailToLoad(errorMsg: String) { events += "failed" }
-            })
-        }
+        val mgr = manager { appNativeLayouts(); addAdsNativeListener(nativeEvents) }
         mgr.loadNative(container, AdsMobile.playNativeData)
         waitFor { events.isNotEmpty() }
         mgr.sendNativeExposure()
@@ -175,6 +219,22 @@ class AdsMgrTest {
         assertEquals("AD", ad.findViewById<TextView>(R.id.ad_headline).text)
         assertEquals("AD", (ad.findViewById<MediaView>(R.id.ad_media).getChildAt(0) as TextView).text)
         assertEquals(listOf("501 NAM 1 5", "501 NAM 2 5", "501 NAM 4 5"), beacons(3))
+    }
+
+    @Test
+    fun aWadNativeAdShowsTheStandInsAdCountsOneImpressionAndOpensItsLinkOnTap() {
+        val mgr = manager { appNativeLayouts(); addAdsNativeListener(nativeEvents) }
+        mgr.loadNative(container, AdsMobile.exitNativeData)
+        waitFor { events.isNotEmpty() }
+        mgr.sendNativeExposure()
+        assertEquals(listOf("loaded"), events)
+        val ad = container.getChildAt(0)
+        assertEquals("Trot Karaoke", ad.findViewById<TextView>(R.id.native_ad_title).text.toString())
+        waitFor { impressions() == 1 }
+        ad.findViewById<View>(R.id.native_ad_cta).performClick()
+        assertEquals(server.url() + "/wad/landing/native-1", openedLink())
+        assertEquals(listOf("701 WS 1 7", "701 WS 2 7", "701 WS 4 7"), beacons(3))
+        assertEquals(1, impressions())
     }
 
     @Test
