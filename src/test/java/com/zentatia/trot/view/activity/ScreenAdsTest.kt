@@ -1,12 +1,9 @@
 package com.zentatia.trot.view.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.lorratix.adfactory.AdsMobile
-import com.lorratix.adfactory.etc.EnumAdsState
 import com.zentatia.trot.R
 import com.zentatia.trot.service.PlayService
 import com.zentatia.trot.view.activity.Catalogue.rows
@@ -31,17 +28,6 @@ class ScreenAdsTest {
 
     init {
         Catalogue.answerOnMainThread()
-    }
-
-    private fun startAds() {
-        var state: EnumAdsState? = null
-        AdsMobile.SettingBuilder(Robolectric.buildActivity(Activity::class.java).setup().get())
-            .addAppKey("DAE01").addUserKey("user-1").addAppVersion(1)
-            .setInitializedCallback(object : AdsMobile.OnAdsMobileInitialized {
-                override fun onAdsMobileAdsInitializedListener(ads_state: EnumAdsState, ar_permission: Set<String>?) { state = ads_state }
-            }).build()
-        waitFor { state != null }
-        assertEquals(EnumAdsState.SUCCESS, state)
     }
 
     @Test
