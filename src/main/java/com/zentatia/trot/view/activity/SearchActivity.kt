@@ -209,7 +209,7 @@ class SearchActivity : AppCompatActivity() {
     }
 
     fun filterSearch() {
-        val keyword = binding!!.searchInput.text.toString()
+        val keyword = binding!!.searchInput.text.toString().lowercase()
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
             binding!!.searchInput.windowToken, 0
         )

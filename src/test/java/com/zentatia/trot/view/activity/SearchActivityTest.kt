@@ -54,9 +54,11 @@ class SearchActivityTest {
     }
 
     @Test
-    fun aSongTypedWithOtherSpacingIsFoundAndAnEmptyKeywordShowsTheEmptyText() {
+    fun aSongTypedWithOtherSpacingOrCapitalsIsFoundAndAnEmptyKeywordShowsTheEmptyText() {
         val search = searchFromHome(home())
         assertEquals(listOf("사랑의 정거장"), rows(search.search("사랑의정 거 장")))
+        assertEquals(listOf("Trot Party"), rows(search.search("Trot Party")))
+        assertEquals(listOf("Trot Party"), rows(search.search("trot party")))
         assertEquals(View.GONE, search.findViewById<View>(R.id.search_empty_tv).visibility)
         assertEquals(emptyList<String>(), rows(search.search("")))
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.search_empty_tv).visibility)
