@@ -125,7 +125,7 @@ class WadSdkTest {
     }
 
     @Test
-    fun interstitialLoadsShowsItsActivityAndReportsDismissedOnClose() {
+    fun interstitialLoadsShowsItsActivityFiresItsClickTrackerOnTapAndReportsDismissedOnClose() {
         val interstitial = WInterstitial(activity, "wad-app", "wad-popup-1").apply {
             setTesting(false)
             setInterstitialAdListener(object : WInterstitial.InterstitialAdListener {
@@ -146,8 +146,14 @@ class WadSdkTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("loaded", "shown"), events)
 
+        val web = screen.get().adView as WebView
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, server.url() + "/wad/landing/popup-1")
+        waitUntil { hits("/wad/track/click").size == 1 }
+        Thread.sleep(300)
+        assertEquals(listOf("wad-popup-1"), hits("/wad/track/click").map { it.params["unit"] })
+
         screen.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("loaded", "shown", "dismissed"), events)
+        assertEquals(listOf("loaded", "shown", "clicked", "dismissed"), events)
     }
 }

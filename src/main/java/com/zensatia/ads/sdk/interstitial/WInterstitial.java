@@ -75,7 +75,7 @@ public class WInterstitial {
             @Override public void onInterstitialImpression() { }
             @Override public void onInterstitialShown() { m_ready = false; TrackerUtils.fireTrackers(ad.itrackers); m_listener.onInterstitialShown(WInterstitial.this); }
             @Override public void onInterstitialDismissed() { m_listener.onInterstitialDismissed(WInterstitial.this); }
-            @Override public void onInterstitialClicked() { m_listener.onInterstitialClicked(WInterstitial.this); }
+            @Override public void onInterstitialClicked() { TrackerUtils.fireTrackers(ad.ctrackers); m_listener.onInterstitialClicked(WInterstitial.this); }
             @Override public void onLeaveApplication() { }
         };
         m_receiver = new BaseBroadcastReceiver(broadcastIdentifier) {
