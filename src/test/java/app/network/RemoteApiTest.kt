@@ -10,12 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 import util.CursorUtil
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until MyApp compiles (issue B)
 class RemoteApiTest {
     private val server = StandInServer.startForApp()
     private val info = RemoteApi._deviceInfo.apply { load(RuntimeEnvironment.getApplication()) }
