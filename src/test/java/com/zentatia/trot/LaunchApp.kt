@@ -24,10 +24,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StandInServer
 import java.io.File
+import java.time.Duration
 
 /**
  * The start command (mvn -q test -Dtest=LaunchApp): starts the stand-in server, launches the manifest's
- * launcher and runs it to the home screen, prints that screen and saves it as target/home.png.
+ * launcher and runs it to the home screen and its main banner, prints that screen and saves it as target/home.png.
  * Its companion plays the system's part for a job checked from there: runUntil opens the activities the
  * app starts, runs the services it starts and goes back to the screen below when one finishes.
  */
@@ -42,6 +43,7 @@ class LaunchApp {
     @Test
     fun launch() {
         val home = toHome()
+        runUntil { home.findViewById<View>(R.id.banner_layout).isShown } // the main banner
         println("LaunchApp: ${home.javaClass.name}")
         texts(home.window.decorView).forEach { println("  $it") }
         val root = home.window.decorView
@@ -73,13 +75,13 @@ class LaunchApp {
             else services[name] = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, 0)
         }
 
-        /** Runs the app, with the network on its own threads, until done or 20 s; whether done. */
+        /** Runs the app, with the network on its own threads and its clock moving on as on a device, until done or 20 s; whether done. */
         @JvmStatic
         fun runUntil(done: () -> Boolean): Boolean {
             val app = RuntimeEnvironment.getApplication()
             val end = System.currentTimeMillis() + 20_000
             while (!done() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 shadowOf(app).nextStartedActivity?.let { if (it.component?.packageName == app.packageName) open(it) }
                 shadowOf(app).nextStartedService?.let { if (it.component?.packageName == app.packageName) start(it) }
                 for (finished in screens.filter { it.get().isFinishing }) {

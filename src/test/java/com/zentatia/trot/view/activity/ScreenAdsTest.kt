@@ -4,12 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.zentatia.trot.LaunchApp
 import com.zentatia.trot.R
 import com.zentatia.trot.service.PlayService
 import com.zentatia.trot.view.activity.Catalogue.rows
 import com.zentatia.trot.view.activity.Catalogue.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +30,18 @@ class ScreenAdsTest {
 
     init {
         Catalogue.answerOnMainThread()
+    }
+
+    @Test
+    fun fromTheStartATappedSongPlaysOnceItsInterstitialCloses() {
+        PlayService.instance = null
+        val popular = LaunchApp.toHome().findViewById<RecyclerView>(R.id.popular_recyclerview)
+        rows(popular)
+        val dialogs = ShadowDialog.getShownDialogs().size
+        popular.getChildAt(0).performClick()
+        LaunchApp.runUntil { ShadowDialog.getShownDialogs().size == dialogs + 2 } // the loader, then the ad
+        ShadowDialog.getLatestDialog().onBackPressed()
+        assertTrue(LaunchApp.runUntil { PlayService.instance?.getPlayState() == 3 })
     }
 
     @Test
