@@ -3,7 +3,8 @@
  * Answers from data/ad/adlist.json, which gives each app (by its app_key) its settings and the
  * waterfall of each placement.
  *   /ad/get_adlist.php  the app's settings and, in "data", its waterfalls as XwEncrypt-encoded
- *                       JSON; res_code 1 for an app_key it doesn't know
+ *                       JSON; res_code 1 for an app_key it doesn't know, or for all while
+ *                       StandInServer.adRefused is set; held while StandInServer.adListHeld is
  *   /ad/ads_hit.php     a statistics beacon (recorded hit)
  * app_key and user_key arrive XwEncrypt-encoded; the codec is the library's own class.
  */
@@ -14,12 +15,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorratix.adfactory.internal.lib.XwEncrypt;
 
+import java.util.concurrent.CountDownLatch;
+
 final class AdBackend {
     private AdBackend() {}
 
     static void register(StandInServer s) {
         s.route("/ad/get_adlist.php", ex -> {
-            JsonElement app = new JsonParser().parse(s.text("ad/adlist.json")).getAsJsonObject()
+            CountDownLatch held = s.adListHeld;
+            if (held != null) held.await();
+            JsonElement app = s.adRefused ? null : new JsonParser().parse(s.text("ad/adlist.json")).getAsJsonObject()
                     .get(XwEncrypt.decodeText(ex.param("app_key")));
             if (app == null) {
                 ex.json("{\"res_code\":1,\"res_msg\":\"unknown app_key\"}");

@@ -27,6 +27,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 public class StandInServer {
     public static final int DEFAULT_PORT = 8642;
@@ -41,7 +43,7 @@ public class StandInServer {
 
     /** What a module answers for one request. */
     public interface Route {
-        void handle(Exchange ex) throws IOException;
+        void handle(Exchange ex) throws Exception;
     }
 
     /** A request with its parameters, and the ways to answer it. */
@@ -75,11 +77,16 @@ public class StandInServer {
     public final List<Hit> hits = Collections.synchronizedList(new ArrayList<>());
     /** A test's switch: while set, the backend is under a system check and hands out no client ids. */
     public volatile boolean systemCheck;
+    /** A test's switch: while set, get_adlist.php answers only once it is counted down, as a far-away ad server. */
+    public volatile CountDownLatch adListHeld;
+    /** A test's switch: while set, get_adlist.php refuses every app (res_code 1). */
+    public volatile boolean adRefused;
     private final HttpServer http;
 
     public StandInServer(int port, File data) throws IOException {
         this.data = data;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setExecutor(Executors.newCachedThreadPool()); // a held answer holds up no other request
         AppBackend.register(this);
         AdBackend.register(this);
         HouseAdBackend.register(this);

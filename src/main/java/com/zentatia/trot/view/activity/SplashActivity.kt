@@ -20,6 +20,7 @@ import app.network.RemoteApi
 import app.prefs.PrefsReader
 import com.google.gson.GsonBuilder
 import com.lorratix.adfactory.AdsMobile
+import com.lorratix.adfactory.etc.EnumAdsState
 import com.lorratix.adfactory.model.XwNewAdmobInfo
 import com.zentatia.trot.R
 import com.zentatia.trot.database.AppDatabase
@@ -35,13 +36,16 @@ import kotlin.concurrent.thread
 
 /**
  * The launcher: logs in, saves the settings the other screens read, offers an update, starts the
- * ads and the heartbeat, downloads the catalogue and opens the home screen.
+ * ads and the heartbeat, downloads the catalogue and opens the home screen once both the catalogue
+ * and the ad library have answered.
  */
-class SplashActivity : AppCompatActivity() {
+class SplashActivity : AppCompatActivity(), AdsMobile.OnAdsMobileInitialized {
 
     // Set once the update offer is past ("later"), or when there was none.
     @JvmField var updateChecked = false
     private var login = LoginVo()
+    // The catalogue's and the ad library's answers still to come.
+    private var waiting = 2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,7 +107,17 @@ class SplashActivity : AppCompatActivity() {
             .addAppVersion(packageManager.getPackageInfo(packageName, 0).versionCode)
             .addNewAdmobKeyInfo(XwNewAdmobInfo(login.sp_am_ban1, login.sp_am_ban2, login.sp_am_pop1, login.sp_am_pop2,
                 login.sp_am_nat1, login.sp_am_nat2, login.sp_am_nat3))
+            .setInitializedCallback(this)
             .build()
+    }
+
+    // SUCCESS or FAIL: without ads the home screen still opens.
+    override fun onAdsMobileAdsInitializedListener(ads_state: EnumAdsState, ar_permission: Set<String>?) {
+        runOnUiThread { answered() }
+    }
+
+    private fun answered() {
+        if (--waiting == 0 && !isFinishing) openMain()
     }
 
     // get_list.php into the database and MyApp's lists, which the home screen takes over.
@@ -132,7 +146,7 @@ class SplashActivity : AppCompatActivity() {
                 app.wholeSpcArr.addAll(ranks)
             } catch (e: Exception) {
             }
-            runOnUiThread { if (!isFinishing) openMain() }
+            runOnUiThread { answered() }
         }
     }
 

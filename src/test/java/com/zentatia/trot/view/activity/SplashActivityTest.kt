@@ -3,13 +3,16 @@ package com.zentatia.trot.view.activity
 import android.app.job.JobScheduler
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.prefs.PrefsReader
 import com.lorratix.adfactory.AdsMobile
+import com.zentatia.trot.R
 import com.zentatia.trot.database.AppDatabase
 import com.zentatia.trot.global.MyApp
 import com.zentatia.trot.service.AppService
 import com.zentatia.trot.service.JobHbService
+import com.zentatia.trot.view.activity.Catalogue.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
+import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +71,36 @@ class SplashActivityTest {
         assertEquals(AppService::class.java.name to 1, heartbeat.component!!.className to heartbeat.getIntExtra("CMD", 0))
         val job = app.getSystemService(JobScheduler::class.java).allPendingJobs.single()
         assertEquals(JobHbService::class.java.name, job.service.className)
+    }
+
+    @Test
+    fun homeWaitsForALateAdServerAndShowsTheMainBannerAndARefusalStillOpensIt() {
+        val held = CountDownLatch(1)
+        server.adListHeld = held
+        val splash = try {
+            start(2).also { splash ->
+                runUntil { app.wholeLinkArr.size == 10 } // the catalogue is stored
+                Thread.sleep(200)
+                shadowOf(Looper.getMainLooper()).idle()
+                assertFalse(splash.isFinishing)
+            }
+        } finally {
+            server.adListHeld = null
+            held.countDown()
+        }
+        runUntil { splash.isFinishing }
+        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        waitFor { home.findViewById<View>(R.id.banner_layout).visibility == View.VISIBLE }
+
+        server.adRefused = true
+        try {
+            val again = start(2)
+            runUntil { again.isFinishing }
+            assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+            assertFalse(AdsMobile.initialized)
+        } finally {
+            server.adRefused = false
+        }
     }
 
     @Test
