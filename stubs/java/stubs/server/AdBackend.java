@@ -3,8 +3,9 @@
  * Answers from data/ad/adlist.json, which gives each app (by its app_key) its settings and the
  * waterfall of each placement.
  *   /ad/get_adlist.php  the app's settings and, in "data", its waterfalls as XwEncrypt-encoded
- *                       JSON; res_code 1 for an app_key it doesn't know, or for all while
- *                       StandInServer.adRefused is set; held while StandInServer.adListHeld is
+ *                       JSON; res_code 1 for an app_key it doesn't know, or for any while
+ *                       StandInServer.adRefused is set; it waits for StandInServer.adListHeld
+ *                       while a test holds that latch
  *   /ad/ads_hit.php     a statistics beacon (recorded hit)
  * app_key and user_key arrive XwEncrypt-encoded; the codec is the library's own class.
  */
