@@ -37,6 +37,9 @@ class  XwAdsBannerView : XwAdsBaseBannerView{
             // up with m_arrBannerView's.
             m_arrXwAds.clear()
             m_arrXwAds.addAll(lstXwAds.filter { it.ad_type == 1 || it.ad_type == 2 })
+            // An earlier call's pages and rotation go too.
+            m_arrBannerView.clear()
+            m_hChanger?.removeCallbacksAndMessages(null)
 
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 

@@ -172,8 +172,9 @@ open class XwAdsBaseBannerView : FrameLayout {
 
 	fun onResume() {
 		// Restarts the rotation that onStop cancelled, continuing from the handler's current
-		// position.
-		m_hChanger?.sendEmptyMessageDelayed(0, m_lChangeInterval)
+		// position; a rotation still running (no onStop before) is left as it is.
+		if (m_hChanger?.hasMessages(0) == false)
+			m_hChanger?.sendEmptyMessageDelayed(0, m_lChangeInterval)
 	}
 
 	fun onStop() {

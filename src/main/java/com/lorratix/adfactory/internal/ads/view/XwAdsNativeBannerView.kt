@@ -41,6 +41,9 @@ class XwAdsNativeBannerView: XwAdsBaseBannerView {
             // m_arrBannerView's.
             m_arrXwAds.clear()
             m_arrXwAds.addAll(arrAds.filter { it.ad_type == 1 || it.ad_type == 2 })
+            // An earlier call's pages and rotation go too.
+            m_arrBannerView.clear()
+            m_hChanger?.removeCallbacksAndMessages(null)
 
             val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Each remaining ad becomes one page in m_arrBannerView, in list order.
