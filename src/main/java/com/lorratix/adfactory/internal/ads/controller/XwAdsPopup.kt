@@ -35,6 +35,8 @@ internal class XwAdsPopup {
     private var m_hXwAdsOutListener: XwOutAdsListener? = null
     private lateinit var m_arrAdsList: XwAdsArray
     private var m_voAds: XwVoAds? = null
+    // The ad whose popup is open; its close is matched against this, not a pick made since.
+    private var m_nOpenAdSeq: Int? = null
     private var m_rcXwAdsEvent: XwAdsEventReceiver? = null
     private var m_strAdsKey: String = ""
     private var m_bDesrtoyed: Boolean
@@ -65,7 +67,7 @@ internal class XwAdsPopup {
                 if(m_bAutoOpen && adSeq == m_voAds?.ad_seq && !m_bDesrtoyed) {
                     m_bLoadState = true
                     openAds()
-                    m_hXwAdsOutListener?.onAdOpened()
+                    // onAdOpened comes with the popup's open event, if openAds showed one.
                 }else {
                     m_bLoadState = true
                     m_hXwAdsOutListener?.onAdLoaded()
@@ -80,18 +82,19 @@ internal class XwAdsPopup {
                 m_hXwAdsOutListener?.onAdFailedToLoad(errorCode)
             }
 
-            // The event receiver may deliver events for other ad sequences, so open and close are
-            // matched against the current pick before the closed flag or outer listener is
-            // touched.
+            // The event receiver may deliver events for other ad sequences, so open is matched
+            // against the current pick, and close against the ad that opened, before the closed
+            // flag or outer listener is touched.
             override fun onAdOpened(adSeq: Int) {
                 if(adSeq == m_voAds?.ad_seq) {
+                    m_nOpenAdSeq = adSeq
                     m_bPopupClosed = false
                     m_hXwAdsOutListener?.onAdOpened()
                 }
             }
 
             override fun onAdClosed(adSeq: Int) {
-                if(adSeq == m_voAds?.ad_seq) {
+                if(adSeq == m_nOpenAdSeq) {
                     m_bPopupClosed = true
                     m_hXwAdsOutListener?.onAdClosed()
                 }
@@ -139,6 +142,8 @@ internal class XwAdsPopup {
         // failed pick, so the receiver is registered and the list is fetched again. Otherwise a
         // new weighted pick comes from the cached list with no network call.
         if (m_arrAdsList.size == 0) {
+            // A receiver from an earlier failed fetch gives way to the new one.
+            m_rcXwAdsEvent?.unregisterReceiver(m_context!!)
             m_rcXwAdsEvent = XwAdsEventReceiver()
             m_rcXwAdsEvent!!.registReceiver(m_context!!)
             m_rcXwAdsEvent?.setXwAdsPopListener(m_hXwAdsListener)
@@ -171,6 +176,7 @@ internal class XwAdsPopup {
         m_context?.let {
             m_rcXwAdsEvent?.unregisterReceiver(it)
         }
+        m_rcXwAdsEvent = null
         m_bDesrtoyed = true
         m_bPopupClosed = true
         m_bAutoOpen = false
