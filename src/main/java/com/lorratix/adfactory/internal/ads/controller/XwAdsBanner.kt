@@ -13,6 +13,7 @@ import com.lorratix.adfactory.internal.lib.XwMobileAds
 import com.lorratix.adfactory.net.NetRetrofit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Call
@@ -106,8 +107,9 @@ class XwAdsBanner(builder: Builder) {
                         m_arrAdsList.addAll(arrAds)
                         XwMobileAds.sortWeight(m_arrAdsList)
 
-                        // Unlike loadAd, this does not destroy a previously held view before
-                        // replacing it.
+                        // As in loadAd, a previously held view is destroyed before it is
+                        // replaced.
+                        m_vgContainer?.onDestroyed()
                         m_vgContainer = XwAdsBannerView(m_context!!)
                         if(m_vgContainer?.setData(m_arrAdsList, m_lRefreshTime, m_nItemBannerView, m_nItemNativeView, m_strAdsKey) == true){
                             m_hOnXwAdsBannerListener?.onLoaded(m_vgContainer!!)
@@ -121,6 +123,8 @@ class XwAdsBanner(builder: Builder) {
     }
 
     fun onDestroyed(){
+        // A response still in flight builds no view after this.
+        m_scope.cancel()
         m_vgContainer?.onDestroyed()
     }
 

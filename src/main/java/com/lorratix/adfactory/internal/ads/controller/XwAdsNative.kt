@@ -14,6 +14,7 @@ import com.lorratix.adfactory.internal.lib.XwMobileAds.OnXwAdsBannerListener
 import com.lorratix.adfactory.net.NetRetrofit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Call
@@ -139,6 +140,7 @@ class XwAdsNative(builder: XwAdsNative.Builder
                                 m_arrAdsList.addAll(allNativeArray)
 
                                 XwMobileAds.sortWeight(m_arrAdsList)
+                                m_vgContainer?.onDestroyed()
                                 m_vgContainer = XwAdsNativeBannerView(m_context!!)
 
                                 // setData returning false reports onFailToLoad with code 0, the
@@ -181,9 +183,11 @@ class XwAdsNative(builder: XwAdsNative.Builder
     }
 
     /**
-     * Only the current view is released; the coroutine scope is not cancelled here.
+     * The current view is released, and the scope cancelled so that a response still in flight
+     * builds no view after this.
      */
     fun onDestroyed() {
+        m_scope.cancel()
         m_vgContainer?.onDestroyed()
     }
 
