@@ -465,8 +465,11 @@ class AdsMgr(builder: Builder) {
         }
 
 
-        // Unlike banner and interstitial loads, the previous m_ads is not destroyed here before
-        // being replaced.
+        // As for banner and interstitial loads, the previous m_ads is destroyed before being
+        // replaced.
+        if (m_ads != null) {
+            m_ads!!.onDestroy()
+        }
         m_ads = AdFactory.getAds(nAdType, m_activity, strAdsUnitId)
         if (m_testKey.isNotEmpty()) {
             m_ads!!.setTestDevice(m_testKey)
@@ -609,6 +612,9 @@ class AdsMgr(builder: Builder) {
         }
 
 
+        if (m_ads != null) {
+            m_ads!!.onDestroy()
+        }
         m_ads = AdFactory.getAds(nAdType, m_activity, strAdsUnitId)
         if (m_testKey.isNotEmpty()) {
             m_ads!!.setTestDevice(m_testKey)

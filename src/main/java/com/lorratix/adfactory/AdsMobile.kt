@@ -199,9 +199,9 @@ object AdsMobile {
                         // m_adsData holds the same instance as copy, so the Unity filter and the
                         // Admob key change applied next are visible through the *Data getters.
                         m_adsData = copy
-                        // This reads the stored flag set by the SettingBuilder path, not the
-                        // filterUnity parameter of this method.
-                        if( m_filterUnity ) {
+                        // This reads this method's filterUnity parameter, which the
+                        // SettingBuilder path fills from its stored flag.
+                        if( filterUnity ) {
                             copy.filterAds(5)
                             Log.d(TAG, "Unity Ads filtered because your app permission continuous deny")
                         }
@@ -222,6 +222,7 @@ object AdsMobile {
                         // returning null if any of them throws.
                         m_initailized = true
                     } catch (e: Exception) {
+                        m_initailized = false
                         initialized?.onAdsMobileAdsInitializedListener(EnumAdsState.FAIL)
                         FileLogger.logError(TAG, "initialized fail error")
                         e.printStackTrace()
