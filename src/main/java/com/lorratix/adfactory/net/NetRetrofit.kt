@@ -66,11 +66,11 @@ object NetRetrofit {
     fun getXwAdsList(context: Context, akey: String, listener: Callback<NetResXwAds>) {
         XwMobileAds.getXwVoAppInfo(context)
         val xwVoAppInfo = XwMobileAds.getXwVoAppInfo(context)
-        // Only app_key is decoded here. gaid is sent exactly as XwVoAppInfo holds it.
+        // app_key and gaid are decoded here, as for the other requests.
         service.getXwAdsList(
                 XwEncrypt.decodeText(xwVoAppInfo.app_key),
                 xwVoAppInfo.ad_ver,
-                xwVoAppInfo.gaid,
+                XwEncrypt.decodeText(xwVoAppInfo.gaid),
                 xwVoAppInfo.os_ver,
                 akey
         )

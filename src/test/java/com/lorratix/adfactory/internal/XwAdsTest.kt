@@ -7,10 +7,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.room.Room
 import com.lorratix.adfactory.internal.ads.controller.XwAdsBanner
 import com.lorratix.adfactory.internal.ads.controller.XwAdsNative
 import com.lorratix.adfactory.internal.ads.controller.XwAdsPopup
 import com.lorratix.adfactory.internal.ads.handler.XwOutAdsListener
+import com.lorratix.adfactory.internal.ads.view.XwAdsBannerView
+import com.lorratix.adfactory.internal.ads.view.XwAdsNativeBannerView
 import com.lorratix.adfactory.internal.ads.view.XwPopupActivity
 import com.lorratix.adfactory.internal.db.XwAppDatabase
 import com.lorratix.adfactory.internal.db.data.vo.XwVoAds
@@ -20,6 +23,7 @@ import com.lorratix.adfactory.internal.lib.XwMobileAds
 import com.lorratix.adfactory.internal.system.XwJobService
 import com.zentatia.trot.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,6 +81,7 @@ class XwAdsTest {
         assertEquals(listOf("loaded"), events)
         assertEquals(null, shownTitle()) // ad 1: an image banner
         waitUntil { exposures() == listOf("1") }
+        assertEquals("gaid-1", hits("/ad/get_ad2.php").single().params["gaid"]) // decoded, as for the others
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         assertEquals("Trot Radio", shownTitle()) // ad 2; ad 3 (type 3) gets no page
@@ -88,12 +93,25 @@ class XwAdsTest {
         val hit = hits("/ad/ad_click.php").single()
         assertEquals("2", hit.params["ad_id"])
         assertEquals("XWBANNER01", hit.params["akey"])
-        assertTrue(clicks.getClickSeq("com.example.trotradio").click_seq > 1000) // the stand-in's click_id
-        assertEquals("XWBANNER01", XwEncrypt.decodeText(clicks.getClickSeq("com.example.trotradio").akey))
+        assertTrue(clicks.getClickSeq("com.example.trotradio")!!.click_seq > 1000) // the stand-in's click_id
+        assertEquals("XWBANNER01", XwEncrypt.decodeText(clicks.getClickSeq("com.example.trotradio")!!.akey))
         waitUntil { shadowOf(activity.application).peekNextStartedActivity() != null }
         val open = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals(server.url() + "/ad/house/landing/2", open.dataString)
+    }
+
+    @Test
+    fun bannerViewsGivenNewAdsShowOnlyThose() {
+        val ad = { seq: Int, title: String -> XwVoAds(ad_seq = seq, ad_type = 1, title = title) }
+        for (view in listOf(XwAdsBannerView(activity), XwAdsNativeBannerView(activity))) {
+            container.removeAllViews()
+            container.addView(view)
+            view.setData(listOf(ad(1, "Old A"), ad(2, "Old B")), 1000L, R.layout.banner_native, R.layout.banner_native, "XWBANNER01")
+            view.setData(listOf(ad(5, "New")), 1000L, R.layout.banner_native, R.layout.banner_native, "XWBANNER01")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals("New", shownTitle())
+        }
     }
 
     @Test
@@ -131,6 +149,35 @@ class XwAdsTest {
         idle()
         assertEquals(listOf("loaded", "opened", "closed"), events)
         waitUntil { exposures() == listOf("4") }
+    }
+
+    @Test
+    fun popupLoadedAgainAfterNoPickHearsEachEventOnce() {
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.trotkaraoke" })
+        val popup = XwAdsPopup.Builder(activity, "XWPOPUP001").setAdsListener(object : XwOutAdsListener {
+            override fun onAdLoaded() { events += "loaded" }
+            override fun onAdFailedToLoad(errorCode: Int) { events += "failed $errorCode" }
+            override fun onAdOpened() { events += "opened" }
+            override fun onAdClosed() { events += "closed" }
+            override fun onAdClicked() {}
+        }).build()
+        popup.loadAd()
+        waitUntil { events.isNotEmpty() } // ad 4's app is installed, ad 6 needs Android 99
+        shadowOf(activity.packageManager).removePackage("com.example.trotkaraoke")
+        popup.loadAd()
+        waitUntil { events.size == 2 }
+        popup.openAds()
+        val screen = Robolectric.buildActivity(XwPopupActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idle()
+        screen.findViewById<TextView>(R.id.v_tvXwPopupClose).performClick()
+        idle()
+        assertEquals(listOf("failed -101", "loaded", "opened", "closed"), events)
+    }
+
+    @Test
+    fun anEmptyAppInfoTableIsAFailure() {
+        val db = Room.inMemoryDatabaseBuilder(activity, XwAppDatabase::class.java).allowMainThreadQueries().build()
+        assertThrows(IllegalStateException::class.java) { db.appInfoDao().getInfo() }
     }
 
     @Test

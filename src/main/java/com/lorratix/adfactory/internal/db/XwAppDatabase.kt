@@ -35,8 +35,9 @@ abstract class XwAppDatabase : RoomDatabase() {
 
 		/**
 		 * Cached singleton; read without a lock on the fast path, so only the synchronized block
-		 * may assign it.
+		 * may assign it. Volatile, so that path never sees a part-built database.
 		 */
+		@Volatile
 		private var instance: XwAppDatabase? =
 			null
 

@@ -82,8 +82,8 @@ public final class DaoAppInfo_Impl implements DaoAppInfo {
       final int _cursorIndexOfGaid = CursorUtil.getColumnIndexOrThrow(_cursor, "gaid");
       final int _cursorIndexOfOsVer = CursorUtil.getColumnIndexOrThrow(_cursor, "os_ver");
       final XwVoAppInfo _result;
-      // Only the first row is read; an empty table yields null, so callers must handle a null
-      // result.
+      // Only the first row is read; an empty table fails here, as the non-null return type of
+      // DaoAppInfo.getInfo says, rather than handing its callers a null.
       if (_cursor.moveToFirst()) {
         _result = new XwVoAppInfo();
         _result.setApp_key(_cursor.getString(_cursorIndexOfAppKey));
@@ -91,7 +91,7 @@ public final class DaoAppInfo_Impl implements DaoAppInfo {
         _result.setGaid(_cursor.getString(_cursorIndexOfGaid));
         _result.setOs_ver(_cursor.getInt(_cursorIndexOfOsVer));
       } else {
-        _result = null;
+        throw new IllegalStateException("The query result was empty, but expected a single row to return a NON-NULL object of type <" + XwVoAppInfo.class.getName() + ">.");
       }
       return _result;
     } finally {

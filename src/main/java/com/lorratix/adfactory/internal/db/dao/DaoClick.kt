@@ -18,11 +18,10 @@ interface DaoClick{
 	fun getAll() : List<XwVoAdsClick>
 
 	/**
-	 * Non-null return, so an unknown clickSeq fails rather than yielding null; duplicates are not
-	 * possible only if click_seq is the key.
+	 * The click stored for an app's package (its key), or null when that app has none yet.
 	 */
-	@Query("SELECT * FROM ads_click WHERE click_seq = :clickSeq")
-	fun getClickSeq(clickSeq:String) : XwVoAdsClick
+	@Query("SELECT * FROM ads_click WHERE strPackage = :packageName")
+	fun getClickSeq(packageName:String) : XwVoAdsClick?
 
 	/**
 	 * REPLACE lets the same click be saved again without a constraint error.
