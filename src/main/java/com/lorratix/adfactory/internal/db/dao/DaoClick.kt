@@ -18,10 +18,11 @@ interface DaoClick{
 	fun getAll() : List<XwVoAdsClick>
 
 	/**
-	 * The click stored for an app's package (its key), or null when that app has none yet.
+	 * Nullable: DaoClick_Impl looks the click up by the app's package, which its callers pass, and
+	 * answers null when that app has none yet.
 	 */
-	@Query("SELECT * FROM ads_click WHERE strPackage = :packageName")
-	fun getClickSeq(packageName:String) : XwVoAdsClick?
+	@Query("SELECT * FROM ads_click WHERE click_seq = :clickSeq")
+	fun getClickSeq(clickSeq:String) : XwVoAdsClick?
 
 	/**
 	 * REPLACE lets the same click be saved again without a constraint error.
