@@ -55,7 +55,7 @@ public class WSdk {
     }
     
     private static void tryUpdateLocation() {
-		if( s_ltracker != null ) {
+		if( s_locationEnabled && s_ltracker != null ) {
 			s_ltracker.update(false);
 		}
     }
@@ -170,7 +170,7 @@ public class WSdk {
     }
 
     /**
-     * Throws until init has run; each resume refreshes location when a tracker exists.
+     * Throws until init has run; each resume refreshes location while it is enabled.
      */
     public static void resume( Context context ) {
         if( m_state == State.INITNIAL ) {

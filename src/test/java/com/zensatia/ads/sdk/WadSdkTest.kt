@@ -6,6 +6,9 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zensatia.ads.sdk.banner.BannerAdView
+import com.zensatia.ads.sdk.common.HttpHandler
+import com.zensatia.ads.sdk.common.LocationTracker
+import com.zensatia.ads.sdk.interstitial.ResponseBodyInterstitial
 import com.zensatia.ads.sdk.interstitial.WInterstialActivity
 import com.zensatia.ads.sdk.interstitial.WInterstitial
 import com.zensatia.ads.sdk.nativeAd.NativeAd
@@ -124,8 +127,8 @@ class WadSdkTest {
         assertEquals(listOf("loaded", "shown", "clicked", "clicked"), events)
     }
 
-    @Test
-    fun interstitialLoadsShowsItsActivityFiresItsClickTrackerOnTapAndReportsDismissedOnClose() {
+    /** Loads the popup unit and shows it: the intent of its WInterstialActivity. */
+    private fun showInterstitial(): Intent {
         val interstitial = WInterstitial(activity, "wad-app", "wad-popup-1").apply {
             setTesting(false)
             setInterstitialAdListener(object : WInterstitial.InterstitialAdListener {
@@ -142,7 +145,12 @@ class WadSdkTest {
         interstitial.show()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(WInterstialActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(WInterstialActivity::class.java, intent).setup()
+        return intent
+    }
+
+    @Test
+    fun interstitialLoadsShowsItsActivityFiresItsClickTrackerOnTapAndReportsDismissedOnClose() {
+        val screen = Robolectric.buildActivity(WInterstialActivity::class.java, showInterstitial()).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("loaded", "shown"), events)
 
@@ -156,4 +164,36 @@ class WadSdkTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("loaded", "shown", "clicked", "dismissed"), events)
     }
+
+    @Test
+    fun aRecreatedInterstitialShowsItsAdAgainAndCountsItsClick() {
+        // The recreated screen finds no pre-rendered view, as after an eviction or a process restart.
+        val screen = Robolectric.buildActivity(WInterstialActivity::class.java, showInterstitial()).setup().recreate()
+        val web = screen.get().adView as WebView
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("/wad/img/popup.png"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, server.url() + "/wad/landing/popup-1")
+        waitUntil { hits("/wad/track/click").size == 1 && events.contains("clicked") }
+    }
+
+    @Test
+    fun anErrorStatusWithABodyIsAFailure() {
+        var code: WErrorCode? = null
+        HttpHandler(server.url() + "/wad/nowhere").request { _, c -> code = c } // 404 with the server's error page
+        waitUntil { code != null }
+        assertEquals(WErrorCode.UNKNOWN_ERROR, code)
+    }
+
+    @Test
+    fun locationTurnedOffIsNotRefreshedOnResume() {
+        WSdk::class.java.getDeclaredField("s_ltracker").apply { isAccessible = true }
+            .set(null, object : LocationTracker(activity) { override fun update(force: Boolean) { locationUpdates++ } })
+        WSdk.enableLocation(true)
+        WSdk.enableLocation(false)
+        locationUpdates = 0
+        WSdk.resume(activity)
+        assertEquals(0, locationUpdates)
+    }
 }
+
+/** update() calls of the test's tracker (a top-level field: the tracker's constructor already calls it). */
+private var locationUpdates = 0

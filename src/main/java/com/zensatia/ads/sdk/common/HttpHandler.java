@@ -66,10 +66,12 @@ public class HttpHandler {
             try {
                 resp = m_client.newCall(req).execute();
 
-                // A 204 is reported as NO_FILL, but the body is still read and passed on, normally
-                // empty.
+                // A 204 is reported as NO_FILL and any other status outside 2xx as UNKNOWN_ERROR,
+                // but the body is still read and passed on.
                 if (resp.code()==204)
                     m_errorCode = WErrorCode.NO_FILL;
+                else if (!resp.isSuccessful())
+                    m_errorCode = WErrorCode.UNKNOWN_ERROR;
 
                 result = resp.body().string();
 
@@ -85,9 +87,9 @@ public class HttpHandler {
         public void onPostExecute(String result) {
             WErrorCode ec = m_errorCode;
 
-            // A SUCCESS with an empty or null body becomes UNKNOWN_ERROR. NO_FILL and
-            // NETWORK_TIMEOUT pass through unchanged. Exceptions thrown by the callback are caught
-            // and printed so they never reach the main thread.
+            // A SUCCESS with an empty or null body becomes UNKNOWN_ERROR. Other codes pass through
+            // unchanged. Exceptions thrown by the callback are caught and printed so they never
+            // reach the main thread.
             try {
                 if (m_errorCode == WErrorCode.SUCCESS) {
                     if (ObjectUtil.isEmpty(result)) {

@@ -99,9 +99,14 @@ public class WInterstialActivity extends BaseInterstitialActivity{
         long broadcastIdentifier = getBroadcastIdentifier();
         LruCache<Long, HtmlInterstitialWebView> cache = ResponseBodyInterstitial.getWebViewCache();
         synchronized (cache) {
-            // Returns null if the entry was evicted or never put, and the next line would then
-            // throw.
-            mHtmlInterstitialWebView = cache.get(broadcastIdentifier);
+            // Taken out of the cache, so a recreated activity does not reuse the destroyed view. It
+            // is null if the entry was evicted or taken, or after a process restart; the ad in the
+            // intent then goes into a new web view whose events are broadcast.
+            mHtmlInterstitialWebView = cache.remove(broadcastIdentifier);
+        }
+        if (mHtmlInterstitialWebView == null) {
+            mHtmlInterstitialWebView = new HtmlInterstitialWebView(this, new BroadcastingInterstitialListener());
+            mHtmlInterstitialWebView.enableJavascriptCaching();
         }
         AdResponse ad = getAdFromIntent();
         mHtmlInterstitialWebView.loadHtmlResponse(getHtmlText(ad));
