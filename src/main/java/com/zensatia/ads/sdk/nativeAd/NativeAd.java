@@ -93,11 +93,11 @@ public class NativeAd {
                     return;
                 }
 
-                // A successful fetch that carries no native payload is still reported through
-                // onNativeAdFailed.
+                // A successful fetch that carries no native payload is reported through
+                // onNativeAdFailed as NO_FILL.
                 if (response.nativeAd == null) {
                     Log.e(TAG, "no native ad response ! e=" + error);
-                    onAdLoadFailed(error);
+                    onAdLoadFailed(WErrorCode.NO_FILL);
                     return;
                 }
 

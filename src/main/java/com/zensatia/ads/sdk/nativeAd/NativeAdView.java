@@ -307,6 +307,12 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
     public void destroy() {
         Log.d(TAG, "Destroy() called");
         unregisterScreenStateBroadcastReceiver();
+        if (mVisibilityTracker != null) {
+            mVisibilityTracker.destroy();
+        }
+        if (mContext instanceof AppCompatActivity) {
+            ((AppCompatActivity) mContext).getLifecycle().removeObserver(this);
+        }
 
         removeAllViews();
     }
