@@ -210,10 +210,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                         val deviceInfo = ApiClient._deviceInfo
                         deviceInfo.load(activity)
 
-                        // A click report is sent for every item added, at the moment the menu is
-                        // built.
-                        val call = ApiClient.zeroService.drawerHit(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version, it.seq)
-                        call.enqueue(callback)
+                        // A click report is sent when the item is tapped; returning false lets the
+                        // navigation listener open it.
+                        menuItem.setOnMenuItemClickListener { _ ->
+                            val call = ApiClient.zeroService.drawerHit(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version, it.seq)
+                            call.enqueue(callback)
+                            false
+                        }
                     }
                 }
                 }
@@ -381,14 +384,15 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         super.onResume()
     }
 
-    fun closeDrawer() {
+    fun closeDrawer(): Boolean {
         val drawer = binding.drawer
         if(drawer.isDrawerOpen(GravityCompat.START)) {
             with(binding.drawer) {
                 closeDrawer(GravityCompat.START)
-                return
+                return true
             }
         }
+        return false
     }
 
     fun selectTab(position: Int) {
@@ -437,7 +441,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     }
 
     override fun onBackPressed() {
-        closeDrawer()
+        // Back with the drawer open only closes it.
+        if (closeDrawer()) return
 
         val reviewExposed = PrefsReader.getBoolean2(this, "EnableReviewPopup", false)
         val clicked = PrefsReader.getBoolean2(this, "ReviewClicked", false)

@@ -57,13 +57,18 @@ class HomeExtrasTest {
         waitFor { root.draw(canvas); home.binding.drawer.isDrawerOpen(GravityCompat.START) }
         val menu = home.binding.navigationView.menu
         waitFor { menu.size() == 4 }
-        assertEquals(setOf("11", "12"), server.hits("drawer_hit.php").drop(hits).map { it.params["seq"] }.toSet())
+        home.onBackPressed() // closes the drawer, and only that
+        assertFalse(home.exitDialog!!.isShowing)
+        Thread.sleep(300)
+        assertEquals(hits, server.hits("drawer_hit.php").size) // an item is reported once it is tapped
         fun tap(title: String): Intent? {
             menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title }.itemId, 0)
             return shadowOf(home).nextStartedActivity
         }
         tap("트로트 라디오")!!.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://radio.example/trot", it.dataString) }
         tap("노래방")!!.let { assertEquals("com.android.vending", it.`package`); assertEquals("https://karaoke.example/", it.dataString) }
+        waitFor { server.hits("drawer_hit.php").size == hits + 2 }
+        assertEquals(setOf("11", "12"), server.hits("drawer_hit.php").drop(hits).map { it.params["seq"] }.toSet())
         assertEquals("market://details?id=com.zentatia.trot", tap(home.getString(R.string.nav_review))!!.dataString)
         shadowOf(app).checkActivities(true)
         shadowOf(home).clearNextStartedActivities()
