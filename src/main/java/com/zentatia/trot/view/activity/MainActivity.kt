@@ -432,8 +432,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
             interstitialAds = AdsMobile.getAdsMgr(builder)
             // The chosen link is played from interstitialListener once the ad closes or fails,
-            // using requestedIndex set above.
+            // using requestedIndex set above; without an ad manager it fails at once.
             interstitialAds?.loadInterstitial(AdsMobile.playPopupData)
+                ?: interstitialListener.onInterstitialFailToLoad("no ads manager")
 
         } else {
             selectTab(position)

@@ -167,7 +167,9 @@ class SearchActivity : AppCompatActivity() {
                             .addXwLogMode(false)
                             .addAdsPopupListener(interstitialListener)
                     )
+                    // Without an ad manager the load fails at once, which opens the player.
                     popupAdsMgr?.loadInterstitial(AdsMobile.playPopupData)
+                        ?: interstitialListener.onInterstitialFailToLoad("no ads manager")
                 }
                 else -> openPlayer()
             }

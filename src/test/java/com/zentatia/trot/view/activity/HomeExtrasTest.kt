@@ -159,7 +159,10 @@ class HomeExtrasTest {
 }
 
 /** Starts the ad library from the stand-in's waterfall, as the launcher does (in a sandbox where stubs.ads is instrumented). */
-fun startAds() {
+fun startAds() = startAds(EnumAdsState.SUCCESS)
+
+/** The same, answered with expected. */
+fun startAds(expected: EnumAdsState) {
     var state: EnumAdsState? = null
     AdsMobile.SettingBuilder(Robolectric.buildActivity(Activity::class.java).setup().get())
         .addAppKey("DAE01").addUserKey("user-1").addAppVersion(1)
@@ -167,5 +170,5 @@ fun startAds() {
             override fun onAdsMobileAdsInitializedListener(ads_state: EnumAdsState, ar_permission: Set<String>?) { state = ads_state }
         }).build()
     waitFor { state != null }
-    assertEquals(EnumAdsState.SUCCESS, state)
+    assertEquals(expected, state)
 }

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.lorratix.adfactory.etc.EnumAdsState
 import com.zentatia.trot.R
 import com.zentatia.trot.service.PlayService
 import com.zentatia.trot.view.activity.Catalogue.rows
@@ -97,6 +98,25 @@ class SearchActivityTest {
         assertNull(shadowOf(search).nextStartedActivity)
         ShadowDialog.getLatestDialog().dismiss()
         waitFor { shadowOf(search).peekNextStartedActivity() != null }
+        assertEquals(LinkPlayActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["retrofit2", "stubs.ads"])
+    fun withTheAdLibraryRefusedOnALaterStartATapAtHomeOrInSearchStillOpensThePlayer() {
+        startAds()
+        server.adRefused = true
+        try { startAds(EnumAdsState.FAIL) } finally { server.adRefused = false }
+        val home = home()
+        val popular = home.findViewById<RecyclerView>(R.id.popular_recyclerview)
+        waitFor { rows(popular).isNotEmpty() }
+        while (shadowOf(home).nextStartedActivity != null) { } // the Bluetooth permission request
+        popular.getChildAt(0).performClick()
+        assertEquals(LinkPlayActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val search = searchFromHome(home)
+        val list = search.search("고향")
+        rows(list)
+        list.getChildAt(0).performClick()
         assertEquals(LinkPlayActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
     }
 }
