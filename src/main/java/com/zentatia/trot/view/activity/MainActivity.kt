@@ -298,6 +298,11 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                 tabFragments.add(FavoriteFragment())
                 TabLayoutMediator(tabLayout, viewpager, TwoTabConfigurator(this@MainActivity)).attach()
             }
+            // A recreated activity shows the fragments the pager restored (tagged "f" + position),
+            // so those take the places of the new ones.
+            supportFragmentManager.fragments.forEach { f ->
+                f.tag?.removePrefix("f")?.toIntOrNull()?.let { if (f is BaseFragment && it < tabCount) tabFragments[it] = f }
+            }
         }
 
         val bannerBuilder = Builder(this)
@@ -497,8 +502,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         override fun getItemCount(): Int = tabCount
 
         /**
-         * The same fragment instances are returned every time, so a fragment recreated from saved
-         * state is a different object from the one in tabFragments.
+         * The same fragment instances are returned every time; fragments restored from saved
+         * state are put into tabFragments in onCreate and not created again.
          */
         override fun createFragment(position: Int): Fragment = tabFragments[position]
     }

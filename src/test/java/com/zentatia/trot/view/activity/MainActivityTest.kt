@@ -68,6 +68,15 @@ class MainActivityTest {
     }
 
     @Test
+    fun afterARecreationThePopularTabStillListsTheCatalogueAndATapOpensThePlayer() {
+        val activity = start().recreate().get()
+        val popular = tab(activity, 0, R.id.popular_recyclerview)
+        waitFor { rows(popular).size == songs.size }
+        popular.getChildAt(2).performClick()
+        assertEquals(LinkPlayActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun heartsAddFavouritesThatADragReordersForGood() {
         val controller = start()
         val popular = tab(controller.get(), 0, R.id.popular_recyclerview)
