@@ -7,7 +7,8 @@
  *          tracks/<id>/stream?secret_token&client_id -> {"url"}, and audio/<file>, the audio
  * It answers from the files in stubs/data/app ("{base}" in them stands for this server's address).
  * Login hands out user keys; a heartbeat succeeds for the app's key and a user key handed out.
- * get_sc_client hands out no client ids while StandInServer.systemCheck is set.
+ * get_sc_client hands out no client ids while StandInServer.systemCheck is set; heartbeat closes
+ * the connection unanswered while StandInServer.heartbeatDropped is set.
  * Every request (heartbeats and hits among them) is recorded in StandInServer.hits.
  */
 package stubs.server;
@@ -108,6 +109,7 @@ final class AppBackend {
                 return;
             }
             case "heartbeat.php":
+                if (s.heartbeatDropped) { ex.http.close(); return; }
                 ex.json((app && users.contains(ex.param("user_key")) ? code(0, "") : code(1, "unknown user")).toString());
                 return;
             case "app_hit.php":

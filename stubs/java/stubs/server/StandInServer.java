@@ -81,6 +81,8 @@ public class StandInServer {
     public volatile CountDownLatch adListHeld;
     /** A test's switch: while set, get_adlist.php refuses every app (res_code 1). */
     public volatile boolean adRefused;
+    /** A test's switch: while set, heartbeat.php closes the connection unanswered, as a network failure. */
+    public volatile boolean heartbeatDropped;
     private final HttpServer http;
 
     public StandInServer(int port, File data) throws IOException {

@@ -55,7 +55,9 @@ class JobHbService : JobService() {
                 jobFinished(params, false)
             }
 
+            // A network failure finishes the job and asks for a retry.
             override fun onFailure(call: Call<ResCodeVo?>, t: Throwable) {
+                jobFinished(params, true)
             }
         })
 

@@ -53,6 +53,20 @@ class BackgroundReportTest {
     }
 
     @Test
+    fun jobHeartbeatLostOnTheNetworkFinishesTheJobForARetry() {
+        login()
+        val job = Robolectric.setupService(JobHbService::class.java)
+        server.heartbeatDropped = true
+        try {
+            assertTrue(job.onStartJob(null))
+            await { shadowOf(job).isJobFinished }
+        } finally {
+            server.heartbeatDropped = false
+        }
+        assertTrue(shadowOf(job).isRescheduleNeeded)
+    }
+
+    @Test
     fun appServiceSendsHeartbeatAndAppHits() {
         login()
         fun start(cmd: Int, id: String) = Robolectric.buildService(AppService::class.java,
