@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import android.util.Log
 import androidx.core.content.ContextCompat
 
 abstract class PlayStateReceiver : BroadcastReceiver() {
@@ -22,8 +23,8 @@ abstract class PlayStateReceiver : BroadcastReceiver() {
     fun unregister(context: Context) = context.unregisterReceiver(this)
     @SuppressWarnings("deprecation")
     override fun onReceive(context: Context, intent: Intent) {
-        // Any exception thrown by onStateChanged is swallowed, so a failing subclass never crashes
-        // the receiver.
+        // Any exception thrown by onStateChanged is logged and swallowed, so a failing subclass never
+        // crashes the receiver.
         try {
             when (intent.action) {
                 "com.zentatia.trot.STATE_CHANGED" -> {
@@ -33,7 +34,7 @@ abstract class PlayStateReceiver : BroadcastReceiver() {
                 else -> {}
             }
         }
-        catch (e: Exception) {}
+        catch (e: Exception) { Log.e("PlayStateReceiver", "onStateChanged failed", e) }
     }
     abstract fun onStateChanged(state: Int)
 }

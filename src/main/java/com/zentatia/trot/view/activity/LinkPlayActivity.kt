@@ -684,6 +684,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
 
                 binding.slidingPanel.isTouchEnabled = true
                 binding.slidingPanel.isEnabled = true
+                binding.recyclerview.isEnabled = true
                 interactive = true
             }
             lyricsExpanded -> {
@@ -710,6 +711,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
 
                 binding.slidingPanel.isTouchEnabled = true
                 binding.slidingPanel.isEnabled = true
+                binding.recyclerview.isEnabled = true
                 interactive = true
             }
         }
