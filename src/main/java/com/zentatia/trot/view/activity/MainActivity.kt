@@ -210,10 +210,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                         val deviceInfo = ApiClient._deviceInfo
                         deviceInfo.load(activity)
 
-                        // A click report is sent for every item added, at the moment the menu is
-                        // built.
-                        val call = ApiClient.zeroService.drawerHit(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version, it.seq)
-                        call.enqueue(callback)
+                        // A click report is sent when the item is tapped; returning false lets the
+                        // navigation listener open it.
+                        menuItem.setOnMenuItemClickListener { _ ->
+                            val call = ApiClient.zeroService.drawerHit(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version, it.seq)
+                            call.enqueue(callback)
+                            false
+                        }
                     }
                 }
                 }
@@ -294,6 +297,11 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                 tabFragments.add(PopularFragment())
                 tabFragments.add(FavoriteFragment())
                 TabLayoutMediator(tabLayout, viewpager, TwoTabConfigurator(this@MainActivity)).attach()
+            }
+            // A recreated activity shows the fragments the pager restored (tagged "f" + position),
+            // so those take the places of the new ones.
+            supportFragmentManager.fragments.forEach { f ->
+                f.tag?.removePrefix("f")?.toIntOrNull()?.let { if (f is BaseFragment && it < tabCount) tabFragments[it] = f }
             }
         }
 
@@ -381,14 +389,15 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         super.onResume()
     }
 
-    fun closeDrawer() {
+    fun closeDrawer(): Boolean {
         val drawer = binding.drawer
         if(drawer.isDrawerOpen(GravityCompat.START)) {
             with(binding.drawer) {
                 closeDrawer(GravityCompat.START)
-                return
+                return true
             }
         }
+        return false
     }
 
     fun selectTab(position: Int) {
@@ -428,8 +437,9 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
 
             interstitialAds = AdsMobile.getAdsMgr(builder)
             // The chosen link is played from interstitialListener once the ad closes or fails,
-            // using requestedIndex set above.
+            // using requestedIndex set above; without an ad manager it fails at once.
             interstitialAds?.loadInterstitial(AdsMobile.playPopupData)
+                ?: interstitialListener.onInterstitialFailToLoad("no ads manager")
 
         } else {
             selectTab(position)
@@ -437,7 +447,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     }
 
     override fun onBackPressed() {
-        closeDrawer()
+        // Back with the drawer open only closes it.
+        if (closeDrawer()) return
 
         val reviewExposed = PrefsReader.getBoolean2(this, "EnableReviewPopup", false)
         val clicked = PrefsReader.getBoolean2(this, "ReviewClicked", false)
@@ -491,8 +502,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         override fun getItemCount(): Int = tabCount
 
         /**
-         * The same fragment instances are returned every time, so a fragment recreated from saved
-         * state is a different object from the one in tabFragments.
+         * The same fragment instances are returned every time; fragments restored from saved
+         * state are put into tabFragments in onCreate and not created again.
          */
         override fun createFragment(position: Int): Fragment = tabFragments[position]
     }

@@ -57,13 +57,18 @@ class HomeExtrasTest {
         waitFor { root.draw(canvas); home.binding.drawer.isDrawerOpen(GravityCompat.START) }
         val menu = home.binding.navigationView.menu
         waitFor { menu.size() == 4 }
-        assertEquals(setOf("11", "12"), server.hits("drawer_hit.php").drop(hits).map { it.params["seq"] }.toSet())
+        home.onBackPressed() // closes the drawer, and only that
+        assertFalse(home.exitDialog!!.isShowing)
+        Thread.sleep(300)
+        assertEquals(hits, server.hits("drawer_hit.php").size) // an item is reported once it is tapped
         fun tap(title: String): Intent? {
             menu.performIdentifierAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == title }.itemId, 0)
             return shadowOf(home).nextStartedActivity
         }
         tap("트로트 라디오")!!.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://radio.example/trot", it.dataString) }
         tap("노래방")!!.let { assertEquals("com.android.vending", it.`package`); assertEquals("https://karaoke.example/", it.dataString) }
+        waitFor { server.hits("drawer_hit.php").size == hits + 2 }
+        assertEquals(setOf("11", "12"), server.hits("drawer_hit.php").drop(hits).map { it.params["seq"] }.toSet())
         assertEquals("market://details?id=com.zentatia.trot", tap(home.getString(R.string.nav_review))!!.dataString)
         shadowOf(app).checkActivities(true)
         shadowOf(home).clearNextStartedActivities()
@@ -154,7 +159,10 @@ class HomeExtrasTest {
 }
 
 /** Starts the ad library from the stand-in's waterfall, as the launcher does (in a sandbox where stubs.ads is instrumented). */
-fun startAds() {
+fun startAds() = startAds(EnumAdsState.SUCCESS)
+
+/** The same, answered with expected. */
+fun startAds(expected: EnumAdsState) {
     var state: EnumAdsState? = null
     AdsMobile.SettingBuilder(Robolectric.buildActivity(Activity::class.java).setup().get())
         .addAppKey("DAE01").addUserKey("user-1").addAppVersion(1)
@@ -162,5 +170,5 @@ fun startAds() {
             override fun onAdsMobileAdsInitializedListener(ads_state: EnumAdsState, ar_permission: Set<String>?) { state = ads_state }
         }).build()
     waitFor { state != null }
-    assertEquals(EnumAdsState.SUCCESS, state)
+    assertEquals(expected, state)
 }
