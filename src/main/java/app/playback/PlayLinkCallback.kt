@@ -31,8 +31,8 @@ class PlayLinkCallback(
         }
 
         val s = response.body().toString()
-        // A missing "url" key throws before the try block, so it is not caught here.
-        val url = JSONObject(s).getString("url")
+        // A body without a "url" key is a failure like the others: state 4.
+        val url = try { JSONObject(s).getString("url") } catch (e: Exception) { return onFailure(call, e) }
         val playController = service.player!!
 
         try {

@@ -43,8 +43,9 @@ class PlaybackManager(val context: Context) {
                 }
                 if (playbackState == 3) {
                     readyListener?.onReady()
-                    // A zero delay posts the first tick at once. Each tick then reschedules
-                    // itself.
+                    // A zero delay posts the first tick at once, in place of any pending one. Each
+                    // tick then reschedules itself.
+                    positionHandler.removeMessages(0)
                     positionHandler.sendEmptyMessageDelayed(0, 0)
                 }
             } else {

@@ -4,7 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import app.network.RemoteApi
+import app.playback.PlayLinkCallback
+import app.player.PlaybackManager
 import app.prefs.PrefsReader
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.gson.JsonObject
 import com.zentatia.trot.R
 import com.zentatia.trot.broadcast.PlayStateReceiver
 import com.zentatia.trot.model.arr.LinkArray
@@ -22,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Response
 import retrofit2.Retrofit
 import stubs.server.StandInServer
 import java.time.Duration
@@ -94,6 +100,20 @@ class PlayServiceTest {
     }
 
     @Test
+    fun readyAgainAfterBufferingStillTicksOnceASecond() {
+        val manager = PlaybackManager(app).apply { player = SimpleExoPlayer.Builder(app).build() }
+        var ticks = 0
+        manager.setPositionListener({ ticks++ }, "LinkPlayActivity")
+        for (state in listOf(3, 2, 3)) { // ready, buffering for a moment, ready again
+            manager.playerListener.onPlayerStateChanged(true, state)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertEquals(4, ticks) // at 0 ms, then 200, 1200 and 2200 ms
+        manager.release()
+    }
+
+    @Test
     fun repeatNoneStopsAtTheSongsEnd() {
         PrefsReader.saveInt(app, 0, "PlayRepeat")
         val service = play(song(101), song(102))
@@ -156,6 +176,16 @@ class PlayServiceTest {
         waitFor { service.getPlayState() == 4 }
         assertEquals(app.getString(R.string.play_error_msg), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf<String>(), audio())
+    }
+
+    @Test
+    fun aStreamAnswerWithoutItsUrlGivesTheErrorState() {
+        controller = Robolectric.buildService(PlayService::class.java).create()
+        val service = controller!!.get()
+        PlayLinkCallback(service).onResponse(RemoteApi.soundCloudService.fetchResource("tracks/1/stream", "s-1003", ""),
+            Response.success(JsonObject()))
+        assertEquals(4, service.getPlayState())
+        assertEquals(app.getString(R.string.play_error_msg), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
