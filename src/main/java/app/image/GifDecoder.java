@@ -91,7 +91,9 @@ public final class GifDecoder {
         byte c[] = new byte[nbytes];
         int n = 0;
         try {
-            n = input.read(c);
+            int count;
+            while (n < nbytes && (count = input.read(c, n, nbytes - n)) != -1)
+                n += count;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +186,7 @@ public final class GifDecoder {
                     }
 
                     int save = 0;
-                    if (hasTransparency)
+                    if (hasTransparency && colorTable != null)
                     {
                         save = colorTable[transparentIndex];
                         colorTable[transparentIndex] = 0; // set transparent color
@@ -212,6 +214,10 @@ public final class GifDecoder {
                     if (pixelStack == null)
                         pixelStack = new byte[MaxStackSize + 1];
                     int dataSize = readByte();
+                    if (dataSize > 11) {
+                        status = 1; // codes wider than 12 bits do not fit the decoder arrays
+                        return;
+                    }
                     int clear = 1 << dataSize;
                     int end = clear + 1;
                     int available = clear + 2;
