@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,6 +45,7 @@ class FavoriteFragment : BaseFragment() {
     private var bottomPlayBinding: PlaybackControlsBinding? = null
     private var playingLink: LinkVo? = null
     private var loadingAnimation: Animation? = null
+    private var favoriteList: LiveData<List<LinkVo>>? = null
     /**
      * True while reordered order values are written to the database; the favorites observer skips
      * updates meanwhile so the list does not jump back mid-save.
@@ -163,9 +165,11 @@ class FavoriteFragment : BaseFragment() {
             attachToRecyclerView(binding.recycler)
         }
 
-        // Observes with the activity as owner, so each loadLinks call adds another observer that
-        // lives as long as the activity.
-        requireMainActivity().db.getFavoriteList().observe(requireMainActivity()) { list: List<LinkVo> ->
+        // Observes with the activity as owner; the previous call's observer is removed first, so
+        // only the one holding this binding stays.
+        favoriteList?.removeObservers(requireMainActivity())
+        favoriteList = requireMainActivity().db.getFavoriteList()
+        favoriteList!!.observe(requireMainActivity()) { list: List<LinkVo> ->
             if (moving) return@observe
             favoriteArr.clear()
             for (link: LinkVo in list) {

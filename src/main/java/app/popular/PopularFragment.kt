@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -26,6 +27,7 @@ import app.ui.listener.ItemClickListener
 import app.ui.listener.ItemFavClickListener
 import app.player.PlaybackManager
 import app.ui.linklist.LinkAdapter
+import data.entity.FavoriteEntity
 
 import kotlinx.coroutines.launch
 
@@ -41,6 +43,7 @@ class PopularFragment : BaseFragment() {
     private val allLinks = LinkArray()
     var currentLink: LinkVo? = null
     private var playAnimation: Animation? = null
+    private var favorites: LiveData<List<FavoriteEntity>>? = null
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -104,7 +107,9 @@ class PopularFragment : BaseFragment() {
         binding.recycler.adapter?.notifyDataSetChanged()
 
         // 데이터 변경 관찰
-        requireMainActivity().db.dataChanges().observe(requireMainActivity(), PlayerStateObserver(this))
+        favorites?.removeObservers(requireMainActivity())
+        favorites = requireMainActivity().db.dataChanges()
+        favorites!!.observe(requireMainActivity(), PlayerStateObserver(this))
 
         bottomBinding?.let { b ->
             b.playButton.setOnClickListener(PlayToggleListener(this))

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.linklist.FavoriteLinkAdapter
@@ -91,6 +92,18 @@ class MainActivityTest {
         val again = start().get()
         val restarted = tab(again, 1, R.id.favorite_recyclerview)
         waitFor { rows(restarted) == listOf(songs[1], songs[0]) }
+    }
+
+    @Test
+    fun aTabLoadedAgainOnEachResumeAddsNoObserverToTheScreen() {
+        val controller = start()
+        val lifecycle = controller.get().lifecycle as LifecycleRegistry
+        for ((index, listId) in listOf(0 to R.id.popular_recyclerview, 1 to R.id.favorite_recyclerview)) {
+            tab(controller.get(), index, listId)
+            val observers = lifecycle.observerCount
+            controller.pause().resume().pause().resume() // back twice from another screen: the tab loads again each time
+            assertEquals(observers, lifecycle.observerCount)
+        }
     }
 
     @Test
