@@ -55,12 +55,12 @@ class NavItemSelectedListener(
                       if (infolist != null) {
                         for (info in infolist) {
                           if (info.activityInfo.name.contains("BrowserActivity")) {
-                            // This may return null; the component and data are set only when a
-                            // launch intent exists.
-                            intent = pm.getLaunchIntentForPackage(info.activityInfo.packageName)
+                            // A package without a launch intent keeps the text/html intent, which
+                            // then gets the component and data.
+                            intent = pm.getLaunchIntentForPackage(info.activityInfo.packageName) ?: intent
                             compFlag = true
                           } else if (info.activityInfo.name.contains("SBrowserLauncherActivity")) {
-                            intent = pm.getLaunchIntentForPackage(info.activityInfo.packageName)
+                            intent = pm.getLaunchIntentForPackage(info.activityInfo.packageName) ?: intent
                             compFlag = true
                           }
                           // The first matching browser activity wins because of the break below.
@@ -129,7 +129,7 @@ class NavItemSelectedListener(
       when (item.itemId) {
         R.id.nav_share_kakao -> {
           val kakaoText = resources.getString(R.string.reco_message) + "\r\n" +
-              "https://play.google.com/store/apps/details?id=" + "com.example.app"
+              "https://play.google.com/store/apps/details?id=" + packageName
           try {
             val sendIntent = Intent().run {
               action = Intent.ACTION_SEND

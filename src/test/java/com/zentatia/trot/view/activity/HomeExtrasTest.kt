@@ -65,6 +65,7 @@ class HomeExtrasTest {
         tap("트로트 라디오")!!.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://radio.example/trot", it.dataString) }
         tap("노래방")!!.let { assertEquals("com.android.vending", it.`package`); assertEquals("https://karaoke.example/", it.dataString) }
         assertEquals("market://details?id=com.zentatia.trot", tap(home.getString(R.string.nav_review))!!.dataString)
+        assertTrue(tap(home.getString(R.string.nav_share_kakao))!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("?id=com.zentatia.trot"))
         shadowOf(app).checkActivities(true)
         shadowOf(home).clearNextStartedActivities()
         assertNull(tap(home.getString(R.string.nav_share_kakao)))
