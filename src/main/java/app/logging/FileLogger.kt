@@ -113,19 +113,21 @@ object FileLogger
 
         try
         {
-            // Opened in append mode so each entry adds to the existing file.
-            val fos = FileOutputStream("$logDir/$logFileName", true)
-            val osw = OutputStreamWriter(fos, Charset.forName("UTF-8"))
-            val bw = BufferedWriter(osw)
+            // Opened in append mode so each entry adds to the existing file; use closes the file
+            // when a write fails too.
+            FileOutputStream("$logDir/$logFileName", true).use { fos ->
+                val osw = OutputStreamWriter(fos, Charset.forName("UTF-8"))
+                val bw = BufferedWriter(osw)
 
-            // Each entry starts with a newline, so the file begins with an empty line.
-            val messageTemp = String(("\n$message").toByteArray(Charset.forName("UTF-8")), Charset.forName("UTF-8"))
-            bw.write(messageTemp)
+                // Each entry starts with a newline, so the file begins with an empty line.
+                val messageTemp = String(("\n$message").toByteArray(Charset.forName("UTF-8")), Charset.forName("UTF-8"))
+                bw.write(messageTemp)
 
-            bw.flush()
-            // Closing the writer also closes the stream; fos.close() afterwards is a second close.
-            bw.close()
-            fos.close()
+                bw.flush()
+                // Closing the writer also closes the stream; fos.close() afterwards is a second close.
+                bw.close()
+                fos.close()
+            }
         }
         catch (exception: IOException)
         {
