@@ -70,6 +70,7 @@ class HomeExtrasTest {
         waitFor { server.hits("drawer_hit.php").size == hits + 2 }
         assertEquals(setOf("11", "12"), server.hits("drawer_hit.php").drop(hits).map { it.params["seq"] }.toSet())
         assertEquals("market://details?id=com.zentatia.trot", tap(home.getString(R.string.nav_review))!!.dataString)
+        assertTrue(tap(home.getString(R.string.nav_share_kakao))!!.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("?id=com.zentatia.trot"))
         shadowOf(app).checkActivities(true)
         shadowOf(home).clearNextStartedActivities()
         assertNull(tap(home.getString(R.string.nav_share_kakao)))
