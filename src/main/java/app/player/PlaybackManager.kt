@@ -109,9 +109,9 @@ class PlaybackManager(val context: Context) {
     }
 
     // Event callbacks, chosen by the caller's tag
-    fun setPositionListener(callback: PositionCallback, name: String?) {
-        // Unknown names are ignored. Each name holds one callback, and a later one replaces the
-        // earlier.
+    fun setPositionListener(callback: PositionCallback?, name: String?) {
+        // Unknown names are ignored. Each name holds one callback, and a later one (or null)
+        // replaces the earlier.
         when (name) {
             "n" -> listenerN = callback
             "g" -> listenerG = callback

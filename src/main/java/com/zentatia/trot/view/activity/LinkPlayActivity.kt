@@ -516,6 +516,8 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
         unregisterReceiver(stateReceiver)
         timerHandler?.removeMessages(0)
         timerHandler = null
+        // The service's player outlives this screen, so the progress callback that holds it goes.
+        PlayService.instance?.player?.setPositionListener(null, "LinkPlayActivity")
     }
 
     override fun onBackPressed() {
