@@ -25,9 +25,8 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
 
     private var testMode = false
     /**
-     * One flag is shared by banner, interstitial, list native and native callbacks, so a result
-     * already sent for one format makes the others' load callbacks return early until it is
-     * cleared.
+     * One flag is shared by banner, interstitial, list native and native callbacks; each load
+     * clears it, so only the first result of the latest load is sent.
      */
     private var m_bSend = false
     private var interstitialId: String = ""
@@ -56,6 +55,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
         // Destroy the previous banner before replacing it so only one banner view stays alive.
         mAdBanner?.destroy()
         mAdBanner = null
+        m_bSend = false
         mAdBanner = BannerAdView(mActivity)
         mAdBanner!!.setClientId(bannerId)
         mAdBanner!!.setAdListener(object : AdListener {
@@ -103,14 +103,17 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
 
         mAdInterstitial?.destroy()
         mAdInterstitial = null
+        m_bSend = false
+        loaded = false
         mAdInterstitial = BannerAdView(mActivity)
         mAdInterstitial!!.setTestMode(testMode)
         mAdInterstitial!!.setClientId(interstitialId)
         mAdInterstitial!!.setAdListener(object : AdListener {
             override fun onAdLoaded() {
-                // Report a load only once; the flag also marks the interstitial as ready for
+                // Report a load only once; loaded marks the interstitial as ready for
                 // showInterstitial.
                 if (m_bSend) return else m_bSend = true
+                loaded = true
                 log("Interstitial is Loaded")
                 mInterstitialListener?.onInterstitialLoaded(interstitialId)
             }
@@ -119,8 +122,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
                 val txt = setErrorMessage(i)
                 log("Interstitial Failed to Load, " + txt)
                 mInterstitialListener?.onInterstitialFailToLoad(txt)
-                // Clear the flag after a failure so that a later load can report again and so that
-                // showInterstitial refuses to show.
+                // Clear the flag after a failure so that a later load can report again.
                 m_bSend = false
             }
 
@@ -134,12 +136,12 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
         log("showInterstitial() Call")
 
         // Show only when a load was reported and the Activity can still host the ad.
-        if (m_bSend && mAdInterstitial != null && !mActivity.isFinishing && !mActivity.isDestroyed) {
+        if (loaded && mAdInterstitial != null && !mActivity.isFinishing && !mActivity.isDestroyed) {
             AdfitInterstitial.openInterstitial(
                 mActivity, mAdInterstitial!!, mInterstitialListener, null
             )
             // Clear the flag so one loaded ad is shown at most once.
-            m_bSend = false
+            loaded = false
 
             return true
         }
@@ -165,6 +167,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
         }
 
         // A new view is made each time and the earlier one is not destroyed here.
+        m_bSend = false
         mAdListNative = BannerAdView(mActivity).also {
             it.setTestMode(testMode)
             it.setClientId(lostNativeId)
@@ -178,7 +181,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
                 }
 
                 // A failure also sets the shared flag, so later callbacks are ignored until
-                // another path clears it.
+                // the next load clears it.
                 override fun onAdFailed(i: Int) {
                     if (m_bSend) return else {
                         val txt = setErrorMessage(i)
@@ -209,6 +212,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
             return
         }
 
+        m_bSend = false
         mAdNative = BannerAdView(mActivity).also {
             it.setTestMode(testMode)
             it.setClientId(nativeId)
@@ -250,7 +254,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
 
     override fun setTestDevice(testKey: String, testMode: Boolean) {
         // The flag is read only by views created after this call.
-        this@RdAdFit.testMode = true
+        this@RdAdFit.testMode = testMode
     }
 
     /**

@@ -241,6 +241,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
             } else {
                 adView.callToActionView?.let {
                     if (it.visibility == View.VISIBLE) it.visibility = View.VISIBLE
+                    (it as TextView).text = ad.callToAction
                 }
             }
         }
@@ -398,6 +399,9 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
         // The old interstitial is dropped at once, so showInterstitial returns false until this
         // load succeeds.
         mAdInterstitial = null
+        this.interstitialId = interstitialId
+        interstitialOption = option
+        interstitialListenenr = interstitialAdsListener
 
         val adRequest = AdRequest.Builder().build()
         if (testDeviceId != null) {
@@ -578,16 +582,15 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
         mAdBanner?.destroy()
         mAdBanner = null
 
-        // The destroyed flag is set only when an ad was being held. If no ad arrived yet, a later
-        // one is still shown.
+        // The destroyed flags are set even when no ad arrived yet, so a later one is dropped.
+        nativeDestroyed = true
         mAdNative?.let {
-            nativeDestroyed = true
             it.destroy()
             mAdNative = null
         }
 
+        listNativeDestroyed = true
         mAdListNative?.let {
-            listNativeDestroyed = true
             it.destroy()
             mAdListNative = null
         }
@@ -653,7 +656,7 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
             // Showing on a finishing or destroyed activity is skipped. A reload is tried only when
             // an id and an option were stored.
             if (mActivity.isFinishing || mActivity.isDestroyed) {
-                log("interstitial is not loaded")
+                log("activity is finishing")
                 interstitialId?.let { id ->
                     interstitialOption?.let { option ->
                         loadInterstitial(id, option, interstitialListenenr)
@@ -662,8 +665,9 @@ internal class RdAdmob(private val mActivity: Activity) : Ads() {
                 return false
             }
             // A true result means show() was called, not that the ad was displayed. Display
-            // failures arrive through onAdFailedToShowFullScreenContent.
+            // failures arrive through onAdFailedToShowFullScreenContent. The ad is single-use.
             it.show(mActivity)
+            mAdInterstitial = null
         } ?: run {
             log("call showInterstitial after loadInterstitial")
             return false

@@ -189,6 +189,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
             } else {
                 nativeAdView.callToActionView?.let { view ->
                     if (view.visibility == View.VISIBLE) view.visibility = View.VISIBLE
+                    (view as TextView).text = unifiedNativeAd.callToAction
                 }
             }
         }
@@ -364,6 +365,9 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
         // A stale ad is dropped immediately, so showInterstitial reports nothing loaded until the
         // new load succeeds.
         mAdInterstitial = null
+        this.interstitialId = interstitialId
+        interstitialOption = option
+        interstitialListenenr = interstitialAdsListener
 
         val request = AdRequest.Builder().build()
         if (testDeviceId != null) request.isTestDevice(mActivity)
@@ -450,7 +454,7 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
         }
         val builder = AdLoader.Builder(mActivity, activeId).apply {
             forNativeAd { ad ->
-                if (nativeDestroyed) return@forNativeAd
+                if (listNativeDestroyed) return@forNativeAd
                 mAdListNative = ad
                 val systemService =
                     mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -556,13 +560,13 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
     override fun onDestroy() {
         mAdBanner?.destroy()
         mAdBanner = null
+        nativeDestroyed = true
         mAdNative?.run {
-            nativeDestroyed = true
             destroy()
             this@RdAdmobOp.mAdNative = null
         }
+        listNativeDestroyed = true
         mAdListNative?.run {
-            listNativeDestroyed = true
             destroy()
             this@RdAdmobOp.mAdListNative = null
         }
@@ -638,6 +642,8 @@ class RdAdmobOp(private val mActivity: Activity) : Ads() {
         // a live window.
         if (!mActivity.isFinishing && !mActivity.isDestroyed) {
             mAdInterstitial?.show(mActivity)
+            // The app-open ad is single-use.
+            mAdInterstitial = null
             return true
         }
         log("interstitial is not loaded")
