@@ -42,8 +42,8 @@ class RdCauly(private val mActivity: Activity) : Ads() {
 
     private var listNative: ViewGroup? = null
     /**
-     * Shared by the banner, native and list-native listeners, so once any one of them has reported
-     * a load or failure, later callbacks from all three stay silent.
+     * Shared by the banner, native and list-native listeners and cleared by each of their loads, so
+     * only the first load or failure of the latest load is reported.
      */
     private var m_bSend = false
 
@@ -109,6 +109,7 @@ class RdCauly(private val mActivity: Activity) : Ads() {
         // two live banners requesting ads.
         mAdBanner?.destroy()
         mAdBanner = null
+        m_bSend = false
 
         mAdBanner = AdView(mActivity).apply {
             setAdInfo(this@RdCauly.adInfo)
@@ -260,6 +261,7 @@ class RdCauly(private val mActivity: Activity) : Ads() {
 
         // Reuses mAdBanner, so it replaces a banner made by loadBanner without destroying it, and
         // later onPause, onResume and onDestroy act on this view.
+        m_bSend = false
         mAdBanner = AdView(mActivity).apply {
             setAdInfo(this@RdCauly.adInfo)
         }
@@ -480,6 +482,7 @@ class RdCauly(private val mActivity: Activity) : Ads() {
         log("loadNative() Call")
         // Built and given its listener, but never attached to a parent here; the view goes into
         // listNative only once an ad arrives.
+        m_bSend = false
         mAdListNative = AdView(mActivity).apply {
             setAdInfo(this@RdCauly.adInfo)
         }

@@ -77,7 +77,7 @@ class RdFacebook(private val mActivity : Activity): Ads() {
 
     /**
      * Messages reach setLog only together with bTestMode, so log output depends on setTestDevice
-     * having been called.
+     * having turned test mode on.
      */
     override val log: (log: String) -> Any = { setLog(bTestMode, it) }
 
@@ -185,17 +185,17 @@ class RdFacebook(private val mActivity : Activity): Ads() {
     }
 
     /**
-     * Both arguments are ignored. Any call turns on SDK test mode and enables logging.
+     * isTest turns SDK test mode and logging on or off; testKey is ignored.
      */
     override fun setTestDevice(testKey: String, isTest: Boolean) {
-        bTestMode = true
-        AdSettings.setTestMode(true)
+        bTestMode = isTest
+        AdSettings.setTestMode(isTest)
     }
 
     /**
      * The option decides the behaviour after events. OPTION_AUTO_SHOW shows the ad once it loads.
      * OPTION_AUTO_LOAD loads again after a dismissal, and it also remembers the request on error
-     * so showInterstitial can retry.
+     * so showInterstitial can retry; a new load forgets it.
      */
     override fun loadInterstitial(interstitialId: String, option: PopUpOption, interstitialAdsListener: InterstitialAdsListener?) {
         log("loadInterstitial() Call")
@@ -208,6 +208,7 @@ class RdFacebook(private val mActivity : Activity): Ads() {
 
         mAdInterstitial?.destroy()
         mAdInterstitial = null
+        this.interstitialId = null
 
         mAdInterstitial = InterstitialAd(mActivity, interstitialId)
 

@@ -31,9 +31,10 @@ class RdUnity(private val mActivity: Activity) : Ads() {
     private lateinit var interstitialId: String
     private var clearHandler: ClearHandler? = null
     private var interstitialListenenr:InterstitialAdsListener? =null
+    private var interstitialLoaded = false
 
     /**
-     * Logging follows bTestMode, so messages appear only after setTestDevice has been called.
+     * Logging follows bTestMode, so messages appear only after setTestDevice has turned it on.
      */
     override val log: (String) -> Any = {message:String->setLog(bTestMode,message)}
     override val setLog: (Boolean, String) -> Unit = super.setLog
@@ -66,8 +67,8 @@ class RdUnity(private val mActivity: Activity) : Ads() {
     }
 
     override fun setTestDevice(testKey: String, value: Boolean) {
-        // Any call turns test mode on, whatever testKey or value hold, and it is never turned off.
-        bTestMode = true
+        // value turns test mode on or off; testKey is not used.
+        bTestMode = value
     }
 
     override fun setInterstitialTimer(act:Activity, sec: Int, interstitialTimerListener: InterstitialTimerListener) {
@@ -127,15 +128,20 @@ class RdUnity(private val mActivity: Activity) : Ads() {
         // Stored for showInterstitial, which needs a prior load to have set this lateinit id.
         this.interstitialId = interstitialId
         this.interstitialListenenr = listener
+        interstitialLoaded = false
         // When the SDK is not ready, loading waits for the initialization callback; the init flag
         // is set only after that succeeds.
         if(!UnityAds.isInitialized() && !isInitialize){
-            // mAppId is read here without an initialized check, so setAppId must have been called
-            // before this point.
+            // Initializing needs the app id from setAppId.
+            if (!::mAppId.isInitialized) {
+                listener?.onInterstitialFailToLoad("AppId is Empty")
+                return
+            }
             UnityAds.initialize(mActivity, mAppId,  bTestMode,object: IUnityAdsInitializationListener{
                 override fun onInitializationComplete() {
                     UnityAds.load(interstitialId, object :IUnityAdsLoadListener{
                         override fun onUnityAdsAdLoaded(placementId:String) {
+                            interstitialLoaded = true
                             listener?.onInterstitialLoaded(placementId)
                         }
 
@@ -157,6 +163,7 @@ class RdUnity(private val mActivity: Activity) : Ads() {
         } else {
             UnityAds.load(interstitialId, object :IUnityAdsLoadListener{
                 override fun onUnityAdsAdLoaded(placementId:String) {
+                    interstitialLoaded = true
                     listener?.onInterstitialLoaded(placementId)
                 }
 
@@ -173,9 +180,10 @@ class RdUnity(private val mActivity: Activity) : Ads() {
 
     override fun showInterstitial() :Boolean{
         log("showInterstitial() Call")
-        // Showing needs a loaded id and a live activity; otherwise false tells the caller nothing
-        // was shown.
-        if (::interstitialId.isInitialized && !mActivity.isFinishing && !mActivity.isDestroyed){
+        // Showing needs a loaded ad and a live activity; otherwise false tells the caller nothing
+        // was shown. A loaded ad is shown once.
+        if (interstitialLoaded && !mActivity.isFinishing && !mActivity.isDestroyed){
+            interstitialLoaded = false
             UnityAds.show(mActivity,
                 interstitialId,
                 UnityAdsShowOptions(),
@@ -195,6 +203,7 @@ class RdUnity(private val mActivity: Activity) : Ads() {
                         error: UnityAds.UnityAdsShowError?,
                         message: String?
                     ) {
+                        interstitialListenenr?.onInterstitialFailToShow(message.toString())
                     }
 
                     override fun onUnityAdsShowStart(placementId: String?) {

@@ -18,12 +18,11 @@ import com.zensatia.ads.sdk.nativeAd.NativeAdViewBinder
 
 class RdWad(private val mActivity: Activity) : Ads() {
 
-    private lateinit var mAppId: String
+    private var mAppId: String = ""
     private var mAdBanner: BannerAdView? = null
     /**
-     * Shared by the banner, list native and native load paths and never reset here, so once any of
-     * them reports a result, later loaded or failed callbacks from any of them on this instance
-     * are ignored.
+     * Shared by the banner, list native and native load paths and cleared by each of their loads,
+     * so only the first loaded or failed callback of the latest load is delivered.
      */
     private var mSend: Boolean = false
     private var clearHandler: ClearHandler? = null
@@ -61,6 +60,7 @@ class RdWad(private val mActivity: Activity) : Ads() {
         // AppId 가 없을 경우 로그를 남긴다.
         if (mAppId.isEmpty()) log("AppId is Empty")
 
+        mSend = false
         val adView = BannerAdView(mActivity).apply {
             setAppId(mAppId)
             setAdUnitId(bannerId)
@@ -131,10 +131,9 @@ class RdWad(private val mActivity: Activity) : Ads() {
             interstitialAdsListener?.onInterstitialFailToLoad("Interstitial ID is Empty")
             return
         }
-        // Releases every held ad, not only the previous interstitial: an attached banner, list
-        // native or native ad is destroyed and its reference cleared before the new interstitial
-        // is requested.
-        onDestroy()
+        // Releases the previous interstitial before the new one is requested; banner and native ads
+        // stay.
+        mAdInterstitial?.destroy()
         val interstitialAd = WInterstitial(mActivity, mAppId, interstitialId).apply {
             setTesting(testMode)
             setInterstitialAdListener(object : WInterstitial.InterstitialAdListener {
@@ -199,6 +198,7 @@ class RdWad(private val mActivity: Activity) : Ads() {
         if (mAppId.isEmpty()) log("AppId is Empty")
 
         // 광고 뷰 객체를 생성한다.
+        mSend = false
         val mNative = BannerAdView(mActivity)
 
         mNative.let {
@@ -271,6 +271,7 @@ class RdWad(private val mActivity: Activity) : Ads() {
         // Only the previous native ad is released here; other held ads stay alive.
         mAdNative?.destroy()
         mAdNative = null
+        mSend = false
         // Test mode is not set on native requests, unlike banner and interstitial.
         val nativeAd = NativeAd(mActivity, nativeViewBinder).apply {
             setAppId(mAppId)
@@ -360,7 +361,7 @@ class RdWad(private val mActivity: Activity) : Ads() {
         } else if (appId.isNotEmpty()) {
             // Only the first non-empty app id is kept; later calls with a different id leave
             // mAppId unchanged.
-            if (!::mAppId.isInitialized) mAppId = appId
+            if (mAppId.isEmpty()) mAppId = appId
         }
     }
 
@@ -388,9 +389,9 @@ class RdWad(private val mActivity: Activity) : Ads() {
      * @param testKey 테스트 될 디바이스 키 FIXME("현재 적용 안되어 있음")
      */
     override fun setTestDevice(testKey: String, isTesting: Boolean) {
-        // Both arguments are ignored; any call turns test mode on and it is never turned off,
-        // affecting later banner, list native and interstitial requests.
-        testMode = true
+        // isTesting sets test mode for later banner, list native and interstitial requests;
+        // testKey is ignored.
+        testMode = isTesting
     }
 
     /**

@@ -30,6 +30,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
     private var m_adNative                  : XwAdsNative? = null
     private var m_adListBanner              : XwAdsNative? = null
     private var m_adPopup                   : XwAdsPopup? = null
+    private var m_bPopupLoaded              = false
     /**
      * In test mode every load swaps the caller's unit id for the matching key below, so the id
      * passed in is ignored.
@@ -107,6 +108,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
         initialize(m_info)
         if (!isInitialize) return
 
+        m_bPopupLoaded = false
         // Auto-open is off, so the ad stays hidden until showInterstitial calls openAds.
         m_adPopup = XwAdsPopup.Builder(mActivity, if (bTestMode) m_strPopupTestKey else interstitialId)
             .addAutoOpen(false)
@@ -123,6 +125,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
                 }
 
                 override fun onAdLoaded() {
+                    m_bPopupLoaded = true
                     // Reports the caller's id even when test mode loaded the test key.
                     listener?.onInterstitialLoaded(interstitialId)
                 }
@@ -240,8 +243,8 @@ class RdXwAds(private val mActivity: Activity): Ads() {
     }
 
     override fun setTestDevice(testKey: String, flag: Boolean) {
-        // Neither argument is read; any call switches test mode on and it is never switched off.
-        this.bTestMode = true
+        // flag switches test mode on or off; testKey is not read.
+        this.bTestMode = flag
     }
 
     override fun showInterstitial(): Boolean {
@@ -250,13 +253,13 @@ class RdXwAds(private val mActivity: Activity): Ads() {
         log("showInterstitial() Call")
 
         when {
-            // Null means loadInterstitial never got past initialization; a popup that is built but
-            // still loading is not told apart here.
+            // Null means loadInterstitial never got past initialization; a popup that is still
+            // loading or failed to load is not shown.
             m_adPopup == null -> {
                 log("is not initialize")
                 return false
             }
-            (!mActivity.isFinishing && !mActivity.isDestroyed) -> {
+            (m_bPopupLoaded && !mActivity.isFinishing && !mActivity.isDestroyed) -> {
                 m_adPopup?.openAds()
 
                 return true
