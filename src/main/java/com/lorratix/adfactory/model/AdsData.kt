@@ -1,28 +1,28 @@
 package com.lorratix.adfactory.model
 
 import com.lorratix.adfactory.AdsMobile
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class AdsData(
-    @b_2("main_banner")
+    @SerializedName("main_banner")
     val arrMainBanner: AdsInfoArray = AdsInfoArray(),
 
-    @b_2("etc_banner")
+    @SerializedName("etc_banner")
     val arrEtcBanner: AdsInfoArray = AdsInfoArray(),
 
-    @b_2("start_popup")
+    @SerializedName("start_popup")
     val arrStartPopup: AdsInfoArray = AdsInfoArray(),
 
-    @b_2("play_popup")
+    @SerializedName("play_popup")
     val arrPlayPopup: AdsInfoArray = AdsInfoArray(),
 
-    @b_2("play_native")
+    @SerializedName("play_native")
     val arrPlayNative: AdsInfoArray = AdsInfoArray(),
 
-    @b_2("list_native")
+    @SerializedName("list_native")
     val arrListNative: AdsInfoArray = AdsInfoArray(),
 
-    @b_2("exit_native")
+    @SerializedName("exit_native")
     val arrExitNative: AdsInfoArray = AdsInfoArray()
 
 )

@@ -1,24 +1,24 @@
 package com.lorratix.adfactory.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class AdsInfoArray: ArrayList<AdsInfoArray.AdInfo>() {
 
-    @b_2("ad_position")
+    @SerializedName("ad_position")
      var ad_position = 0
     /**
      * Only ad_key is mutable, which lets AdsData rewrite it in place.
      */
     data class AdInfo(
-        @b_2("ad_id")
+        @SerializedName("ad_id")
         val ad_id: String,
-        @b_2("ad_type")
+        @SerializedName("ad_type")
         val ad_type: String,
-        @b_2("ad_key")
+        @SerializedName("ad_key")
         var ad_key: String,
-        @b_2("ad_seq")
+        @SerializedName("ad_seq")
         val ad_seq: Int,
-        @b_2("order")
+        @SerializedName("order")
         val order: String)
     {
 

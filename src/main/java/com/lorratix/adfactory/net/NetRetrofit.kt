@@ -19,7 +19,7 @@ import netmodel.ActResponse
 
 import app.logging.FileLogger
 
-import com.google.gson.JsonObject as q_2
+import com.google.gson.JsonObject
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -100,12 +100,12 @@ object NetRetrofit {
                 GlobalScope.launch {
                     val adsInfo = AdsMobile.adsInfo
                     service.sendAdsStatistics(AD_HIT_SCRIPT + homeUrl, adsInfo.app_key, adsInfo.user_key, adsInfo.version, ad_seq, ad_type, ad_flag, ad_position)
-                            .enqueue(object : Callback<q_2> {
-                                override fun onFailure(call: Call<q_2>, t: Throwable) {
+                            .enqueue(object : Callback<JsonObject> {
+                                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                                     FileLogger.logVerbose("XwAds : sendAdsStatistics", "onFailure")
                                 }
 
-                                override fun onResponse(call: Call<q_2>, response: Response<q_2>) {
+                                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                                     FileLogger.logVerbose("XwAds : sendAdsStatistics", "${response.body()}")
                                 }
                             })
@@ -132,7 +132,7 @@ object NetRetrofit {
         ).enqueue(listener)
     }
 
-    fun sendExposure(context: Context, akey: String, ad_id: Int, listener: Callback<q_2>) {
+    fun sendExposure(context: Context, akey: String, ad_id: Int, listener: Callback<JsonObject>) {
         val xwVoAppInfo = XwMobileAds.getXwVoAppInfo(context)
         service.sendExposure(
                 XwEncrypt.decodeText(xwVoAppInfo.app_key),
@@ -163,7 +163,7 @@ object NetRetrofit {
 
         @POST
         @FormUrlEncoded
-        fun sendAdsStatistics(@Url url: String, @Field("app_key") app_key: String, @Field("user_key") user_key: String, @Field("version") version: Int, @Field("ad_seq") ad_seq: Int, @Field("ad_type") ad_type: String, @Field("ad_flag") ad_flag: Int, @Field("ad_position") ad_position: Int): Call<q_2>
+        fun sendAdsStatistics(@Url url: String, @Field("app_key") app_key: String, @Field("user_key") user_key: String, @Field("version") version: Int, @Field("ad_seq") ad_seq: Int, @Field("ad_type") ad_type: String, @Field("ad_flag") ad_flag: Int, @Field("ad_position") ad_position: Int): Call<JsonObject>
 
         @POST("ad_click.php")
         @FormUrlEncoded
@@ -171,6 +171,6 @@ object NetRetrofit {
 
         @POST("ad_exp.php")
         @FormUrlEncoded
-        fun sendExposure(@Field("app_key") app_key: String, @Field("ad_ver") ad_ver: Int, @Field("gaid") gaid: String, @Field("os_ver") os_ver: Int, @Field("akey") akey: String, @Field("ad_id") ad_id: Int): Call<q_2>
+        fun sendExposure(@Field("app_key") app_key: String, @Field("ad_ver") ad_ver: Int, @Field("gaid") gaid: String, @Field("os_ver") os_ver: Int, @Field("akey") akey: String, @Field("ad_id") ad_id: Int): Call<JsonObject>
     }
 }

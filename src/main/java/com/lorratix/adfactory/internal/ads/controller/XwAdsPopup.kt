@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import com.google.gson.JsonObject as q_2
+import com.google.gson.JsonObject
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -202,13 +202,13 @@ internal class XwAdsPopup {
         }
         // Exposure is sent before the activity starts, and its result is not checked, so a failed
         // report never stops the popup from opening.
-        NetRetrofit.sendExposure(m_context!!, m_strAdsKey, m_voAds!!.ad_seq, object : retrofit2.Callback<q_2> {
-            override fun onFailure(call: retrofit2.Call<q_2>, t: Throwable) {
+        NetRetrofit.sendExposure(m_context!!, m_strAdsKey, m_voAds!!.ad_seq, object : retrofit2.Callback<JsonObject> {
+            override fun onFailure(call: retrofit2.Call<JsonObject>, t: Throwable) {
             }
 
             override fun onResponse(
-                call: retrofit2.Call<q_2>,
-                response: retrofit2.Response<q_2>
+                call: retrofit2.Call<JsonObject>,
+                response: retrofit2.Response<JsonObject>
             ) {
                 val result = response.body()
             }

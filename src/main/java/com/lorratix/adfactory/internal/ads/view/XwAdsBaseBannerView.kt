@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.google.gson.JsonObject as q_2
+import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -184,14 +184,14 @@ open class XwAdsBaseBannerView : FrameLayout {
 
 	fun sendExPosure(ads: XwVoAds) {
 		// 노출 처리하기
-		NetRetrofit.sendExposure(context, m_strAdKey, ads.ad_seq, object:Callback<q_2>
+		NetRetrofit.sendExposure(context, m_strAdKey, ads.ad_seq, object:Callback<JsonObject>
 		{
-			override fun onResponse(call: Call<q_2>, response: Response<q_2>)
+			override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>)
 			{
 				val r = response.body()
 			}
 
-			override fun onFailure(call: Call<q_2>, t: Throwable)
+			override fun onFailure(call: Call<JsonObject>, t: Throwable)
 			{
 			}
 

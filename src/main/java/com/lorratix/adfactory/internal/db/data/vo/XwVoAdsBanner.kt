@@ -2,7 +2,7 @@ package com.lorratix.adfactory.internal.db.data.vo
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every Int field defaults to -1 and every String to "", so an entry missing from the parsed data
@@ -10,49 +10,49 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class XwVoAdsBanner(
 
-    @b_2("ad_seq")
+    @SerializedName("ad_seq")
     var ad_seq: Int = -1,
 
-    @b_2("title")
+    @SerializedName("title")
     var title: String = "",
 
-    @b_2("stitle")
+    @SerializedName("stitle")
     var stitle: String = "",
 
-    @b_2("ad_type")
+    @SerializedName("ad_type")
     var ad_type: Int = -1,
 
-    @b_2("action")
+    @SerializedName("action")
     var action: Int = -1,
 
-    @b_2("size_type")
+    @SerializedName("size_type")
     var size_type: Int = -1,
 
-    @b_2("weight")
+    @SerializedName("weight")
     var weight: Int = -1,
 
-    @b_2("icon_url")
+    @SerializedName("icon_url")
     var icon_url: String = "",
 
-    @b_2("image_url")
+    @SerializedName("image_url")
     var image_url: String = "",
 
-    @b_2("click_url")
+    @SerializedName("click_url")
     var click_url: String = "",
 
-    @b_2("package")
+    @SerializedName("package")
     var strPackage: String = "",
 
-    @b_2("min_os")
+    @SerializedName("min_os")
     var min_os: Int = -1,
 
-    @b_2("max_os")
+    @SerializedName("max_os")
     var max_os: Int = -1,
 
-    @b_2("min_ver")
+    @SerializedName("min_ver")
     var min_ver: Int = -1,
 
-    @b_2("max_ver")
+    @SerializedName("max_ver")
     var max_ver: Int = -1,
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -6,32 +6,32 @@ import com.lorratix.adfactory.internal.lib.XwEncrypt
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * click_seq defaults to 0 while the other Int fields default to -1.
  */
 data class XwVoAdsClick(
 
-    @b_2("click_seq")
+    @SerializedName("click_seq")
     var click_seq: Int = 0,
 
-    @b_2("ad_seq")
+    @SerializedName("ad_seq")
     var ad_seq: Int = -1,
 
-    @b_2("ad_type")
+    @SerializedName("ad_type")
     var ad_type: Int = -1,
 
-    @b_2("action")
+    @SerializedName("action")
     var action: Int = -1,
 
-    @b_2("akey")
+    @SerializedName("akey")
     var akey: String = "",
 
-    @b_2("package")
+    @SerializedName("package")
     var strPackage: String = "",
 
-    @b_2("createTime")
+    @SerializedName("createTime")
     var createTime: String = ""
 
 ) : Parcelable {
