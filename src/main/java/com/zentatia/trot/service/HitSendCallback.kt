@@ -1,7 +1,7 @@
 package com.zentatia.trot.service
 
 import android.util.Log
-import com.google.gson.JsonObject as ApiResponse
+import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -9,14 +9,14 @@ import retrofit2.Response
 /**
  * Any response is ignored, including HTTP errors; only transport failures are logged.
  */
-class HitSendCallback : Callback<ApiResponse?> {
+class HitSendCallback : Callback<JsonObject?> {
     override fun onResponse(
-        call: Call<ApiResponse?>,
-        response: Response<ApiResponse?>
+        call: Call<JsonObject?>,
+        response: Response<JsonObject?>
     ) {
     }
 
-    override fun onFailure(call: Call<ApiResponse?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         Log.d(AppService.TAG, "fail to hitsend")
     }
 }

@@ -2,7 +2,7 @@ package com.zentatia.trot.model.dataVo
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is initialised by reading the parcel in declaration order, so the property order
@@ -10,34 +10,34 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 class MenuVo(parcel: Parcel) : Parcelable {
 
-    @JsonKey("res_code")
+    @SerializedName("res_code")
     val resCode = parcel.readInt()
 
-    @JsonKey("res_msg")
+    @SerializedName("res_msg")
     val resMsg = parcel.readString() ?: ""
 
-    @JsonKey("menu_name")
+    @SerializedName("menu_name")
     val menuName = parcel.readString() ?: ""
 
-    @JsonKey("icon_url")
+    @SerializedName("icon_url")
     val iconUrl = parcel.readString() ?: ""
 
-    @JsonKey("act")
+    @SerializedName("act")
     val act = parcel.readInt()
 
-    @JsonKey("click_link")
+    @SerializedName("click_link")
     val clickLink = parcel.readString() ?: ""
 
-    @JsonKey("package_name")
+    @SerializedName("package_name")
     val packageName = parcel.readString()
 
-    @JsonKey("seq")
+    @SerializedName("seq")
     val seq = parcel.readInt()
 
-    @JsonKey("sort_key")
+    @SerializedName("sort_key")
     val sortKey = parcel.readInt()
 
-    @JsonKey("menu_id")
+    @SerializedName("menu_id")
     var menuId = parcel.readInt()
 
     override fun equals(other: Any?): Boolean {

@@ -62,8 +62,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as c0_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -727,7 +727,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
             binding.playTimeTv.text = link.strTime
             Glide.with(this)
                 .load(link.strIcon)
-                .transform(j_2(), c0_2(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics).toInt()))
+                .transform(CenterCrop(), RoundedCorners(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics).toInt()))
                 .into(binding.thumbIv)
         }
         // Called on each UI refresh; the callback is registered under the "LinkPlayActivity" key,
