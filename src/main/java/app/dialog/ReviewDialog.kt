@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.zentatia.trot.R
 
 class ReviewDialog(context: Context) : FullScreenDialog(context) {
@@ -12,15 +12,15 @@ class ReviewDialog(context: Context) : FullScreenDialog(context) {
         with(layoutInflater.inflate(R.layout.dialog_review, null, false)) {
             // Fails at construction with the resource name when the layout lacks a required view,
             // not later on click.
-            val cancelTv = ViewFinder.findChildViewById<View>(this, R.id.cancel_tv) as TextView?
+            val cancelTv = ViewBindings.findChildViewById<View>(this, R.id.cancel_tv) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + resources.getResourceName(R.id.cancel_tv)
                 )
-            val exitTv = ViewFinder.findChildViewById<View>(this, R.id.exit_tv) as TextView?
+            val exitTv = ViewBindings.findChildViewById<View>(this, R.id.exit_tv) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + resources.getResourceName(R.id.exit_tv)
                 )
-            val reviewBtn = ViewFinder.findChildViewById<View>(this, R.id.review_btn) as TextView?
+            val reviewBtn = ViewBindings.findChildViewById<View>(this, R.id.review_btn) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + resources.getResourceName(R.id.review_btn)
                 )

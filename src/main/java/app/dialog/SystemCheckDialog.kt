@@ -4,13 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.zentatia.trot.R
 
 class SystemCheckDialog(act: Activity) : FullScreenDialog(act) {
     init {
         with(layoutInflater.inflate(R.layout.dialog_system_check, null, false)) {
-            val exitTv = ViewFinder.findChildViewById<View>(this, R.id.exit_tv) as TextView?
+            val exitTv = ViewBindings.findChildViewById<View>(this, R.id.exit_tv) as TextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + resources.getResourceName(R.id.exit_tv)
                 )

@@ -9,8 +9,8 @@ import com.zentatia.trot.service.HitSendLogCallback
 
 import device.DeviceInfo
 
-import com.google.gson.GsonBuilder as j_2
-import com.google.gson.JsonObject as q_2
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
 
 import retrofit2.Callback
 import retrofit2.Retrofit
@@ -33,7 +33,7 @@ object RemoteApi {
     val _deviceInfo = DeviceInfo()
 
     init {
-        val okHttpClient = j_2().apply {
+        val gson = GsonBuilder().apply {
             setLenient()
         }.create()
 
@@ -41,12 +41,12 @@ object RemoteApi {
         // requires to end with a slash.
         val retrofitZero = Retrofit.Builder()
             .baseUrl(Urls.zeroBaseUrl)
-            .addConverterFactory(GsonConverterFactory.create(okHttpClient))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
 
         val retrofitListSound = Retrofit.Builder()
             .baseUrl(Urls.soundCloudBaseUrl)
-            .addConverterFactory(GsonConverterFactory.create(okHttpClient))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
         soundCloudService = retrofitListSound.create(RetrofitService::class.java)
         zeroService = retrofitZero.create(RetrofitService::class.java)
@@ -55,7 +55,7 @@ object RemoteApi {
          /**
           * The request runs asynchronously through enqueue, and its result goes to callback.
           */
-         fun fetchScClient(context: Context, callback: Callback<q_2>?) {
+         fun fetchScClient(context: Context, callback: Callback<JsonObject>?) {
             _deviceInfo.load(context);
             zeroService.getScClient(_deviceInfo.appKey, _deviceInfo.userKey, _deviceInfo.os_ver, _deviceInfo.version).enqueue(callback)
         }

@@ -5,7 +5,7 @@ import com.zentatia.trot.model.netVo.LoginVo
 import com.zentatia.trot.model.netVo.NetResLyrics
 import com.zentatia.trot.model.netVo.ResCodeVo
 
-import com.google.gson.JsonObject as q_2
+import com.google.gson.JsonObject
 
 import retrofit2.Call
 import retrofit2.http.Field
@@ -28,7 +28,7 @@ interface RetrofitService {
         @Path(value = "resource", encoded = true) resource: String,
         @Query("secret_token") secretToken: String,
         @Query("client_id") clientId: String
-    ): Call<q_2>
+    ): Call<JsonObject>
 
     @FormUrlEncoded
     @POST("get_list.php")
@@ -37,7 +37,7 @@ interface RetrofitService {
         @Field("user_key") userKey: String,
         @Field("version") version: String,
         @Field("update_key") updateKey: String
-    ): Call<q_2>
+    ): Call<JsonObject>
 
     @FormUrlEncoded
     @POST("hit_sc_client.php")
@@ -47,7 +47,7 @@ interface RetrofitService {
         @Field("os") os: String,
         @Field("version") version: String,
         @Field("client_id") clientId: String
-    ): Call<q_2>
+    ): Call<JsonObject>
 
     @FormUrlEncoded
     @POST("app_run.php")
@@ -92,7 +92,7 @@ interface RetrofitService {
         @Field("user_key") userKey: String,
         @Field("version") version: String,
         @Field("seq") seq: Int
-    ): Call<q_2>
+    ): Call<JsonObject>
 
     @FormUrlEncoded
     @POST("app_hit.php")
@@ -102,7 +102,7 @@ interface RetrofitService {
         @Field("id") id: String,
         @Field("type") type: String,
         @Field("version") version: String
-    ): Call<q_2>
+    ): Call<JsonObject>
 
     @FormUrlEncoded
     @POST("drawer_menu.php")
@@ -119,13 +119,13 @@ interface RetrofitService {
         @Field("user_key") userKey: String,
         @Field("os") os: String,
         @Field("version") version: String
-    ): Call<q_2>
+    ): Call<JsonObject>
 
     /**
      * Retrofit query-encodes url, so a full URL can be passed unchanged.
      */
     @GET("resolve")
-    fun resolve(@Query("url") url: String, @Query("client_id") clientId: String): Call<q_2>
+    fun resolve(@Query("url") url: String, @Query("client_id") clientId: String): Call<JsonObject>
 
 
 }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.prefs.PrefsReader
 import util.CursorUtil
 import com.zentatia.trot.service.PlayService
-import com.google.gson.JsonObject as q_2
+import com.google.gson.JsonObject
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -17,16 +17,16 @@ import retrofit2.Response
 class ClientIdCallback(
     private val service: PlayService,
     private val url: String
-) : Callback<q_2> {
+) : Callback<JsonObject> {
 
     /**
      * Failure only shows a toast; the stream is not requested on this path.
      */
-    override fun onFailure(call: Call<q_2>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         Toast.makeText(service, "Parsing error", Toast.LENGTH_SHORT).show()
     }
 
-    override fun onResponse(call: Call<q_2>, response: Response<q_2>) {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         // A null body becomes the string "null", which fails JSON parsing and lands in the catch
         // below.
         val s = response.body().toString()

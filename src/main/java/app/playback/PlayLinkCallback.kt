@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.zentatia.trot.R
 import com.zentatia.trot.service.PlayService
-import com.google.gson.JsonObject as q_2
+import com.google.gson.JsonObject
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -13,17 +13,17 @@ import retrofit2.Response
 
 class PlayLinkCallback(
     private val service: PlayService
-) : Callback<q_2> {
+) : Callback<JsonObject> {
 
     /**
      * Play state 4 is set on every failure path here, including a null body.
      */
-    override fun onFailure(call: Call<q_2>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         Toast.makeText(service, service.getString(R.string.play_error_msg), Toast.LENGTH_SHORT).show()
         service.updatePlayState(4)
     }
 
-    override fun onResponse(call: Call<q_2>, response: Response<q_2>) {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         if (response.body() == null) {
             Toast.makeText(service, service.getString(R.string.play_error_msg), Toast.LENGTH_SHORT).show()
             service.updatePlayState(4)

@@ -10,15 +10,15 @@ import android.os.Message
 
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleExoPlayer as d3_2
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory as f_2
-import com.google.android.exoplayer2.source.ProgressiveMediaSource as b0_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
 class PlaybackManager(val context: Context) {
 
     // Variables
-    var player: d3_2? = null
+    var player: SimpleExoPlayer? = null
     var readyListener: ReadyListener? = null
     var endListener: EndListener? = null
     private var listenerN: PositionCallback? = null
@@ -75,14 +75,14 @@ class PlaybackManager(val context: Context) {
     }
 
     // Build the media source
-    fun createMediaSource(url: String?): b0_2 {
+    fun createMediaSource(url: String?): ProgressiveMediaSource {
         // If the package lookup fails, the version part of this string is "?".
         val userAgent = "ExoPlayer/${getVersionName()} " +
                 "(Linux;Android ${Build.VERSION.RELEASE}) ExoPlayerLib/2.19.1"
         val httpFactory = DefaultHttpDataSource.Factory().setUserAgent(userAgent)
-        val extFactory = f_2()
+        val extFactory = DefaultExtractorsFactory()
         val mediaItem1 = MediaItem.fromUri(Uri.parse(url))
-        return b0_2.Factory(httpFactory, extFactory).createMediaSource(mediaItem1)
+        return ProgressiveMediaSource.Factory(httpFactory, extFactory).createMediaSource(mediaItem1)
     }
 
     // Extract version

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ListBinding as me0
+import app.binding.ListBinding
 import app.binding.PlaybackControlsBinding
 import app.player.PlaybackManager as PlayerManager
 import app.ui.linklist.FavoriteLinkAdapter
@@ -25,7 +25,7 @@ import com.zentatia.trot.model.arr.LinkArray
 import com.zentatia.trot.model.dataVo.LinkVo
 import com.zentatia.trot.service.PlayService
 import com.zentatia.trot.view.activity.LinkPlayActivity
-import androidx.viewbinding.ViewBindings as v_2
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
  */
 class FavoriteFragment : BaseFragment() {
 
-    private var binding: me0? = null
+    private var binding: ListBinding? = null
 
     private val allLinkArr: LinkArray = LinkArray()
     private val favoriteArr: LinkArray = LinkArray()
@@ -112,12 +112,12 @@ class FavoriteFragment : BaseFragment() {
 
         // Both views are required; a missing one throws with its resource name rather than failing
         // later on a null binding.
-        val bottomPlayBox = v_2.findChildViewById<View>(view, R.id.bottom_play_box)
+        val bottomPlayBox = ViewBindings.findChildViewById<View>(view, R.id.bottom_play_box)
         if (bottomPlayBox != null) {
             val playView = PlaybackControlsBinding.bind(bottomPlayBox)
-            val favoriteRecyclerView = v_2.findChildViewById<View>(view, R.id.favorite_recyclerview)
+            val favoriteRecyclerView = ViewBindings.findChildViewById<View>(view, R.id.favorite_recyclerview)
             if (favoriteRecyclerView != null) {
-                binding = me0(
+                binding = ListBinding(
                     view as LinearLayout,
                     playView,
                     favoriteRecyclerView as RecyclerView

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ListBinding as yz0
+import app.binding.ListBinding
 import arrays.GroupArray
 import app.ui.linklist.GroupAdapter
 import app.ui.listener.ItemClickListener
@@ -16,14 +16,14 @@ import com.zentatia.trot.R
 import com.zentatia.trot.model.arr.LinkArray
 import com.zentatia.trot.model.dataVo.LinkVo
 import com.zentatia.trot.view.activity.GroupLinkActivity
-import androidx.viewbinding.ViewBindings as v_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows groups in a grid; opening a group passes it along with a copy of all links.
  */
 class GroupFragment : BaseFragment() {
     private var groupAdapter: GroupAdapter? = null
-    private var binding: yz0? = null
+    private var binding: ListBinding? = null
     private val groupArr = GroupArray()
     private val wholeLinkArr = LinkArray()
     private val onGroupClickListener = object : ItemClickListener {
@@ -59,9 +59,9 @@ class GroupFragment : BaseFragment() {
         val rootView = inflater.inflate(R.layout.fragment_group, container, false)
         // The RecyclerView is required; without it creating the view throws with the resource
         // name.
-        val groupRecyclerView = v_2.findChildViewById<View>(rootView, R.id.group_recyclerview) as RecyclerView?
+        val groupRecyclerView = ViewBindings.findChildViewById<View>(rootView, R.id.group_recyclerview) as RecyclerView?
         if (groupRecyclerView != null) {
-            binding = yz0(rootView as LinearLayout, null, groupRecyclerView)
+            binding = ListBinding(rootView as LinearLayout, null, groupRecyclerView)
             return rootView
         } else {
             val groupRecyclerViewId = R.id.group_recyclerview

@@ -1,10 +1,10 @@
 package app.sequence
 
-import androidx.core.content.FileProvider as b_2
+import androidx.core.content.FileProvider
 
 /**
- * Declares no members, so all behaviour comes from b_2.
+ * Declares no members, so all behaviour comes from FileProvider.
  */
 open class SequenceConfig(
-) : b_2(
+) : FileProvider(
 )
