@@ -7,8 +7,6 @@ import com.zentatia.trot.global.MyApp
 import com.zentatia.trot.model.arr.LinkArray
 import com.zentatia.trot.model.dataVo.LinkVo
 import com.zentatia.trot.view.activity.MainActivity
-import data.entity.GroupEntity
-import data.entity.SpcEntity
 import app.network.NetworkChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,8 +19,8 @@ suspend fun MainActivity.loadList() {
 	// duplicates.
 	val app = this.application as MyApp
 	this.wholeLinkArr.clear()
-	this.tabState.clear()
-	this.tabFlags.clear()
+	this.wholeGroupArr.clear()
+	this.wholeSpcArr.clear()
 
 
 	if (app.wholeLinkArr.isEmpty()) {
@@ -38,17 +36,17 @@ suspend fun MainActivity.loadList() {
 	}
 
 	if (app.wholeGroupArr.isNotEmpty()) {
-		app.wholeGroupArr.forEach { tabState.add(it as GroupEntity) }
+		app.wholeGroupArr.forEach { wholeGroupArr.add(it) }
 		app.wholeGroupArr.clear()
 	} else {
-		tabState.addAll(db.groupDao().getAllFromRAM())
+		wholeGroupArr.addAll(db.groupDao().getAllFromRAM())
 	}
 
 	if (app.wholeSpcArr.isNotEmpty()) {
-		app.wholeSpcArr.forEach { tabFlags.add(it as SpcEntity) }
+		app.wholeSpcArr.forEach { wholeSpcArr.add(it) }
 		app.wholeSpcArr.clear()
 	} else {
-		tabFlags.addAll(db.spcDao().getAllFreshFlags())
+		wholeSpcArr.addAll(db.spcDao().getAllFreshFlags())
 	}
 
 	// Indices are renumbered before sorting, so they reflect load order, not sorted order.

@@ -40,7 +40,7 @@ class GroupFragment : BaseFragment() {
             val copyVo = LinkVo.copy(link)
             wholeLinkArr.add(copyVo)
         }
-        for (group: GroupVo in requireMainActivity().tabState) {
+        for (group: GroupVo in requireMainActivity().wholeGroupArr) {
             // Adds the same group objects, not copies, so changes to them are shared with the
             // activity.
             groupArr.add(group)

@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		NotificationManager mNotifMan = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Uri sounduri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		String packageName = getResources().getString(R.string.push_channel_id);
+		String channelId = getResources().getString(R.string.push_channel_id);
 		String channelName = getResources().getString(R.string.push_channel_name);
 
 		NotificationCompat.Builder mBuilder = null;
@@ -168,14 +168,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		// this runs on every notification.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(
-					packageName, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+					channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 
 			mNotifMan.createNotificationChannel(channel);
 
 			mBuilder = new NotificationCompat.Builder(this, channel.getId());
 		}
 		else {
-			mBuilder = new NotificationCompat.Builder(this, packageName);
+			mBuilder = new NotificationCompat.Builder(this, channelId);
 		}
 
 		mBuilder.setSmallIcon(R.mipmap.ic_launcher);

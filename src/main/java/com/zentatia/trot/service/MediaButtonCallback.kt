@@ -32,7 +32,6 @@ internal class MediaButtonCallback(private val playService: PlayService) :
         val keyEvent = mediaButtonIntent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
             ?: return super.onMediaButtonEvent(mediaButtonIntent)
         val action = keyEvent.action
-        val keyCode = keyEvent.keyCode
         // Down only, so one press broadcasts once, not again on release; any key code qualifies.
         if (action == KeyEvent.ACTION_DOWN) {
             playService.sendBroadcast(Intent("com.zentatia.trot.ACTION_MEDIA_BUTTON_CLICK"))

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.room.Room
 import app.binding.PlayerLayoutBinding
-import app.dialog.TimerDialog as StopTimerDialog
 import app.dialog.SystemCheckDialog
 import app.dialog.TimerDialog
 import listeners.ArtworkClickListener
@@ -42,7 +41,7 @@ import app.player.PlaybackManager
 import app.ui.listener.ItemClickListener
 import app.ui.listener.ItemFavClickListener
 import util.CursorUtil
-import app.network.RemoteApi as LyricsApiHolder
+import app.network.RemoteApi
 import com.lorratix.adfactory.AdsMgr
 import com.lorratix.adfactory.AdsMobile
 import com.lorratix.adfactory.Builder
@@ -148,7 +147,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
 
     var helper: TimerDialog? = null
 
-    var timerDialog: StopTimerDialog? = null
+    var timerDialog: TimerDialog? = null
 
     var timerHandler: TimerHandler? = null
 
@@ -594,7 +593,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
         lyricsLoading = true
 
         val lyricsID = CursorUtil.formatId(currentLink!!.lyricsId.toString())
-        LyricsApiHolder.apply {
+        RemoteApi.apply {
             _deviceInfo.load(this@LinkPlayActivity)
             zeroService.getLyrics(_deviceInfo.appKey, _deviceInfo.userKey, _deviceInfo.version, lyricsID).enqueue(object : Callback<NetResLyrics> {
             override fun onResponse(call: Call<NetResLyrics>, response: Response<NetResLyrics>) {
@@ -792,7 +791,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
         // The remaining milliseconds are cast to Int, which is enough for about 24 days. Example:
         // 3,725,000 ms shows as 01:02:05.
         val delta = (timerEndTime - now).toInt()
-        val timerMap = StopTimerDialog.getHmsFromMillis(delta)
+        val timerMap = TimerDialog.getHmsFromMillis(delta)
         val timeStr = String.format("%02d:%02d:%02d", timerMap["HOUR"], timerMap["MINUTE"], timerMap["SECOND"])
         binding.timerTimeTv.text = timeStr
         // 예약 중: 남은 시간 표시

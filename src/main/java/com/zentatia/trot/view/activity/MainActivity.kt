@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.room.Room
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.network.RemoteApi as ApiClient
+import app.network.RemoteApi
 import arrays.GroupArray
 import arrays.SpcArray
 import callback.MenuClickCallback
@@ -57,7 +57,7 @@ import app.listeners.loadList
 import app.listeners.MainExitDialogListener
 import app.listeners.MainReviewDialogListener
 import app.listeners.MainTabConfigurator
-import app.listeners.MenuCallback as MenuListCallback
+import app.listeners.MenuCallback
 import app.listeners.NavItemSelectedListener
 import app.listeners.SearchButtonClickListener
 import app.listeners.TwoTabConfigurator
@@ -73,8 +73,8 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = mJob + Dispatchers.IO
 
-    val tabState = GroupArray()
-    val tabFlags = SpcArray()
+    val wholeGroupArr = GroupArray()
+    val wholeSpcArr = SpcArray()
 
     val wholeLinkArr = LinkArray()
     var menuItems: List<MenuVo>? = null
@@ -207,13 +207,13 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
                         }
 
                         val callback = MenuClickCallback()
-                        val deviceInfo = ApiClient._deviceInfo
+                        val deviceInfo = RemoteApi._deviceInfo
                         deviceInfo.load(activity)
 
                         // A click report is sent when the item is tapped; returning false lets the
                         // navigation listener open it.
                         menuItem.setOnMenuItemClickListener { _ ->
-                            val call = ApiClient.zeroService.drawerHit(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version, it.seq)
+                            val call = RemoteApi.zeroService.drawerHit(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version, it.seq)
                             call.enqueue(callback)
                             false
                         }
@@ -327,23 +327,23 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         // The loader may be shown several times here, once for the menu fetch and once for the
         // client id refresh.
         loader.show()
-        val deviceInfo = ApiClient._deviceInfo
+        val deviceInfo = RemoteApi._deviceInfo
         deviceInfo.load(this)
-        ApiClient.zeroService.drawerMenu(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version)
-            .enqueue(MenuListCallback(this@MainActivity))
+        RemoteApi.zeroService.drawerMenu(deviceInfo.appKey, deviceInfo.userKey, deviceInfo.version)
+            .enqueue(MenuCallback(this@MainActivity))
 
         val lastSavedClientId = PrefsReader.getLong2(this, "TimeToSavedClientId")
-        val adId = PrefsReader.getClientId(this)
-        val adId2 = PrefsReader.getString2(this, "ClientId2")
+        val clientId = PrefsReader.getClientId(this)
+        val clientId2 = PrefsReader.getString2(this, "ClientId2")
         val currentTime = System.currentTimeMillis()
         // Refresh the client id hourly, or sooner when both stored ids are empty
         if (
             (currentTime - lastSavedClientId) >= 1000 * 60 * 60 ||
-            ( adId != null && adId.isEmpty() ) &&
-            ( adId2 != null && adId2.isEmpty())
+            ( clientId != null && clientId.isEmpty() ) &&
+            ( clientId2 != null && clientId2.isEmpty())
         ) {
             loader.show()
-            ApiClient.fetchScClient(this, ClientIdCallback(this))
+            RemoteApi.fetchScClient(this, ClientIdCallback(this))
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -415,12 +415,12 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         requestedIndex = position
         val interval = AdsMobile.spInterval * 1000
         val prefs = getSharedPreferences("CONFIG", MODE_PRIVATE)
-        val lastSavedTIme = prefs.getLong("LastPopupTime", 0L)
+        val lastPopupTime = prefs.getLong("LastPopupTime", 0L)
 
         // The interval is in milliseconds, for example spInterval 30 gives 30000. With no saved
         // LastPopupTime the elapsed time counts from 0 and passes the check, so the first request
         // loads an ad.
-        val intervalCheck = (System.currentTimeMillis() - lastSavedTIme) >= interval
+        val intervalCheck = (System.currentTimeMillis() - lastPopupTime) >= interval
         // An interval of zero or less turns the interstitial off and plays the link at once.
         if (interval <= 0)
             selectTab(position)

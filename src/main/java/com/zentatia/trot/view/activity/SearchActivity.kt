@@ -28,12 +28,12 @@ import app.listeners.FavoriteObserver
 import app.listeners.OpenLinkPlayClickListener
 import app.listeners.PlayPauseClickListener
 import app.listeners.PrevClickListener
-import app.listeners.BannerVisibilityListener as SearchBannerListener
+import app.listeners.BannerVisibilityListener
 import app.listeners.SearchBarClickListener
 import app.listeners.SearchEditorActionListener
 import app.listeners.SearchPlayClickListener
 
-import dialog.Loader as PopupHelper
+import dialog.Loader
 
 import app.player.PlaybackManager
 
@@ -74,7 +74,7 @@ class SearchActivity : AppCompatActivity() {
     val searchResults = LinkArray()
     val stateReceiver by lazy { StateReceiver() }
 
-    val popupHelper by lazy { PopupHelper(this) }
+    val popupHelper by lazy { Loader(this) }
 
     val editorActionListener =
         SearchEditorActionListener(this)
@@ -87,9 +87,9 @@ class SearchActivity : AppCompatActivity() {
         override fun onInterstitialCauly() {
             // The cooldown starts only when an ad was actually shown; failures below store no
             // time, so the next tap tries again.
-            val getLastPopupTime = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             val editor = getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit()
-            editor.putLong("LastPopupTime", getLastPopupTime)
+            editor.putLong("LastPopupTime", now)
             editor.apply()
             popupAdsMgr?.onDestroy()
             popupAdsMgr = null
@@ -97,9 +97,9 @@ class SearchActivity : AppCompatActivity() {
         }
 
         override fun onInterstitialClose() {
-            val getLastPopupTime = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
             val editor = getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit()
-            editor.putLong("LastPopupTime", getLastPopupTime)
+            editor.putLong("LastPopupTime", now)
             editor.apply()
             popupAdsMgr?.onDestroy()
             popupAdsMgr = null
@@ -144,11 +144,11 @@ class SearchActivity : AppCompatActivity() {
             }
             // An interstitial is shown at most once per configured interval
             val popupInterval = AdsMobile.spInterval * 1000L
-            val getLastPopupTime = getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getLong("LastPopupTime", 0)
+            val lastPopupTime = getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getLong("LastPopupTime", 0)
             // With nothing stored, the last popup time is 0, so the first tap passes whenever the
             // interval is positive. For example, an spInterval of 300 gives 300000 ms, so the next
             // ad is allowed 300000 ms after the last one closed.
-            val enablePop = System.currentTimeMillis() - getLastPopupTime >= popupInterval
+            val enablePop = System.currentTimeMillis() - lastPopupTime >= popupInterval
             // Stored before any ad work, because openPlayer reads startPos later from the ad
             // callbacks.
             startPos = pos
@@ -199,7 +199,6 @@ class SearchActivity : AppCompatActivity() {
         val pos = startPos
         val list = searchResults
         Intent(this@SearchActivity, LinkPlayActivity::class.java).apply {
-            application as MyApp
             // The player receives the filtered list, so START_POS indexes searchResults, not
             // allLinks.
             MyApp.replaceLinks(list)
@@ -314,7 +313,7 @@ class SearchActivity : AppCompatActivity() {
         bannerAdsMgr = AdsMobile.getAdsMgr(
             Builder(this)
                 .addXwLogMode(false)
-                .addAdsBannerListener(SearchBannerListener(bannerLayout))
+                .addAdsBannerListener(BannerVisibilityListener(bannerLayout))
         )?.also {
             it.loadBanner(bannerLayout, AdsMobile.ETCBannerData)
         }
