@@ -37,7 +37,7 @@ object NetRetrofit {
     private val gson: Gson = GsonBuilder().setLenient().create()
 
     // The server's address is a setting: the stand-in server on this machine unless the
-    // "standin.url" property names another. The hidden address stays as it was, undecoded.
+    // "standin.url" property names another.
     private const val HIDDEN_BASE_URL = "wfWF/JRAOA/RmvX9Gj5BAXKzOUYPfwUC7oaOeRubv+E="
 
     private val retrofit: Retrofit = Retrofit.Builder()
@@ -64,7 +64,6 @@ object NetRetrofit {
     }
 
     fun getXwAdsList(context: Context, akey: String, listener: Callback<NetResXwAds>) {
-        XwMobileAds.getXwVoAppInfo(context)
         val xwVoAppInfo = XwMobileAds.getXwVoAppInfo(context)
         // app_key and gaid are decoded here, as for the other requests.
         service.getXwAdsList(

@@ -71,7 +71,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
             override fun onAdFailed(i: Int) {
                 if (!m_bSend) {
                     m_bSend = true
-                    val txt  = setErrorMessage(i)
+                    val txt  = getErrorMessage(i)
                     log("banner Failed to Load, " + txt)
                     listener?.onBannerFailToLoad(txt)
                 }
@@ -119,7 +119,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
             }
 
             override fun onAdFailed(i: Int) {
-                val txt = setErrorMessage(i)
+                val txt = getErrorMessage(i)
                 log("Interstitial Failed to Load, " + txt)
                 mInterstitialListener?.onInterstitialFailToLoad(txt)
                 // Clear the flag after a failure so that a later load can report again.
@@ -184,7 +184,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
                 // the next load clears it.
                 override fun onAdFailed(i: Int) {
                     if (m_bSend) return else {
-                        val txt = setErrorMessage(i)
+                        val txt = getErrorMessage(i)
                         log("List Native Failed to Load, " + txt)
                         m_bSend = true
                         listNativeAdsListener.onListNativeFail(txt)
@@ -227,7 +227,7 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
 
                 override fun onAdFailed(i: Int) {
                     if (m_bSend) return else {
-                        val txt = setErrorMessage(i)
+                        val txt = getErrorMessage(i)
                         log("Native Failed to Load, " + txt)
                         m_bSend = true
                         listener?.onNativeFailToLoad(txt)
@@ -291,9 +291,9 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
     }
     /* Ad Inherited Function */
 
-    fun setErrorMessage(code: Int): String {
+    fun getErrorMessage(code: Int): String {
         // Codes outside this list map to "Unknown ERROR".
-        val txt = when (code) {
+        return when (code) {
             601 -> "ADFIT SDK ERROR"
             301 -> "Error that occurs when you receive an invalid ad response"
             302 -> "NO_AD ERROR"
@@ -301,7 +301,6 @@ class RdAdFit(private val mActivity: Activity) : Ads() {
             501 -> "AD load Fail ERROR"
             else -> "Unknown ERROR"
         }
-        return txt
     }
 
 }

@@ -77,8 +77,6 @@ class RdCauly(private val mActivity: Activity) : Ads() {
         // uninitialised rather than keeping the previous settings.
         adInfo = null
 
-        val info = RdCauly(mActivity)
-
         // SDK options collected by the builder before the ad info is created
         val extraInfo = AdInfoBuilder(appId)
 

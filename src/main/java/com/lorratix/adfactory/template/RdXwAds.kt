@@ -28,7 +28,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
     lateinit var m_info                     : XwAdsInfo
     private var m_adBanner                  : XwAdsBanner? = null
     private var m_adNative                  : XwAdsNative? = null
-    private var m_adListBanner              : XwAdsNative? = null
+    private var m_adListNative              : XwAdsNative? = null
     private var m_adPopup                   : XwAdsPopup? = null
     private var m_bPopupLoaded              = false
     /**
@@ -148,7 +148,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
         initialize(m_info)
         if (!isInitialize) return
 
-        m_adListBanner = XwAdsNative.Builder(mActivity, if (bTestMode) m_strNativeListTestKey else lostNativeId)
+        m_adListNative = XwAdsNative.Builder(mActivity, if (bTestMode) m_strNativeListTestKey else lostNativeId)
             .addChangeInterval(30000L)
             .addItemBannerNativeView(R.layout.banner_native)
             .addListener(object : XwMobileAds.OnXwAdsBannerListener {
@@ -164,7 +164,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
             })
             .build()
 
-        m_adListBanner?.loadAd()
+        m_adListNative?.loadAd()
     }
 
     override fun loadNative(container: ViewGroup, nativeId: String, listener: NativeAdsListener?) {
@@ -197,7 +197,7 @@ class RdXwAds(private val mActivity: Activity): Ads() {
     override fun onDestroy() {
         m_adBanner?.onDestroyed()
         m_adNative?.onDestroyed()
-        m_adListBanner?.onDestroyed()
+        m_adListNative?.onDestroyed()
         m_adPopup?.onDestroyed()
 
     }
@@ -207,14 +207,14 @@ class RdXwAds(private val mActivity: Activity): Ads() {
     override fun onResume() {
         m_adBanner?.onResume()
         m_adNative?.onResume()
-        m_adListBanner?.onResume()
+        m_adListNative?.onResume()
         m_adPopup?.onResume()
     }
 
     override fun onStop() {
         m_adBanner?.onStop()
         m_adNative?.onStop()
-        m_adListBanner?.onStop()
+        m_adListNative?.onStop()
         m_adPopup?.onStop()
     }
 

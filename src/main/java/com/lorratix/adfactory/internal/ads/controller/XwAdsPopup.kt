@@ -210,7 +210,6 @@ internal class XwAdsPopup {
                 call: retrofit2.Call<JsonObject>,
                 response: retrofit2.Response<JsonObject>
             ) {
-                val result = response.body()
             }
         })
         // The activity receives a copy, so the later clearing of m_voAds in onDestroyed does not

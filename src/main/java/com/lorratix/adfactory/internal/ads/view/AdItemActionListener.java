@@ -30,7 +30,6 @@ public final class AdItemActionListener implements View.OnClickListener {
                 // this branch.
                 FavoriteLinkAdapter.FavoriteViewHolder holder = (FavoriteLinkAdapter.FavoriteViewHolder) this.target;
                 FavoriteLinkAdapter adapter = (FavoriteLinkAdapter) this.data;
-                int layoutResId = FavoriteLinkAdapter.FavoriteViewHolder.layoutResId;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // -1 means the holder has no position in the adapter
@@ -44,7 +43,7 @@ public final class AdItemActionListener implements View.OnClickListener {
             case 0:
                 XwAdsNativeBannerView bannerView = (XwAdsNativeBannerView) this.target;
                 XwVoAds adsData = (XwVoAds) this.data;
-                XwAdsNativeBannerView.forwardAdClickThree(bannerView, adsData, view);
+                XwAdsNativeBannerView.forwardAdClick(bannerView, adsData, view);
                 return;
         }
     }

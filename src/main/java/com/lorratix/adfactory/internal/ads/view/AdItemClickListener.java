@@ -31,7 +31,6 @@ public final class AdItemClickListener implements View.OnClickListener {
                 // this branch.
                 FavoriteLinkAdapter.FavoriteViewHolder holder = (FavoriteLinkAdapter.FavoriteViewHolder) this.target;
                 FavoriteLinkAdapter adapter = (FavoriteLinkAdapter) this.data;
-                int layoutResId = FavoriteLinkAdapter.FavoriteViewHolder.layoutResId;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // -1 means the holder has no position in the adapter
@@ -46,7 +45,7 @@ public final class AdItemClickListener implements View.OnClickListener {
                 XwVoAds adsData = (XwVoAds) this.data;
                 // Both objects come from the constructor and are passed on unchanged with the
                 // clicked view.
-                XwAdsNativeBannerView.forwardAdClickTwo(bannerView, adsData, view);
+                XwAdsNativeBannerView.forwardAdClick(bannerView, adsData, view);
                 return;
         }
     }

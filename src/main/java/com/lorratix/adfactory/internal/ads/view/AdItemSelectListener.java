@@ -30,7 +30,6 @@ public final class AdItemSelectListener implements View.OnClickListener {
                 // other types.
                 GroupAdapter.GroupViewHolder holder = (GroupAdapter.GroupViewHolder) this.target;
                 GroupAdapter adapter = (GroupAdapter) this.data;
-                int layoutResId = GroupAdapter.GroupViewHolder.layoutResId;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$1");
                 // -1 means the holder has no position in the adapter
@@ -44,7 +43,7 @@ public final class AdItemSelectListener implements View.OnClickListener {
             case 0:
                 XwAdsNativeBannerView bannerView = (XwAdsNativeBannerView) this.target;
                 XwVoAds adsData = (XwVoAds) this.data;
-                XwAdsNativeBannerView.forwardAdClickFour(bannerView, adsData, view);
+                XwAdsNativeBannerView.forwardAdClick(bannerView, adsData, view);
                 return;
         }
     }

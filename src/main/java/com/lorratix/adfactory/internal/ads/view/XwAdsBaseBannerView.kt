@@ -87,7 +87,7 @@ open class XwAdsBaseBannerView : FrameLayout {
 
 	var m_hChanger: ChangeHandler? = null
 
-	open fun setData(arr: List<XwVoAds>, lInterval: Long, nPos: Int, nSize: Int, strAdKey: String): Boolean {
+	open fun setData(arr: List<XwVoAds>, lInterval: Long, iImageLayoutResourceID: Int, iTextLayoutResourceID: Int, strAdKey: String): Boolean {
 		return false
 	}
 
@@ -188,7 +188,6 @@ open class XwAdsBaseBannerView : FrameLayout {
 		{
 			override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>)
 			{
-				val r = response.body()
 			}
 
 			override fun onFailure(call: Call<JsonObject>, t: Throwable)

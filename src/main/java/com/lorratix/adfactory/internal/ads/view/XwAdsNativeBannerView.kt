@@ -135,8 +135,6 @@ class XwAdsNativeBannerView: XwAdsBaseBannerView {
 
     companion object {
         // The house-ad branch (kind 0) of the AdItem*Listener row click handlers.
-        @JvmStatic fun forwardAdClickTwo(view: XwAdsNativeBannerView, ads: XwVoAds, v: View) = view.onClickAds(ads)
-        @JvmStatic fun forwardAdClickThree(view: XwAdsNativeBannerView, ads: XwVoAds, v: View) = view.onClickAds(ads)
-        @JvmStatic fun forwardAdClickFour(view: XwAdsNativeBannerView, ads: XwVoAds, v: View) = view.onClickAds(ads)
+        @JvmStatic fun forwardAdClick(view: XwAdsNativeBannerView, ads: XwVoAds, v: View) = view.onClickAds(ads)
     }
 }
