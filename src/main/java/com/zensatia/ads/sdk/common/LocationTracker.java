@@ -84,9 +84,9 @@ public class LocationTracker extends Service implements LocationListener {
      * locationManager is assigned.
      */
     private boolean checkLocationAccessStatus() {
-        int enbaled = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permission = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if (enbaled != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
@@ -113,9 +113,9 @@ public class LocationTracker extends Service implements LocationListener {
      * location, which may be an older fix if no provider has a new one.
      */
     public Location getLocation() {
-        int enbaled = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permission = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if (enbaled != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
 
@@ -200,9 +200,9 @@ public class LocationTracker extends Service implements LocationListener {
      * provider it was registered with.
      */
     public void stopUsingGPS() {
-        int w = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permission = ContextCompat.checkSelfPermission(m_context, Manifest.permission.ACCESS_FINE_LOCATION);
 
-        if (w != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -275,7 +275,7 @@ public class LocationTracker extends Service implements LocationListener {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -47,9 +47,8 @@ public class WInterstialActivity extends BaseInterstitialActivity{
                 "    padding: 0px;\n" +
                 "}\n" +
                 "</style>";
-        String htmlText = style + ad.adm;
 
-        return htmlText;
+        return style + ad.adm;
     }
 
     public static void preRenderHtml(Context context, AdResponse ad, CustomEventInterstitial.CustomEventInterstitialListener listener, long broadcastIdentifier) {
@@ -113,8 +112,8 @@ public class WInterstialActivity extends BaseInterstitialActivity{
 
         // Autoplay is set both here and in onResume, and only for video ads when the SDK setting
         // allows it.
-        if ( mHtmlInterstitialWebView instanceof BaseWebView && mAd.video && WSdk.isVideoAutoPlayInWebView()) {
-            ((BaseWebView)mHtmlInterstitialWebView).setVideoAutoPlayInWebView(true);
+        if (mAd.video && WSdk.isVideoAutoPlayInWebView()) {
+            mHtmlInterstitialWebView.setVideoAutoPlayInWebView(true);
         }
         return mHtmlInterstitialWebView;
     }

@@ -31,9 +31,9 @@ public class NativeAd {
     private String                      m_unitId;
     private TargetingData               m_targetingData;
 
-    public NativeAd(Context context, NativeAdViewBinder view_binder) {
+    public NativeAd(Context context, NativeAdViewBinder viewBinder) {
         this.m_context      = context;
-        this.m_viewBinder   = view_binder;
+        this.m_viewBinder   = viewBinder;
         this.m_adViewController = new AdViewController(this.m_context);
     }
 

@@ -73,8 +73,8 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
 
     private void handleUrl(String url) {
         Log.v(TAG, "url=" + url);
-        String[] works = {"sec", "chrome", "google"};
-        BrowserUtils.launch(mContext, url, works);
+        String[] preferredBrowsers = {"sec", "chrome", "google"};
+        BrowserUtils.launch(mContext, url, preferredBrowsers);
     }
 
     //
@@ -336,7 +336,7 @@ public class NativeAdView extends FrameLayout implements LifecycleObserver {
         // which passes.
         mVisibilityTracker = new NativeAdVisibilityTracker(mContext, NativeAdView.this, 10, 10);
 
-        mVisibilityTracker.setBannerVisibilityTrackerListener(new NativeAdVisibilityTracker.NativeAdVisibilityTrackerListener() {
+        mVisibilityTracker.setNativeAdVisibilityTrackerListener(new NativeAdVisibilityTracker.NativeAdVisibilityTrackerListener() {
             @Override
             public void onVisibilityChanged() {
                 Log.v(TAG, "Native Ad is visibile now!");

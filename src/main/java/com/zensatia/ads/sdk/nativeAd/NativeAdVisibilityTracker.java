@@ -31,21 +31,21 @@ class NativeAdVisibilityTracker {
     private final     View                                  mTrackedView;
     private final     NativeAdVisibilityChecker             mVisibilityChecker;
     private final     Handler                               mVisibilityHandler;
-    private final     BannerVisibilityRunnable              mVisibilityRunnable;
+    private final     VisibilityRunnable                    mVisibilityRunnable;
     private           boolean                               mIsImpTrackerFired;
     private           boolean                               mIsVisibilityScheduled;
 
     final ViewTreeObserver.OnPreDrawListener                        mOnPreDrawListener;
     WeakReference<ViewTreeObserver>                                 mWeakViewTreeObserver;
 
-    public NativeAdVisibilityTracker(Context context, View root, int minVisiblePx, int minVisibleTimeMSec) {
+    public NativeAdVisibilityTracker(Context context, View root, int minVisibleDips, int minVisibleTimeMSec) {
         Preconditions.checkNotNull(root);
         mTrackedView        = root;
-        mVisibilityChecker  = new NativeAdVisibilityChecker(minVisiblePx, minVisibleTimeMSec);
+        mVisibilityChecker  = new NativeAdVisibilityChecker(minVisibleDips, minVisibleTimeMSec);
         // The no-argument Handler binds to the calling thread's Looper, so construction must
         // happen on the UI thread.
         mVisibilityHandler  = new Handler();
-        mVisibilityRunnable = new BannerVisibilityRunnable();
+        mVisibilityRunnable = new VisibilityRunnable();
 
         this.mOnPreDrawListener     = new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -102,7 +102,7 @@ class NativeAdVisibilityTracker {
     }
 
     @Deprecated
-    public NativeAdVisibilityTrackerListener getBannerVisibilityTrackerListener() {
+    public NativeAdVisibilityTrackerListener getNativeAdVisibilityTrackerListener() {
         return mNativeAdVisibilityTrackerListener;
     }
 
@@ -136,7 +136,7 @@ class NativeAdVisibilityTracker {
         mVisibilityHandler.postDelayed(mVisibilityRunnable, VISIBILITY_THROTTLE_MILLIS);
     }
 
-    public void setBannerVisibilityTrackerListener(NativeAdVisibilityTrackerListener callback) {
+    public void setNativeAdVisibilityTrackerListener(NativeAdVisibilityTrackerListener callback) {
         mNativeAdVisibilityTrackerListener = callback;
     }
 
@@ -147,7 +147,7 @@ class NativeAdVisibilityTracker {
     /*
      *  Runnable to check the visibility of the tracked view from the UI thread
      */
-    public class BannerVisibilityRunnable implements Runnable {
+    public class VisibilityRunnable implements Runnable {
         @Override
         public void run() {
             // Once fired, the runnable stops and does not reschedule.
@@ -189,9 +189,9 @@ class NativeAdVisibilityTracker {
          */
         private         long        mStartTimeMillis            = Long.MIN_VALUE;
 
-        public NativeAdVisibilityChecker(int minVisiblePx, int minVisibleTimeMsec) {
+        public NativeAdVisibilityChecker(int minVisibleDips, int minVisibleTimeMsec) {
             mClipRect           = new Rect();
-            mMinVisibleDips     = minVisiblePx;
+            mMinVisibleDips     = minVisibleDips;
             mMinVisibleMillis   = minVisibleTimeMsec;
         }
 
@@ -208,7 +208,7 @@ class NativeAdVisibilityTracker {
             }
 
             // uptimeMillis does not advance during deep sleep.
-            ret     = SystemClock.uptimeMillis() - mStartTimeMillis >= (long)mMinVisibleMillis;
+            ret     = SystemClock.uptimeMillis() - mStartTimeMillis >= mMinVisibleMillis;
 
             return  ret;
         }
@@ -226,7 +226,7 @@ class NativeAdVisibilityTracker {
                     int visibleArea = Dips.pixelsToIntDips(mClipRect.width(), view.getContext()) *
                             Dips.pixelsToIntDips(mClipRect.height(), view.getContext());
 
-                    ret     = ((long)visibleArea >= (long)mMinVisibleDips);
+                    ret     = (visibleArea >= mMinVisibleDips);
                 }
             }
 
