@@ -18,9 +18,9 @@ import com.zentatia.trot.R;
 public final class SearchLayoutBinding {
   private final LinearLayout rootView;
 
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout backCl;
 
-  public final LinearLayout header;
+  public final LinearLayout bannerLayout;
 
   public final PlaybackControlsBinding playerBinding;
 
@@ -28,22 +28,22 @@ public final class SearchLayoutBinding {
 
   public final TextView emptyText;
 
-  public final ConstraintLayout searchBar;
+  public final ConstraintLayout searchGoCl;
 
   public final EditText searchInput;
 
   public SearchLayoutBinding(LinearLayout rootView,
-      ConstraintLayout rootLayout, LinearLayout header,
+      ConstraintLayout backCl, LinearLayout bannerLayout,
       PlaybackControlsBinding playerBinding, RecyclerView recycler,
-      TextView emptyText, ConstraintLayout searchBar,
+      TextView emptyText, ConstraintLayout searchGoCl,
       EditText searchInput) {
     this.rootView = rootView;
-    this.rootLayout = rootLayout;
-    this.header = header;
+    this.backCl = backCl;
+    this.bannerLayout = bannerLayout;
     this.playerBinding = playerBinding;
     this.recycler = recycler;
     this.emptyText = emptyText;
-    this.searchBar = searchBar;
+    this.searchGoCl = searchGoCl;
     this.searchInput = searchInput;
   }
 

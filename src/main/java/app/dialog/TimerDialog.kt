@@ -138,10 +138,10 @@ class TimerDialog(activity: LinkPlayActivity) : FullScreenDialog(activity) {
             }
         }
         val holder = TimerStateHolder
-        // Only an active state is reset to idle; the second check alone decides this.
-        if (holder.state != holder.idleState && holder.state == holder.activeState) {
+        // Only an idle watcher starts watching; the second check alone decides this.
+        if (holder.state != holder.watchingState && holder.state == holder.idleState) {
             with(TimerStateHolder) {
-                state = idleState
+                state = watchingState
                 appContext = context.applicationContext
                 handler.sendEmptyMessageDelayed(0, 1000L)
             }

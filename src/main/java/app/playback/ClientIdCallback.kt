@@ -40,17 +40,17 @@ class ClientIdCallback(
             val clientId1 = json.getString("client_id1")
             val clientId2 = json.getString("client_id2")
             PrefsReader.saveString(
-                service as android.content.Context,
+                service,
                 "ClientId1", clientId1
             )
             PrefsReader.saveString(
-                service as android.content.Context,
+                service,
                 "ClientId2", clientId2
             )
             // Save time is recorded only after both ids are stored; any parse error skips all
             // three writes.
             PrefsReader.saveLong(
-                service as android.content.Context,
+                service,
                 "TimeToSavedClientId",
                 System.currentTimeMillis()
             )

@@ -37,11 +37,11 @@ class PlaybackManager(val context: Context) {
         // them. Both happen only while playWhenReady is true.
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playWhenReady) {
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     endListener?.onEnded()
                     positionHandler.removeMessages(0)
                 }
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     readyListener?.onReady()
                     // A zero delay posts the first tick at once, in place of any pending one. Each
                     // tick then reschedules itself.
@@ -52,7 +52,7 @@ class PlaybackManager(val context: Context) {
                 // When playback is not wanted, pending ticks are dropped in every state.
                 positionHandler.removeMessages(0)
             }
-            if (playbackState == 3) player!!.duration
+            if (playbackState == Player.STATE_READY) player!!.duration
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListBinding
 import app.binding.PlaybackControlsBinding
-import app.player.PlaybackManager as PlayerManager
+import app.player.PlaybackManager
 import app.ui.linklist.FavoriteLinkAdapter
 import app.ui.linklist.ItemDragCallback
 import app.ui.listener.ItemClickListener
@@ -69,12 +69,12 @@ class FavoriteFragment : BaseFragment() {
         }
     }
 
-    private val playProgressListener: PlayerManager.PositionCallback = object : PlayerManager.PositionCallback {
+    private val playProgressListener: PlaybackManager.PositionCallback = object : PlaybackManager.PositionCallback {
         override fun onPosition(position: Long) {
-            // Named second but holds position / 60; e.g. 125 shows as "2:05".
-            val second = position / 60
-            val minute = position % 60
-            val time = String.format("%d:%02d", second, minute)
+            // e.g. 125 shows as "2:05".
+            val minute = position / 60
+            val second = position % 60
+            val time = String.format("%d:%02d", minute, second)
             bottomPlayBinding?.currentTimeText?.setText(time)
         }
     }
@@ -137,7 +137,7 @@ class FavoriteFragment : BaseFragment() {
     }
 
     /**
-     * Needs a created view: binding!! throws if r() has not run.
+     * Needs a created view: binding!! throws if onCreateView has not run.
      */
     override fun loadLinks() {
         // allLinkArr holds copies so items copied into favorites and passed to LinkPlayActivity

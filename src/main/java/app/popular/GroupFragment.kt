@@ -11,7 +11,7 @@ import app.binding.ListBinding
 import arrays.GroupArray
 import app.ui.linklist.GroupAdapter
 import app.ui.listener.ItemClickListener
-import data.entity.GroupEntity as GroupVo
+import data.entity.GroupEntity
 import com.zentatia.trot.R
 import com.zentatia.trot.model.arr.LinkArray
 import com.zentatia.trot.model.dataVo.LinkVo
@@ -28,8 +28,7 @@ class GroupFragment : BaseFragment() {
     private val wholeLinkArr = LinkArray()
     private val onGroupClickListener = object : ItemClickListener {
         override fun onItemClick(position: Int) {
-            val vo = groupArr[position]
-            val group = vo as GroupVo
+            val group = groupArr[position]
             GroupLinkActivity.Launcher.start(requireMainActivity(), group, wholeLinkArr)
         }
     }
@@ -40,7 +39,7 @@ class GroupFragment : BaseFragment() {
             val copyVo = LinkVo.copy(link)
             wholeLinkArr.add(copyVo)
         }
-        for (group: GroupVo in requireMainActivity().wholeGroupArr) {
+        for (group: GroupEntity in requireMainActivity().wholeGroupArr) {
             // Adds the same group objects, not copies, so changes to them are shared with the
             // activity.
             groupArr.add(group)

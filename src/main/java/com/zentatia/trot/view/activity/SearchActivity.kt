@@ -31,7 +31,7 @@ import app.listeners.PrevClickListener
 import app.listeners.BannerVisibilityListener
 import app.listeners.SearchBarClickListener
 import app.listeners.SearchEditorActionListener
-import app.listeners.SearchPlayClickListener
+import app.listeners.SearchNextClickListener
 
 import dialog.Loader
 
@@ -308,7 +308,7 @@ class SearchActivity : AppCompatActivity() {
         }
         db = AppDatabase.instance!!
 
-        val bannerLayout = binding!!.header
+        val bannerLayout = binding!!.bannerLayout
         // If getAdsMgr returns null, no banner is loaded.
         bannerAdsMgr = AdsMobile.getAdsMgr(
             Builder(this)
@@ -318,12 +318,12 @@ class SearchActivity : AppCompatActivity() {
             it.loadBanner(bannerLayout, AdsMobile.ETCBannerData)
         }
 
-        binding!!.rootLayout.setOnClickListener(BackClickListener(this))
-        binding!!.searchBar.setOnClickListener(SearchBarClickListener(this))
+        binding!!.backCl.setOnClickListener(BackClickListener(this))
+        binding!!.searchGoCl.setOnClickListener(SearchBarClickListener(this))
         playBarBinding?.run {
             playButton.setOnClickListener(PlayPauseClickListener(this@SearchActivity))
             prevButton.setOnClickListener(PrevClickListener(this@SearchActivity))
-            nextButton.setOnClickListener(SearchPlayClickListener(this@SearchActivity))
+            nextButton.setOnClickListener(SearchNextClickListener(this@SearchActivity))
         }
         playBarBinding?.root?.setOnClickListener(OpenLinkPlayClickListener(this@SearchActivity))
 

@@ -10,10 +10,10 @@ import com.zentatia.trot.view.activity.SearchActivity;
 /**
  * Search-screen button that asks the running service to play the next track.
  */
-public final class SearchPlayClickListener implements View.OnClickListener {
+public final class SearchNextClickListener implements View.OnClickListener {
     private final SearchActivity searchActivity;
 
-    public SearchPlayClickListener(SearchActivity searchActivity) {
+    public SearchNextClickListener(SearchActivity searchActivity) {
         this.searchActivity = searchActivity;
     }
 
