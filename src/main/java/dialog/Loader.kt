@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.widget.ProgressBar
 
-/** A progress dialog over an activity while its lists load; start() is called once they have loaded. */
+/** A progress dialog over an activity while its lists load; hide() is called once they have loaded. */
 class Loader(private val activity: Activity) {
 	private var dialog: Dialog? = null
 
@@ -21,6 +21,4 @@ class Loader(private val activity: Activity) {
 		dialog?.dismiss()
 		dialog = null
 	}
-
-	fun start() = hide()
 }

@@ -56,7 +56,7 @@ suspend fun MainActivity.loadList() {
 	Log.d("wholeLinkSize", "" + wholeLinkArr.size)
 	// Fragment and dialog work must run on the main thread; the loading above may run elsewhere.
 	withContext(Dispatchers.Main) {
-		loader.start()
+		loader.hide()
 		// Fragments are told to load only on the first pass, since the flag is then set to true.
 		if (!this@loadList.reviewPending) {
 			for (fragment in this@loadList.tabFragments) {

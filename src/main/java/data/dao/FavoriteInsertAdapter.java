@@ -62,7 +62,7 @@ public final class FavoriteInsertAdapter extends androidx.room.EntityInsertionAd
         statement.bindLong(9, favoriteEntity.groupId);
         statement.bindLong(10, favoriteEntity.lyricsId);
         // The boolean is stored as 1 for true and 0 for false.
-        statement.bindLong(11, (long) (favoriteEntity.selected ? 1 : 0));
+        statement.bindLong(11, favoriteEntity.selected ? 1 : 0);
         String groupName = favoriteEntity.groupName;
         if (groupName == null) {
             statement.bindNull(12);

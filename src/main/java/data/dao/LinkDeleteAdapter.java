@@ -24,6 +24,6 @@ public final class LinkDeleteAdapter extends androidx.room.EntityDeletionOrUpdat
      */
     @Override
     public final void bind(SupportSQLiteStatement sqlStatement, Object object) {
-        sqlStatement.bindLong(1, (long) ((LinkVo) object).appLinkId);
+        sqlStatement.bindLong(1, ((LinkVo) object).appLinkId);
     }
 }

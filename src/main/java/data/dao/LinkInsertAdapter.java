@@ -79,8 +79,8 @@ public final class LinkInsertAdapter extends androidx.room.EntityInsertionAdapte
             statement.bindString(20, strGroupName);
         }
         // Both booleans are stored as 1 for true and 0 for false.
-        statement.bindLong(21, (long) (linkVo.fav ? 1 : 0));
-        statement.bindLong(22, (long) (linkVo.selected ? 1 : 0));
+        statement.bindLong(21, linkVo.fav ? 1 : 0);
+        statement.bindLong(22, linkVo.selected ? 1 : 0);
         String strLowerTitle = linkVo.strLowerTitle;
         if (strLowerTitle == null) {
             statement.bindNull(23);

@@ -4,7 +4,7 @@ import okhttp3.internal.closeQuietly
 import app.scheduler.Task
 
 internal class IdleConnectionCleanupTask(
-  private val pool: ConnectionPool,
+  private val pool: RealConnectionPool,
   name: String
 ) : Task(name, true) {
   companion object {

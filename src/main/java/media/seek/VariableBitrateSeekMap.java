@@ -2,6 +2,7 @@ package media.seek;
 
 import android.util.Pair;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.SeekPoint;
 
 import com.google.android.exoplayer2.util.Util;
@@ -24,8 +25,7 @@ public final class VariableBitrateSeekMap implements SeekMap {
     this.positions = positions;
     this.timesMs = timesMs;
 
-    // -9223372036854775807L marks an unset duration.
-    this.durationUs = durationUs == -9223372036854775807L ? Util
+    this.durationUs = durationUs == C.TIME_UNSET ? Util
         .msToUs(timesMs[timesMs.length - 1]) : durationUs;
   }
 

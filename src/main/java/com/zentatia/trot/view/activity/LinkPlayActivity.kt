@@ -24,17 +24,17 @@ import androidx.room.Room
 import app.binding.PlayerLayoutBinding
 import app.dialog.SystemCheckDialog
 import app.dialog.TimerDialog
-import listeners.ArtworkClickListener
-import listeners.EmptyClickListener
+import listeners.PlayerBackClickListener
+import listeners.SleepTimerClickListener
 import app.listeners.EnableClickRunnable
 import listeners.FavoritesObserver
 import app.listeners.LinkPlayClickListener
 import app.listeners.LinkPlayFinishListener
-import listeners.MiniPlayClickListener
-import listeners.MiniTimeClickListener
+import listeners.LyricsExpandClickListener
+import listeners.LyricsClickListener
 import app.listeners.NextTrackClickListener
 import app.listeners.RepeatClickListener
-import listeners.RepeatModeClickListener
+import listeners.PrevTrackClickListener
 import app.listeners.ShuffleClickListener
 import app.ui.linklist.PlayLinkAdapter
 import app.player.PlaybackManager
@@ -446,11 +446,11 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
         db.observeFavorites().observe(this, FavoritesObserver(this))
 
         // ── 클릭 리스너 ──────────────────────────────────────────────────────
-        binding.backBtn.setOnClickListener(ArtworkClickListener(this))
-        binding.lyricBtn.setOnClickListener(MiniTimeClickListener(this))
-        binding.lyricsExpansBtn.setOnClickListener(MiniPlayClickListener(this))
-        binding.timerBtn.setOnClickListener(EmptyClickListener(this))
-        binding.prevBtn.setOnClickListener(RepeatModeClickListener(this))
+        binding.backBtn.setOnClickListener(PlayerBackClickListener(this))
+        binding.lyricBtn.setOnClickListener(LyricsClickListener(this))
+        binding.lyricsExpansBtn.setOnClickListener(LyricsExpandClickListener(this))
+        binding.timerBtn.setOnClickListener(SleepTimerClickListener(this))
+        binding.prevBtn.setOnClickListener(PrevTrackClickListener(this))
         binding.nextBtn.setOnClickListener(NextTrackClickListener(this))
         binding.playBtn.setOnClickListener(LinkPlayClickListener(this))
         binding.repeatBtn.setOnClickListener(RepeatClickListener(this))

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * Stand-in for OkHttp's RealConnectionPool, whose state okhttp 4.12.0 keeps private: the pooled
  * connections and the limits that IdleConnectionCleanupTask evicts by.
  */
-class ConnectionPool(
+class RealConnectionPool(
   val maxIdleConnections: Int,
   val keepAliveDurationNs: Long,
   val cleanupQueue: TaskQueue

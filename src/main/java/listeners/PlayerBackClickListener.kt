@@ -4,7 +4,7 @@ import android.view.View
 import com.zentatia.trot.view.activity.LinkPlayActivity
 
 /** The player's back button: leaves the player screen. */
-class ArtworkClickListener(private val activity: LinkPlayActivity) : View.OnClickListener {
+class PlayerBackClickListener(private val activity: LinkPlayActivity) : View.OnClickListener {
 	override fun onClick(view: View) {
 		activity.closeActivity()
 	}

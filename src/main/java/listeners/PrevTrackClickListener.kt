@@ -1,5 +1,6 @@
 package listeners
 
+import android.content.Context
 import android.view.View
 import android.widget.Toast
 import com.zentatia.trot.R
@@ -11,7 +12,7 @@ import kotlin.random.Random
  * The previous button: the mirror of NextTrackClickListener (a random other song when shuffle is
  * on, else the one before, wrapping to the last).
  */
-class RepeatModeClickListener(private val activity: LinkPlayActivity) : View.OnClickListener {
+class PrevTrackClickListener(private val activity: LinkPlayActivity) : View.OnClickListener {
 	override fun onClick(view: View) {
 		val playState = PlayService.instance?.getPlayState()
 		if (playState == 0 || playState == 1) {
@@ -27,7 +28,7 @@ class RepeatModeClickListener(private val activity: LinkPlayActivity) : View.OnC
 		var currentIndex = 0
 		linkArray.forEachIndexed { i, vo -> if (vo.appLinkId == current.appLinkId) currentIndex = i }
 		var playIndex = currentIndex - 1
-		if (activity.getSharedPreferences("CONFIG", 0).getBoolean("PlayRandom", false) && linkArray.size > 1) {
+		if (activity.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getBoolean("PlayRandom", false) && linkArray.size > 1) {
 			do { playIndex = Random.nextInt(linkArray.size) } while (playIndex == currentIndex)
 		}
 		if (playIndex < 0) playIndex = linkArray.size - 1

@@ -6,7 +6,7 @@ import app.listeners.LinkPlayDismissListener
 import com.zentatia.trot.view.activity.LinkPlayActivity
 
 /** The timer button: opens the sleep timer dialog, kept in activity.helper until it closes. */
-class EmptyClickListener(private val activity: LinkPlayActivity) : View.OnClickListener {
+class SleepTimerClickListener(private val activity: LinkPlayActivity) : View.OnClickListener {
 	override fun onClick(view: View) {
 		val dialog = TimerDialog(activity)
 		dialog.listener = LinkPlayDismissListener(activity)
