@@ -5,6 +5,11 @@ import android.view.ViewGroup
 
 import app.logging.FileLogger
 
+import com.lorratix.adfactory.etc.AdsConst.ADTYPE_CAULY
+import com.lorratix.adfactory.etc.AdsConst.ADTYPE_NOAD
+import com.lorratix.adfactory.etc.AdsConst.ADTYPE_UNITY
+import com.lorratix.adfactory.etc.AdsConst.ADTYPE_WAD
+import com.lorratix.adfactory.etc.AdsConst.AD_PLAY_NATIVE
 import com.lorratix.adfactory.etc.PopUpOption
 import com.lorratix.adfactory.factory.AdFactory
 import com.lorratix.adfactory.listener.BannerAdsListener
@@ -91,13 +96,13 @@ class AdsMgr(builder: Builder) {
 
         // Type 1 is the no-ad type according to the log line. It ends the load at once without
         // trying the remaining entries.
-        if (nAdType == 1) {
+        if (nAdType == ADTYPE_NOAD) {
 
             FileLogger.e(TAG, "nAdType is ADTYPE_NOAD in loadBanner method")
             if (m_hBannerListener != null)
                 m_hBannerListener!!.onBannerFailToLoad("")
             return
-        } else if (nAdType == 5 || nAdType == 8) {
+        } else if (nAdType == ADTYPE_UNITY || nAdType == ADTYPE_CAULY) {
             //이 광고 타입들은 unitid가 있어야 한다.
             if (strAdsUnitId.isEmpty()) {
                 FileLogger.e(TAG, "AdInfoArray[0] data is empty in loadBanner method")
@@ -240,14 +245,14 @@ class AdsMgr(builder: Builder) {
         val strAdsKey = (arrAdsInfo[0].ad_key)!!
         val nAdsSeq = (arrAdsInfo[0].ad_seq)!!
 
-        if (nAdType == 1) {
+        if (nAdType == ADTYPE_NOAD) {
             FileLogger.e(TAG, "nAdType is ADTYPE_NOAD in loadInterstitial method")
             if (m_hInterstitialAdsListener != null) {
                 m_hInterstitialAdsListener!!.onInterstitialFailToLoad("")
             }
             return
-        } else if (nAdType == 5 || nAdType == 8
-            || nAdType == 11
+        } else if (nAdType == ADTYPE_UNITY || nAdType == ADTYPE_CAULY
+            || nAdType == ADTYPE_WAD
         ) { //이 광고 타입들은 unitid가 있어야 한다.
 
             if (strAdsUnitId.isEmpty()) {
@@ -422,18 +427,18 @@ class AdsMgr(builder: Builder) {
         val strAdsKey = (arrAdsInfo[0].ad_key)!!
         val nAdsSeq = (arrAdsInfo[0].ad_seq)!!
 
-        if (nAdType == 1) {
+        if (nAdType == ADTYPE_NOAD) {
             FileLogger.e(TAG, "nAdType is ADTYPE_NOAD in loadNative method")
             if (m_hNativeListener != null) {
                 m_hNativeListener!!.onNativeFailToLoad("")
             }
             return
-        } else if (nAdType == 8 && arrAdsInfo.ad_position != 5) {
+        } else if (nAdType == ADTYPE_CAULY && arrAdsInfo.ad_position != AD_PLAY_NATIVE) {
             if (m_hNativeListener != null) {
                 m_hNativeListener!!.onNativeFailToLoad("Cauly only supports play native")
             }
             return
-        } else if (nAdType == 5 || nAdType == 8) {
+        } else if (nAdType == ADTYPE_UNITY || nAdType == ADTYPE_CAULY) {
             //이 광고 타입들은 unitid가 있어야 한다.
             if (strAdsUnitId.isEmpty()) {
                 FileLogger.e(TAG, "AdInfoArray[0] data is empty in loadNative method")
@@ -576,13 +581,13 @@ class AdsMgr(builder: Builder) {
         val strAdsKey = (arrAdsInfo[0].ad_key)!!
         val nAdsSeq = (arrAdsInfo[0].ad_seq)!!
 
-        if (nAdType == 1) {
+        if (nAdType == ADTYPE_NOAD) {
             FileLogger.e(TAG, "nAdType is ADTYPE_NOAD in loadListNative method")
             if (m_hNativeListListener != null) {
                 m_hNativeListListener!!.onListNativeFail("")
             }
             return
-        } else if (nAdType == 5 || nAdType == 8) {
+        } else if (nAdType == ADTYPE_UNITY || nAdType == ADTYPE_CAULY) {
             //이 광고 타입들은 unitid가 있어야 한다.
             if (strAdsUnitId.isEmpty()) {
                 FileLogger.e(TAG, "AdInfoArray[0] data is empty in loadListNative method")

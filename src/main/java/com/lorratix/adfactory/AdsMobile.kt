@@ -6,6 +6,7 @@ import android.util.Log
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
+import com.lorratix.adfactory.etc.AdsConst.AD_VER
 import com.lorratix.adfactory.etc.EnumAdsState
 import com.lorratix.adfactory.internal.lib.XwEncrypt
 import com.lorratix.adfactory.model.AdsData
@@ -161,7 +162,7 @@ object AdsMobile {
 
     fun initialized( settingBuilder: SettingBuilder) {
         // ad_ver is always forced to 21 here, so any value set on the builder is ignored.
-        settingBuilder.ad_ver = 21
+        settingBuilder.ad_ver = AD_VER
         val a_info = XwAdsInfo( settingBuilder.app_key, settingBuilder.user_key, settingBuilder.version, settingBuilder.ad_ver, settingBuilder.gaid)
 
         this.m_filterUnity = settingBuilder.filterUnity

@@ -1,6 +1,7 @@
 package com.lorratix.adfactory.model
 
 import com.lorratix.adfactory.AdsMobile
+import com.lorratix.adfactory.etc.AdsConst.ADTYPE_NEW_ADMOB
 import com.google.gson.annotations.SerializedName
 
 data class AdsData(
@@ -46,13 +47,13 @@ data class AdsData(
     fun changeNewAdmobInfo(xwNewAdmobInfo : XwNewAdmobInfo)
     {
         // Each list has only its type-2 entries rewritten, and each list gets its own key.
-        changeAdKey(this.arrMainBanner, 2, xwNewAdmobInfo.mainBannerKey)
-        changeAdKey(this.arrEtcBanner, 2, xwNewAdmobInfo.etcBannerKey)
-        changeAdKey(this.arrStartPopup, 2, xwNewAdmobInfo.startPopupKey)
-        changeAdKey(this.arrPlayPopup, 2, xwNewAdmobInfo.playPopupKey)
-        changeAdKey(this.arrPlayNative, 2, xwNewAdmobInfo.playNativeKey)
-        changeAdKey(this.arrListNative, 2, xwNewAdmobInfo.listNativeKey)
-        changeAdKey(this.arrExitNative, 2, xwNewAdmobInfo.exitNativeKey)
+        changeAdKey(this.arrMainBanner, ADTYPE_NEW_ADMOB, xwNewAdmobInfo.mainBannerKey)
+        changeAdKey(this.arrEtcBanner, ADTYPE_NEW_ADMOB, xwNewAdmobInfo.etcBannerKey)
+        changeAdKey(this.arrStartPopup, ADTYPE_NEW_ADMOB, xwNewAdmobInfo.startPopupKey)
+        changeAdKey(this.arrPlayPopup, ADTYPE_NEW_ADMOB, xwNewAdmobInfo.playPopupKey)
+        changeAdKey(this.arrPlayNative, ADTYPE_NEW_ADMOB, xwNewAdmobInfo.playNativeKey)
+        changeAdKey(this.arrListNative, ADTYPE_NEW_ADMOB, xwNewAdmobInfo.listNativeKey)
+        changeAdKey(this.arrExitNative, ADTYPE_NEW_ADMOB, xwNewAdmobInfo.exitNativeKey)
     }
 
     fun concatenate(vararg lists: AdsInfoArray): AdsInfoArray {
