@@ -489,13 +489,13 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     val params = binding.lyricsLl.layoutParams
-                    val bottomHeight = binding.songInfoLl.height
-                    val miniHeight   = binding.controlLl.height
-                    val queueHeight  = binding.nativeAdsContainer.height
+                    val songInfoHeight = binding.songInfoLl.height
+                    val controlsHeight = binding.controlLl.height
+                    val adHeight       = binding.nativeAdsContainer.height
                     // The lyrics area gets what songInfoLl leaves after the controls and ad
                     // container. Example: 900 - (200 + 250) = 450 px. If the ad is gone at layout
                     // time, its height counts as 0.
-                    lyricsPanelHeight = bottomHeight - (miniHeight + queueHeight)
+                    lyricsPanelHeight = songInfoHeight - (controlsHeight + adHeight)
                     params.height = lyricsPanelHeight
                     binding.lyricsLl.layoutParams = params
                     binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)

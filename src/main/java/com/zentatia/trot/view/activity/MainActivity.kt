@@ -450,16 +450,16 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
         // Back with the drawer open only closes it.
         if (closeDrawer()) return
 
-        val reviewExposed = PrefsReader.getBoolean2(this, "EnableReviewPopup", false)
+        val reviewEnabled = PrefsReader.getBoolean2(this, "EnableReviewPopup", false)
         val clicked = PrefsReader.getBoolean2(this, "ReviewClicked", false)
 
-        if (reviewExposed && !clicked) {
+        if (reviewEnabled && !clicked) {
 
-            val lastPopupTime = PrefsReader.getLong2(this, "LastReviewPopupTime")
+            val lastReviewPopupTime = PrefsReader.getLong2(this, "LastReviewPopupTime")
             // The review popup is shown at most once every 7 days (604800000 ms) until the user
             // taps review.
-            val intervalDays = (System.currentTimeMillis() - lastPopupTime) >= 1000 * 60 * 60 * 24 * 7
-            if (intervalDays) {
+            val reviewDue = (System.currentTimeMillis() - lastReviewPopupTime) >= 1000 * 60 * 60 * 24 * 7
+            if (reviewDue) {
 
                 reviewDialog?.let {
                     try { it.cancel() }catch (_:Exception) {}
