@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import util.CursorUtil;
+import util.Base64Codec;
 
 final class AppBackend {
     /** The app's key (device.DeviceInfo sends it, the push registration encodes it). */
@@ -67,7 +67,7 @@ final class AppBackend {
                 JsonArray menu = data(s, ex, "menu.json").getAsJsonArray();
                 for (JsonElement item : menu) {
                     JsonObject row = item.getAsJsonObject();
-                    row.addProperty("icon_url", CursorUtil.encode(row.get("icon_url").getAsString()));
+                    row.addProperty("icon_url", Base64Codec.encode(row.get("icon_url").getAsString()));
                 }
                 ex.json(menu.toString());
                 return;
@@ -85,7 +85,7 @@ final class AppBackend {
             case "get_sc_client.php": {
                 JsonObject answer = code(0, "");
                 String clients = s.systemCheck ? "{\"client_id1\": \"\", \"client_id2\": \"\"}" : s.text("app/clients.json").trim();
-                answer.addProperty("data", CursorUtil.encode(clients));
+                answer.addProperty("data", Base64Codec.encode(clients));
                 ex.json(answer.toString());
                 return;
             }
@@ -96,7 +96,7 @@ final class AppBackend {
                 JsonObject lyrics = data(s, ex, "lyrics.json").getAsJsonObject();
                 String id;
                 try {
-                    id = CursorUtil.decode(ex.param("ly_id"));
+                    id = Base64Codec.decode(ex.param("ly_id"));
                 } catch (IllegalArgumentException e) {
                     id = "";
                 }
@@ -118,7 +118,7 @@ final class AppBackend {
             case "push_register.php": {
                 String key;
                 try {
-                    key = CursorUtil.decode(ex.param("app_key"));
+                    key = Base64Codec.decode(ex.param("app_key"));
                 } catch (IllegalArgumentException e) {
                     key = "";
                 }

@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.widget.Toast
-import util.CursorUtil
+import util.Base64Codec
 import app.prefs.PrefsReader
 import app.dialog.SystemCheckDialog
 import com.google.gson.JsonObject
@@ -29,7 +29,7 @@ class ClientIdCallback(
       val json = JSONObject(result)
       // "data" must decode to a JSON object with both client id keys. A missing key throws before
       // anything is saved.
-      val dataString = CursorUtil.decode(json.getString("data"))
+      val dataString = Base64Codec.decode(json.getString("data"))
       val data = JSONObject(dataString)
 
       val clientId1 = data.getString("client_id1")

@@ -2,7 +2,7 @@ package app.playback
 
 import android.widget.Toast
 import app.prefs.PrefsReader
-import util.CursorUtil
+import util.Base64Codec
 import com.zentatia.trot.service.PlayService
 import com.google.gson.JsonObject
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class ClientIdCallback(
             val data = jsonObject.getString("data")
             // The "data" field holds an encoded JSON object that must be decoded before the ids
             // can be read.
-            val base64Decode = CursorUtil.decode(data)
+            val base64Decode = Base64Codec.decode(data)
             val json = JSONObject(base64Decode)
             val clientId1 = json.getString("client_id1")
             val clientId2 = json.getString("client_id2")

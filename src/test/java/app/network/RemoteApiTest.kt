@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.StandInServer
-import util.CursorUtil
+import util.Base64Codec
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteApiTest {
@@ -57,7 +57,7 @@ class RemoteApiTest {
     fun lyricsOfASongAndTheEmptyAnswerForASongWithout() {
         val (with, without) = links().partition { it["lyricsId"].asInt != 0 }
         fun lyrics(row: com.google.gson.JsonObject) = api.getLyrics(info.appKey, info.userKey, info.version,
-            CursorUtil.formatId(row["lyricsId"].asInt.toString())).execute().body()!!
+            Base64Codec.formatId(row["lyricsId"].asInt.toString())).execute().body()!!
         val found = lyrics(with[0])
         assertEquals(with[0]["strTitle"].asString, found.title)
         assertTrue(found.lyrics1.isNotEmpty())
@@ -67,7 +67,7 @@ class RemoteApiTest {
     @Test
     fun streamResolvesToAudioTheServerServes() {
         val data = api.getScClient(info.appKey, info.userKey, info.os_ver, info.version).execute().body()!!
-        val clientId = JSONObject(CursorUtil.decode(data["data"].asString)).getString("client_id1")
+        val clientId = JSONObject(Base64Codec.decode(data["data"].asString)).getString("client_id1")
         val track = RemoteApi.soundCloudService.resolve(links()[0]["strLink"].asString, clientId).execute().body()!!
         val stream = RemoteApi.soundCloudService.fetchResource(track["resource"].asString,
             track["secret_token"].asString, clientId).execute().body()!!
@@ -82,7 +82,7 @@ class RemoteApiTest {
     fun drawerMenuIconsAndHits() {
         val menu = api.drawerMenu(info.appKey, info.userKey, info.version).execute().body()!!
         assertEquals(2, menu.size)
-        assertEquals(200, get(CursorUtil.convert(menu[0].iconUrl)).code)
+        assertEquals(200, get(Base64Codec.convert(menu[0].iconUrl)).code)
         val hit = api.drawerHit(info.appKey, info.userKey, info.version, menu[0].seq).execute().body()!!
         assertEquals(0, hit["res_code"].asInt)
         assertEquals(menu[0].seq.toString(), server.hits("drawer_hit.php").last().params["seq"])

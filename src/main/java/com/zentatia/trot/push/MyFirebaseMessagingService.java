@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import util.CursorUtil;
+import util.Base64Codec;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -212,8 +212,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 			}
 
 			FormBody.Builder formParameter = new FormBody.Builder();
-			formParameter.add("app_key", CursorUtil.encode(applicationKey));
-			formParameter.add("user_key", CursorUtil.encode(userkey));
+			formParameter.add("app_key", Base64Codec.encode(applicationKey));
+			formParameter.add("user_key", Base64Codec.encode(userkey));
 			formParameter.add("version", Integer.toString(versionCode));
 
 			FormBody body = formParameter.build();

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
-import util.CursorUtil
+import util.Base64Codec
 
 @RunWith(RobolectricTestRunner::class)
 class MyFirebaseMessagingServiceTest {
@@ -62,7 +62,7 @@ class MyFirebaseMessagingServiceTest {
         PrefsReader.saveString(service, "UserKey", "u1")
         service.onDeletedMessages()
         val hit = server.hits("push_register.php").single()
-        assertEquals(CursorUtil.encode("DAE01") to CursorUtil.encode("u1"), hit.params["app_key"] to hit.params["user_key"])
+        assertEquals(Base64Codec.encode("DAE01") to Base64Codec.encode("u1"), hit.params["app_key"] to hit.params["user_key"])
         assertEquals("2", hit.params["version"])
     }
 }

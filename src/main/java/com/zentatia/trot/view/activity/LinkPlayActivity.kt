@@ -40,7 +40,7 @@ import app.ui.linklist.PlayLinkAdapter
 import app.player.PlaybackManager
 import app.ui.listener.ItemClickListener
 import app.ui.listener.ItemFavClickListener
-import util.CursorUtil
+import util.Base64Codec
 import app.network.RemoteApi
 import com.lorratix.adfactory.AdsMgr
 import com.lorratix.adfactory.AdsMobile
@@ -592,7 +592,7 @@ class LinkPlayActivity : AppCompatActivity(), CoroutineScope {
         }
         lyricsLoading = true
 
-        val lyricsID = CursorUtil.formatId(currentLink!!.lyricsId.toString())
+        val lyricsID = Base64Codec.formatId(currentLink!!.lyricsId.toString())
         RemoteApi.apply {
             _deviceInfo.load(this@LinkPlayActivity)
             zeroService.getLyrics(_deviceInfo.appKey, _deviceInfo.userKey, _deviceInfo.version, lyricsID).enqueue(object : Callback<NetResLyrics> {

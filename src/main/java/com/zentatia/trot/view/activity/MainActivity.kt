@@ -62,7 +62,7 @@ import app.listeners.NavItemSelectedListener
 import app.listeners.SearchButtonClickListener
 import app.listeners.TwoTabConfigurator
 import app.prefs.PrefsReader
-import util.CursorUtil
+import util.Base64Codec
 
 class MainActivity : AppCompatActivity(), CoroutineScope {
 
@@ -158,7 +158,7 @@ class MainActivity : AppCompatActivity(), CoroutineScope {
             if(!menuItems.isNullOrEmpty()) {
                 try {
                     menuItems.forEach { vo ->
-                        val bitmap = Glide.with(activity).asBitmap().load(CursorUtil.convert(vo.iconUrl)).submit().get()
+                        val bitmap = Glide.with(activity).asBitmap().load(Base64Codec.convert(vo.iconUrl)).submit().get()
                         bitmaps.add(bitmap)
                     }
                 }catch (_:Exception) {

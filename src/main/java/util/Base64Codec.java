@@ -9,8 +9,8 @@ import java.nio.charset.StandardCharsets;
  * get_sc_client's data and the drawer menu's icon urls with it, and encodes the push registration's
  * keys and the lyrics id; the stand-in server (stubs/java/stubs/server/AppBackend) shares it.
  */
-public final class CursorUtil {
-    private CursorUtil() {}
+public final class Base64Codec {
+    private Base64Codec() {}
 
     public static String encode(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
